@@ -1,0 +1,58 @@
+package game;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+class ActionBarWrapper extends ActionBarBase {
+
+    final Activity activity;
+
+    final ActionBar actionBar;
+
+    final ActionBarBase.Marker callback;
+
+    private ArrayList<WeakReference<Object>> listeners = new ArrayList<>();
+
+    /**
+     * getActionBar() returns null for an activity without an action bar, and the display-options
+     * read below would then fail.
+     */
+    ActionBarWrapper(Activity activity, ActionBarBase.Marker marker, boolean z) {
+        this.activity = activity;
+        this.callback = marker;
+        this.actionBar = activity.getActionBar();
+        // Bit 4 is ActionBar.DISPLAY_HOME_AS_UP. The home button is enabled only when z is true
+        // and that option is already set.
+        if (z && (getLayoutMode() & 4) != 0) {
+            setDisplayHomeAsUp(true);
+        }
+    }
+
+    public ActionBarWrapper(Activity activity, ActionBarBase.Marker marker) {
+        this(activity, marker, true);
+    }
+
+    @Override
+    public void setTitleVisible(boolean z) {
+        this.actionBar.setDisplayHomeAsUpEnabled(z);
+    }
+
+    @Override
+    public int getLayoutMode() {
+        return this.actionBar.getDisplayOptions();
+    }
+
+    @Override
+    public Context getContext() {
+        return this.actionBar.getThemedContext();
+    }
+
+    @Override
+    public void setDisplayHomeAsUp(boolean z) {
+        this.actionBar.setHomeButtonEnabled(z);
+    }
+}

@@ -1,0 +1,13 @@
+package game;
+
+/**
+ * Listener for a confirmed action, a cancellation or a text message.
+ */
+public interface Callback {
+	
+	public abstract void onAction();
+
+	public abstract void onCancel();
+
+	public abstract void onMessage(String string);
+}

@@ -1,0 +1,7 @@
+package game;
+
+public interface Callback2 {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,21 @@
+package game;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements DialogInterface.OnClickListener {
+
+    final Runnable_UpdateDialog owner;
+
+    CancelClickListener(Runnable_UpdateDialog r) {
+        owner = r;
+    }
+
+    @Override
+    public final void onClick(DialogInterface d, int i) {
+        // Cancel also disables UpdateChecker; only the callback differs from confirming.
+        UpdateChecker.enabled = false;
+
+        if (owner.owner.updateState != null)
+            owner.owner.updateState.onCancel();
+    }
+}

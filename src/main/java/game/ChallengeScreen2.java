@@ -1,0 +1,137 @@
+package game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
+public class ChallengeScreen2 extends BaseScreen {
+    private BitmapFont font = game.font;
+    private TutorialWorld transition;
+    private BallLayer animation;
+    private TextureAtlas.AtlasRegion background;
+
+    private boolean tapped;
+    public boolean finished;
+
+    /**
+     * The key joins "challenge_level_time" with the best time from the level progress. 0 is the
+     * default when nothing is stored, and the HUD hides the best time in that case.
+     */
+    private int bestTime = Prefs.getInt("updated_labyrinth", "challenge_level_time" + GameContext.getInstance().getProgress().getBestTime(LevelProgress.getLevelId()), 0);
+
+    private String bestScoreText;
+
+    public ChallengeScreen2(final GameApp game) {
+        super(game);
+        // Removes whatever BaseScreen put on the stage before the tap listener is added.
+        stage.clear();
+        stage.addListener(new ClickAction() {
+            @Override
+            public void onTriggered() {
+                // The tap only sets a flag. render() acts on it, so the screen change happens
+                // inside the render loop.
+                if (!tapped) {
+                    tapped = true;
+                }
+            }
+        });
+        TextureAtlas textureAtlas = AssetLoader.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
+        background = textureAtlas.findRegion("bg");
+
+        transition = TutorialWorld.getInstance();
+        transition.reset(false);
+        animation = new BallLayer(transition.getWorld(), false);
+        animation.setWorld(transition.getWorld());
+
+
+    }
+
+    @Override
+    public void show() {
+        // Built once per show(), since bestTime does not change while this screen is up.
+        bestScoreText = "BEST " + GameUtils.formatSeconds(bestTime);
+        InputMultiplexer inputMultiplexer = new InputMultiplexer();
+        // The stage is added first so its listeners get input before this screen does.
+        inputMultiplexer.addProcessor(stage);
+        inputMultiplexer.addProcessor(this);
+        Gdx.input.setInputProcessor(inputMultiplexer);
+    }
+
+    @Override
+    public void pause() {
+        // Leaving the app ends the challenge by going to the result screen.
+        showResultScreen();
+
+    }
+
+
+    @Override
+    public void render(float delta) {
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+        batch.draw(background, 0, 0, camera.viewportWidth, camera.viewportHeight);
+        batch.end();
+
+        transition.update();
+        animation.update(batch, delta);
+        drawHud(batch);
+        // The flag is cleared before switching so the switch happens only once.
+        if (transition.isLoaded()) {
+            // Scene is loaded. We can switch screens.
+            transition.setLoaded(false);
+            showMainMenu();
+        }
+
+        // After a reset, the ball layer is given the world again.
+        if (transition.isPending()) {
+            transition.setPending(false);
+            transition.reset(true);
+            animation.setWorld(transition.getWorld());
+
+        }
+        // finished stops a later tap from opening a second result screen.
+        if (tapped && !finished) {
+            tapped = false;
+            finished = true;
+            showResultScreen();
+
+        }
+    }
+
+
+    private void showResultScreen() {
+        game.setScreen(new ResultScreen(game, this));
+    }
+
+    private void showMainMenu() {
+        game.setScreen(new LevelCompleteScreen(game, this));
+
+    }
+
+    private void drawHud(SpriteBatch batch) {
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+        font.draw(batch, "LEVEL " + LevelProgress.getLevelId(), 190, 795);
+        font.draw(batch, "Challenge ", 190, 15);
+
+        if (bestTime > 0) {
+            font.draw(batch, bestScoreText, 0, 795);
+        }
+
+        font.draw(batch, "" + GameUtils.formatSeconds(LabyrinthPhysics.getElapsedSeconds()), 400, 795);
+
+        batch.end();
+    }
+
+    @Override
+    public void dispose() {
+        font.dispose();
+    }
+
+    @Override
+    public void onBackPressed() {
+        showResultScreen();
+    }
+}

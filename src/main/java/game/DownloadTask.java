@@ -1,0 +1,65 @@
+package game;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Performs one GET and hands the whole body to onData.
+ */
+final class DownloadTask implements Runnable {
+
+    private final DataCallback callback;
+    private final String url;
+    private final int delayMillis = 0;
+
+    DownloadTask(DataCallback callback, String url) {
+        this.callback = callback;
+        this.url = url;
+    }
+
+    public final void run() {
+        try {
+            // delayMillis is a final 0, so this sleep never happens.
+            if(this.delayMillis > 0) {
+                Thread.sleep(this.delayMillis);
+            }
+        } catch (InterruptedException e) {
+        }
+        DataCallback localSyncedCallback = this.callback;
+        String requestUrl = this.url;        HttpGet httpGet;
+        try {
+            HttpClient client = new DefaultHttpClient();
+            httpGet = new HttpGet(requestUrl);
+            HttpResponse response = client.execute(httpGet);
+            // Non-200 responses call neither onData nor onComplete.
+            if (response.getStatusLine().getStatusCode() == 200) {
+                HttpEntity entity = response.getEntity();
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                entity.writeTo(stream);
+                // With a null callback the body is still read, then discarded.
+                if (localSyncedCallback != null) {
+                    localSyncedCallback.onData(stream.toByteArray());
+                }
+
+                stream.close();
+            }
+        } catch (ClientProtocolException e) {
+            if (localSyncedCallback != null) {
+                e.getMessage();
+                localSyncedCallback.onComplete();
+            }
+        } catch (IOException e) {
+            if (localSyncedCallback != null) {
+                e.getMessage();
+                localSyncedCallback.onComplete();
+            }
+        }
+    }
+}

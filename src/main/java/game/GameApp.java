@@ -1,0 +1,92 @@
+package game;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+/**
+ * Root game object. It holds the platform services handed in by the launcher.
+ */
+public class GameApp extends Game
+{
+	public GameController controller;
+	public CodeVerifier codeVerifier;
+	public TextConverter textConverter;
+	private AnalyticsReporter reporter;
+	public ShareLevelListener shareListener;
+	public Analytics analytics;
+
+	public Stage stage;
+	public SpriteBatch batch;
+	public BitmapFont font;
+	 public OrthographicCamera camera;
+
+	public GameApp(GameController controller, LevelSource2 levelSource, MyLevelStore myLevelStore, ChallengeData challengeData,
+			ShareLevelStore shareLevelStore, AnalyticsReporter reporter, CodeVerifier codeVerifier, TextConverter textConverter,
+			ShareLevelListener shareListener, LevelSource levelSource2, Analytics analytics)
+	{
+		this.controller = controller;
+		this.reporter = reporter;
+		this.codeVerifier = codeVerifier;
+		this.textConverter = textConverter;
+		this.shareListener = shareListener;
+		this.analytics = analytics;
+		// The shared GameContext is filled here, before create(), so it is ready when the first
+		// screen is built.
+		initGameContext(levelSource, myLevelStore, challengeData, shareLevelStore, levelSource2);
+	}
+
+	private void initGameContext(LevelSource2 levelSource, MyLevelStore myLevelStore, ChallengeData challengeData,
+			ShareLevelStore shareLevelStore, LevelSource levelSource2)
+	{
+		GameContext gc = GameContext.getInstance();
+		gc.init(levelSource, myLevelStore, challengeData, shareLevelStore, reporter, levelSource2);
+		gc.setController(controller);
+	}
+
+	@Override
+	public void create()
+	{
+		camera = new OrthographicCamera();
+		// The virtual viewport is 480x800 units with y pointing up. The stage below is sized from
+		// it.
+		camera.setToOrtho(false, 480.0F, 800.0F);
+		batch = new SpriteBatch();
+		stage = new Stage( camera.viewportWidth,camera.viewportHeight);
+		// Back key presses reach the game instead of closing the activity.
+		Gdx.input.setCatchBackKey(true);
+		setScreen(new MainMenuScreen(this));
+		font=FontFactory.create(25,Fonts.levelScreenFont);
+		// Linear filtering smooths the glyphs when the font texture is scaled.
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		font.setColor(Color.valueOf("e5c5a1"));
+	}
+
+	@Override
+	public void dispose()
+	{
+		// Loaded assets are released before the base class disposes the current screen.
+		AssetLoader.unload();
+		super.dispose();
+	}
+
+	@Override
+	public void resize(int width, int height)
+	{}
+
+	@Override
+	public void pause()
+	{}
+
+	@Override
+	public void resume()
+	{
+		// Resume is forwarded to the platform controller. Pause does nothing.
+		controller.onResume();
+	}
+}

@@ -1,0 +1,132 @@
+package game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
+/**
+ * Shows the level background, a physics ball layer and a HUD with the level number and times. A
+ * tap on the stage opens the pause/retry menu.
+ */
+public class LabyrinthResultScreen extends BaseScreen {
+    private String bestTimeText;
+
+    public boolean levelFinished;
+
+    private boolean continueRequested;
+    private final MyLevelStore timeFormatter;
+    private BitmapFont font;
+    private int bestTimeMillis;
+    private TextureAtlas.AtlasRegion background;
+    private GameWorld transition;
+    private BallLayer particles;
+
+    public LabyrinthResultScreen(final GameApp app) {
+        super(app);
+        timeFormatter = GameContext.getInstance().getLevelStore();
+        font = game.font;
+        // The preference key is "my_level_time" followed by whatever hasLevel returns for the
+        // current level. startNextLevel builds the same key, so the two must stay in step.
+        String timeKey = "my_level_time" + timeFormatter.hasLevel(LevelProgress.getCurrentLevel());
+        // The default is 0 when nothing is stored. With 0, drawHud shows the running seconds in
+        // place of a stored best.
+        bestTimeMillis = Prefs.getInt("updated_labyrinth", timeKey,0);
+        stage.clear();
+        stage.addListener(new ClickAction() {
+            @Override
+            public void onTriggered() {
+            // The listener only sets a flag, and render acts on it. This keeps the screen switch
+            // inside the render loop instead of the input callback.
+            if (!continueRequested) {
+                continueRequested = true;
+            }
+        }});
+        TextureAtlas atlas = (TextureAtlas) AssetLoader.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
+        background = atlas.findRegion("bg");
+        transition = GameWorld.getInstance();
+        transition.reset(false);
+        // reset(false) runs first so the layer is built on the world that reset leaves behind.
+        particles = new BallLayer(transition.getWorld(), false);
+    }
+
+    @Override
+    public void pause() {
+        openMenu();
+    }
+
+    @Override
+    public void render(float delta) {
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+        batch.draw(background, 0, 0, camera.viewportWidth, camera.viewportHeight);
+        batch.end();
+        transition.update();
+        particles.render(batch, delta);
+        drawHud(batch);
+        if (transition.isLoaded()) {
+            transition.setLoaded(false);
+            startNextLevel();
+        }
+        // This runs even in the frame where startNextLevel has already switched screens.
+        if (transition.isPending()) {
+            transition.setPending(false);
+            transition.reset(true);
+            // The world is fetched again after reset(true), so the layer draws the world the reset
+            // leaves.
+            particles.setWorld(transition.getWorld());
+        }
+        // levelFinished makes this fire only once per instance. Later taps only raise the flag,
+        // unless something outside clears the public field.
+        if(continueRequested && !levelFinished){
+            continueRequested = false;
+            levelFinished = true;
+            openMenu();
+        }
+    }
+
+    private void drawHud(SpriteBatch batch) {
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+        font.draw(batch,"LEVEL "+LevelProgress.getCurrentLevel(),190,795);
+        font.draw(batch,"MY LEVELS ",190,15);
+        if(bestTimeMillis > 0){
+            font.draw(batch,bestTimeText,0,795);
+        }else {
+            font.draw(batch, "BEST " + GameUtils.formatSeconds(PhysicsLevel.getSeconds()), 0, 795);
+        }
+        font.draw(batch,""+ GameUtils.formatSeconds(PhysicsLevel.getSeconds()),400,795);
+        batch.end();
+    }
+
+    @Override
+    public void show() {
+        // The text is built from bestTimeMillis here, not in the constructor. A value reloaded by
+        // startNextLevel shows only after the next show().
+        bestTimeText = "BEST " + GameUtils.formatSeconds(bestTimeMillis);
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        // The stage is added first, so its listeners see each event before this screen does.
+        multiplexer.addProcessor(stage);
+        multiplexer.addProcessor(this);
+        Gdx.input.setInputProcessor(multiplexer);
+    }
+
+    @Override
+    public void dispose(){}
+
+    private void openMenu() {
+        // Passing this lets the menu come back to the same instance with its flags unchanged.
+        game.setScreen(new PauseRetryScreen(game, this));
+    }
+
+    private void startNextLevel() {
+        bestTimeMillis = Prefs.getInt("updated_labyrinth", "my_level_time" + timeFormatter.hasLevel(LevelProgress.getCurrentLevel()), 0);
+        game.setScreen(new DailyClearScreen(game));
+    }
+
+    @Override
+    public void onBack() {
+        game.setScreen(new PauseRetryScreen(game, this));
+    }
+}

@@ -1,0 +1,247 @@
+package game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+public class LevelClearScreen extends BaseScreen implements ShapeKind {
+
+	private BitmapFont font,menuFont,rateusFont,yahChstyleFont;
+	private LevelScreen3 level;
+	private TextureRegion background;	
+	private TextureAtlas.AtlasRegion pop_bg;
+	private TextureAtlas.AtlasRegion clearText;
+	private ScoreMessageGenerator scoreGenerator;
+	private String percent_text;
+	private String yah_text;
+	
+	public LevelClearScreen(GameRoot gameRoot,LevelScreen3 level) {
+		super(gameRoot);
+		// The in-package number is levelId - packageIndex*30, at 30 levels per package. For
+		// example, id 35 with package index 1 is level 5 of package 2.
+		String levelstatus="level "+(LevelIds.getLevelId()-LevelIds.getPackageIndex()*30)+
+				"has clear of package"+(LevelIds.getPackageIndex()+1)+"in"+
+				 TimeFormat.formatSeconds(LevelTimer.getPlayCount())+"sec.";
+		gameRoot.controller.logEvent("PLAY_SCREEN", "clear", levelstatus);
+		
+		this.level=level;
+		// unlocklevel only rises: it becomes id+1 when the cleared id is at or past the stored
+		// value (default 1). setInt takes the value before the key.
+		if(LevelIds.getLevelId()>=Analytics.getInt("updated_labyrinth", "unlocklevel", 1))
+		{
+			Analytics.setInt("updated_labyrinth",LevelIds.getLevelId()+1, "unlocklevel");
+		}
+		
+		AssetManager manager=Assets.assets;
+		loadFonts(manager);
+		TextureAtlas mainAtlas=manager.get("newdata/mainscreen.atlas",TextureAtlas.class);
+		background=mainAtlas.findRegion("bg");
+		TextureAtlas atlas=manager.get("newdata/res.atlas",TextureAtlas.class);
+		pop_bg=atlas.findRegion("popup_bg");
+		clearText=atlas.findRegion("clear_text");
+		scoreGenerator=new ScoreMessageGenerator();
+		// Percent and praise are fixed here from the play count; drawResult reads the timer again
+		// each frame.
+		percent_text=scoreGenerator.generateScore(LevelTimer.getPlayCount())+"%";
+		yah_text=scoreGenerator.getPraise((LevelTimer.getPlayCount()));
+		
+		// The rating prompt appears only after clearing level id 1.
+		if(LevelIds.getLevelId()==1) //call ratings prompt screen
+		{
+			
+			gameRoot.controller.promptRating();
+		}
+		
+		buildButtons(gameRoot,atlas);
+	}
+	
+private void buildButtons(final GameRoot gameRoot,TextureAtlas atlas)
+{
+	// The stage is emptied before actors are added, so a rebuild does not stack duplicates.
+	stage.clear();
+	
+	Image complteInTxt=new Image(atlas.findRegion("complete_in"));
+	complteInTxt.setPosition(90,560);
+	complteInTxt.setSize(260, 22);
+	stage.addActor(complteInTxt);
+	
+	Image bounceText=new Image(atlas.findRegion("noOfattempt_text"));
+	bounceText.setPosition(90, 490);
+	bounceText.setSize(260,22);
+	stage.addActor(bounceText);
+	
+	Image greenBg=new Image(atlas.findRegion("bg"));
+	greenBg.setPosition(camera.viewportWidth/2-greenBg.getWidth()/2,360);
+	stage.addActor(greenBg);
+	
+	Image homebtn=new Image(atlas.findRegion("btn_home"));
+	homebtn.setPosition(80, 160);
+	homebtn.addListener(new ClickListener2(){
+		
+		@Override
+		public void onTriggered()
+		{
+			ButtonSound.playCollide();
+			gameRoot.setScreen(new MainMenuScreen2(gameRoot,false));
+		}
+	});
+	stage.addActor(homebtn);
+	
+	Image retryBtn=new Image(atlas.findRegion("btn_retry"));
+	retryBtn.setPosition(80, 90);
+	retryBtn.addListener(new ClickListener2()
+	{
+		@Override
+		public void onTriggered()
+		{
+			ButtonSound.playCollide();
+			gameRoot.setScreen(new LevelScreen3(gameRoot));
+	}
+	});
+	stage.addActor(retryBtn);
+	
+	Image fbShare=new Image(atlas.findRegion("btn_fb"));
+	fbShare.setPosition(255, 90);
+	fbShare.addListener(new ClickListener2(){
+		@Override
+		public void onTriggered()
+		{
+			ButtonSound.playCollide();
+			shareResult();
+		}
+	});
+	stage.addActor(fbShare);
+	
+	Image nextButton=new Image(atlas.findRegion("btn_next"));
+	nextButton.setPosition(255, 160);
+	nextButton.addListener(new ClickListener2(){
+		
+		@Override
+		public void onTriggered()
+		{
+			ButtonSound.playCollide();
+			
+			goNextLevel();
+		}
+	});
+	stage.addActor(nextButton);
+}
+	
+	private void loadFonts( AssetManager assets)
+	{
+		
+		font=FontFactory.createFont(35,Fonts.levelScreenFont);
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		
+		menuFont=FontFactory.createFont(20,Fonts.rateUsFont);
+		menuFont.setColor(Color.BLACK);
+		menuFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		
+		yahChstyleFont=FontFactory.createFont(35, Fonts.yahFont);
+		yahChstyleFont.setColor(Color.valueOf("ff7200ff"));
+		yahChstyleFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		
+		rateusFont=FontFactory.createFont(25, Fonts.rateUsFont);
+		rateusFont.setColor(Color.RED);
+		rateusFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+	}
+	
+	private void goNextLevel()
+	{
+		
+		int unlock=Analytics.getInt("updated_labyrinth", "unlockpackage", 1);
+		
+		// The last level of a package is id >= (packageIndex+1)*30; for package index 0 that is id
+		// 30.
+		if(LevelIds.getLevelId()>=(LevelIds.getPackageIndex()+1)*30) //if it's the last level of the package
+		{
+			Analytics.setInt("updated_labyrinth",unlock, "unlockpackage");
+			game.setScreen(new MenuScreen(game));
+		}
+		else
+		{
+			LevelIds.setLevelId(LevelIds.getLevelId()+1);
+			// The play count is reset so the next level's time starts at zero.
+			LevelTimer.setPlayCount(0);
+			game.setScreen(new LevelScreen3(game));
+		}
+	}
+	
+	
+	public void shareResult() {
+		String str = "I just cleared level " + (LevelIds.getLevelId()-LevelIds.getPackageIndex()*30)
+				+ " of package "+ (LevelIds.getPackageIndex()+1)+ " in time "+ 
+				TimeFormat.formatSeconds(LevelTimer.getPlayCount()) + ". " + "Dare to beat my time(Score).";
+		
+		GameState.getInstance().getMessenger().shareText(str);		
+	}
+	
+
+	@Override
+	public void render(float delta) {
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(5376);
+		// Background and popup go under the stage; the result text is drawn after the stage so it
+		// lies on top.
+		batch.begin();
+		batch.draw(background, 0, 0, camera.viewportWidth, camera.viewportHeight);
+		batch.draw(pop_bg,40,50, camera.viewportWidth-80, camera.viewportHeight-160);
+		batch.end();
+		stage.act(delta);
+		stage.draw();
+		 
+		drawResult(batch);
+				
+	}
+	
+	
+	private void drawResult(SpriteBatch batch)
+	{
+		batch.setProjectionMatrix(camera.combined);
+		batch.begin();
+		batch.draw(clearText,130,610);
+		font.draw(batch,TimeFormat.formatSeconds(LevelTimer.getPlayCount()),290,550);    
+		// level may be null, in which case the bounce count is not drawn.
+		if(level !=null) { 
+			font.draw(batch,String.valueOf(level.getBounceCount()), 340, 480);
+		}
+		yahChstyleFont.draw(batch,yah_text, 140,420);
+		// Three lines are centred in a 305 px wide box starting at x 80, at y 350, 320 and 290.
+		menuFont.drawWrapped(batch,scoreGenerator.getLeadIn(LevelTimer.getPlayCount())
+				, 80, 350, 305,BitmapFont.HAlignment.CENTER);
+		rateusFont.drawWrapped(batch,percent_text, 80, 320, 305,BitmapFont.HAlignment.CENTER);
+		
+	    menuFont.drawWrapped(batch, scoreGenerator.getSuffix(LevelTimer.getPlayCount()),
+	    		                   	80, 290, 305,BitmapFont.HAlignment.CENTER);
+	
+		batch.end();
+		
+	}
+
+	@Override
+	public void dispose() {
+		
+	}
+
+	@Override
+	public void show() {
+		InputMultiplexer inputMulti=new InputMultiplexer();
+		inputMulti.addProcessor(stage);
+		// Only the stage receives input here; the screen itself is not added as a processor.
+		Gdx.input.setInputProcessor(inputMulti);
+	}
+
+	@Override
+	public void goBack() {
+		
+	}
+	
+}

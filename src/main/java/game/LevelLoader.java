@@ -1,0 +1,23 @@
+package game;
+
+public class LevelLoader {
+	public void connect(final GameRoot game, String id, String address,
+			int port, final boolean accelerometer, final BoolCallback callback) {
+
+		GameController controller = GameState.getInstance().getController();
+
+		if (controller.isOnline() == false) {
+			GameState.getInstance().getController()
+					.showStatus("No Internet connection");
+			return;
+		}
+
+		controller.showStatus("Connecting to server");
+
+		// Port, then the fixed tag, then the id: port 8080 and id "7" give "8080LABYRINTH7".
+		final String session = port + "LABYRINTH" + id;
+
+		game.audio.connect(session, address, port, accelerometer, callback);
+	}
+
+}

@@ -1,0 +1,7 @@
+package game;
+
+/**
+ * Has no members, so implementing it adds no methods.
+ */
+public interface LevelMarker {
+}

@@ -1,0 +1,9 @@
+package game;
+
+/**
+ * Called with a level's info together with its result.
+ */
+public interface LevelResultListener {
+
+    void onResult(LevelInfo li, LevelResult levelResult);
+}

@@ -1,0 +1,19 @@
+package game;
+
+public abstract class LinearEquation extends Interpolator2 {
+	
+	/**
+	 * Identity easing: the output always equals the progress k.
+	 */
+	public static final LinearEquation INOUT = new LinearEquation() {
+		@Override
+		public float interpolate(float k) {
+			return k;
+		}
+
+		@Override
+		public String toString() {
+			return "Linear.INOUT";
+		}
+	};
+}

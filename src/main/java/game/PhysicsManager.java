@@ -1,0 +1,112 @@
+package game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
+
+public class PhysicsManager {
+
+	private boolean sensorsEnabled;
+	private boolean started;
+	private Clock level;
+	private World world;
+	private int levelCode;
+	private static int levelId;
+
+	private static PhysicsManager instance;
+
+	private PhysicsManager() {
+	}
+
+	/**
+	 * Gravity starts at zero and is replaced from the accelerometer on every update. levelId must
+	 * be set before this runs.
+	 */
+	private void initWorld() {
+
+		world = new World(new Vector2(0, 0), true);
+		world.setContinuousPhysics(true);
+		world.setWarmStarting(true);
+
+		String levelPath = GameContext.getInstance().getLevelSource()
+				.getLevelName(levelId);
+		level = new Clock(levelPath, world, true);
+
+		setSensorsEnabled(false);
+		setStarted(false);
+	}
+
+	/**
+	 * Created on first call; every caller shares this one instance.
+	 */
+	public static PhysicsManager getInstance() {
+		if (instance == null) {
+			instance = new PhysicsManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * Requires setLevelActive to have run first, since level is only built in initWorld.
+	 */
+	public void update() {
+		if (level.isStartRequested()) {
+			level.setStartRequested(false);
+			setStarted(true);
+		}
+
+		if (level.isStopRequested()) {
+			level.setStopRequested(false);
+			setSensorsEnabled(true);
+		}
+
+		// The accelerometer is scaled by -6, e.g. an X reading of 1.5 gives a gravity x of -9.
+		world.setGravity(new Vector2(Gdx.input.getAccelerometerX() * -6,
+				Gdx.input.getAccelerometerY() * -6));
+
+		level.tick();
+	}
+
+	public void setLevelActive(boolean isActive) {
+
+		// The Clock level code is captured before initWorld builds a new Clock and written back
+		// afterwards, so it holds the captured value, or 0 when inactive.
+		if (isActive) {
+			levelCode = Clock.getLevelCode();
+		} else {
+			levelCode = 0;
+		}
+
+		initWorld();
+		Clock.setLevelCode(levelCode);
+	}
+
+	public World getWorld() {
+		return level.getWorld();
+	}
+
+	public boolean isSensorsEnabled() {
+		return sensorsEnabled;
+	}
+
+	public void setSensorsEnabled(boolean isSensorsEnabled) {
+		this.sensorsEnabled = isSensorsEnabled;
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
+	public void setStarted(boolean isStarted) {
+		this.started = isStarted;
+	}
+
+	public static void setLevelId(int id) {
+		levelId = id;
+	}
+
+	public static int getLevelId() {
+		return levelId;
+	}
+
+}

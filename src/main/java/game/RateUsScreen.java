@@ -1,0 +1,158 @@
+package game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+import game.u456;
+import game.ufee7;
+
+/**
+ * Layout is built once, in the constructor; render only draws text and advances the star
+ * animations.
+ */
+public class RateUsScreen extends BaseScreen {
+
+	private final u456 tweens = new u456();
+	
+	private TextureAtlas.AtlasRegion background;
+
+	private BitmapFont font;
+	
+	public RateUsScreen(final GameRoot game) {
+		super(game);
+		
+		ufee7.ˊ(Image.class, new ImageAccessor());
+		
+		final AssetManager manager = Assets.assets;
+		
+		background = manager.get("newdata/mainscreen.atlas",TextureAtlas.class).findRegion("bg");
+		
+		final TextureAtlas atlas = manager.get("newdata/res.atlas",TextureAtlas.class);
+		
+		font = FontFactory.create(40,Fonts.newFont);
+		// Linear filtering keeps the 40-size glyphs smooth when the camera scales them.
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		font.setColor(Color.BLACK);
+		
+		buildLayout(game,atlas);
+		
+	}
+
+	private void buildLayout(final GameRoot game,final TextureAtlas atlas) {
+		
+		// Starts the layout from an empty stage, so no earlier actors stay behind.
+		stage.clear();
+
+		for(int i = 0;i < 5;i++) {
+			
+			Image img = new Image(atlas.findRegion("star"));
+			// Stars sit in one row at y 290, 70 apart: x = 70, 140, 210, 280, 350.
+			img.setPosition((i + 1) * (35 * 2),290);
+			// Centre origin makes the scale animation grow and shrink each star around its middle.
+			img.setOrigin(img.getWidth() / 2,img.getHeight() / 2);
+			stage.addActor(img);
+			
+			// Endlessly repeating scale animation, staggered per star
+			ufee7.ˋ(img,3,0.8f)
+				 .ˊ(0.8f,0.8f)
+				 .ˊ(i * 0.2f)
+				 .ˊ(EaseSine.OUT)
+				 .ˋ(-1,0)
+				 .ˊ(tweens);
+			
+		}
+		
+		Image header = new Image(atlas.findRegion("rateus_header"));
+		// Centred horizontally: x = viewportWidth / 2 - width / 2; the other buttons use the same
+		// rule.
+		header.setPosition(game.camera.viewportWidth / 2 - header.getWidth() / 2,730);
+		stage.addActor(header);
+		
+		Image rateNow = new Image(atlas.findRegion("ratenow"));
+		rateNow.setPosition(game.camera.viewportWidth / 2 - rateNow.getWidth() / 2,130);
+		rateNow.addListener(new ClickListener2() {
+			
+			@Override
+			public void onTriggered() {
+				ButtonSound.playCollide();
+				game.controller.openStore();
+				// The event is logged before the screen switch, while this listener is still
+				// running.
+				Analytics.logEvent("updated_labyrinth",true,"isreviewok");
+				game.setScreen(new MainMenuScreen2(game,false));
+			}
+			
+		});
+		stage.addActor(rateNow);
+		
+		Image later = new Image(atlas.findRegion("later_btn"));
+		later.setPosition(game.camera.viewportWidth / 2 - later.getWidth() / 2,50);
+		later.addListener(new ClickListener2() {
+			
+			@Override
+			public void onTriggered() {
+				ButtonSound.playCollide();
+				game.setScreen(new MainMenuScreen2(game,false));
+				
+			}
+			
+		});
+		stage.addActor(later);
+		
+	}
+	
+	@Override
+	public void render(float delta) {
+		tweens.ˊ(delta);
+		batch.setProjectionMatrix(camera.combined);
+		batch.begin();
+		// Background is stretched to fill the whole viewport, whatever the region's own size.
+		batch.draw(background,0,0,camera.viewportWidth,camera.viewportHeight);
+		// Arguments after the text are x, y and wrap width, so this line wraps within 440 units
+		// starting at x 20.
+		font.drawWrapped(batch,"HOPE YOU ARE ENJOYING PLAYING OUR MAZE GAME.",20,630,410 + 30,BitmapFont.HAlignment.CENTER);
+		font.drawWrapped(batch,"RATE US WITH ",10 + 30,400,410 - 10,BitmapFont.HAlignment.CENTER);
+		font.drawWrapped(batch,"IF YOU REALLY DO.",10,250,450 + 10,BitmapFont.HAlignment.CENTER);
+		batch.end();
+		stage.act(delta);
+		stage.draw();
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		
+		InputMultiplexer mul = new InputMultiplexer();
+		mul.addProcessor(stage);
+		
+		Gdx.input.setInputProcessor(stage);
+		
+	}
+	
+	/**
+	 * Back is ignored here; the two buttons are the only way out.
+	 */
+	@Override
+	public void onBackPressed() {
+
+	}
+
+	@Override
+	public void hide() {
+		// Font from the constructor is owned by this screen and released when it is hidden.
+		font.dispose();
+		super.hide();
+	}
+
+	@Override
+	public void dispose() {
+
+	}
+
+}

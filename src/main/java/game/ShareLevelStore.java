@@ -1,0 +1,10 @@
+package game;
+
+/**
+ * In ShareLevelDatabase, remove takes a level name while contains matches a level code.
+ */
+public interface ShareLevelStore {
+    int count();
+    void remove(String firstLine);
+    boolean contains(String line);
+}

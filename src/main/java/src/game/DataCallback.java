@@ -1,0 +1,7 @@
+package game;
+
+public interface DataCallback {
+	void onData(byte[] data);
+
+	void onComplete();
+}

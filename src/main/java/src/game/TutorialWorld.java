@@ -1,0 +1,80 @@
+package game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
+
+public class TutorialWorld {
+	private static TutorialWorld instance;
+	private World world;
+	private int levelId;
+	private LabyrinthPhysics tutorial;
+	private boolean pending;
+	private boolean loaded;
+
+	private TutorialWorld() {
+		initWorld();
+	}
+
+	private void initWorld() {
+		this.world = new World(new Vector2(0, 0), true);
+		this.world.setContinuousPhysics(true);
+		this.world.setWarmStarting(true);
+		String levelPath = GameContext.getInstance().getActiveLevels()
+				.getLevelPath(LevelProgress.getTutorialId());
+		this.tutorial = new LabyrinthPhysics(levelPath, this.world, true);
+		this.setPending(false);
+		this.setLoaded(false);
+	}
+
+	public static TutorialWorld getInstance() {
+		if (instance == null) {
+			instance = new TutorialWorld();
+		}
+		return instance;
+	}
+
+	public void update() {
+		this.tutorial.update();
+		if (this.tutorial.isRoundOver()) {
+			this.tutorial.setRoundOver(false);
+			this.setLoaded(true);
+		}
+		if (this.tutorial.isPaused()) {
+			this.tutorial.setPaused(false);
+			this.setPending(true);
+		}
+		this.world.setGravity(new Vector2(-6f * Gdx.input.getAccelerometerX(),
+				-6f * Gdx.input.getAccelerometerY()));
+	}
+
+	public void reset(boolean save) {
+		if (save) {
+			this.levelId = LabyrinthPhysics.getElapsedSeconds();
+		} else {
+			this.levelId = 0;
+		}
+		this.initWorld();
+		LabyrinthPhysics.setElapsedSeconds(this.levelId);
+	}
+
+	public World getWorld() {
+		return this.tutorial.getWorld();
+	}
+
+	public boolean isPending() {
+		return pending;
+	}
+
+	public void setPending(boolean pending) {
+		this.pending = pending;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
+}
