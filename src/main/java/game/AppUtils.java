@@ -123,12 +123,12 @@ public final class AppUtils {
 	public static void showNotification(Context con, PendingIntent intent,
 			String title, String text, int icon, String tickerText, int id) {
 
-		NotificationHelper.NotificationBuilder builder = new NotificationHelper.NotificationBuilder(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				con);
 
-		builder.setTitle(title);
-		builder.setText(text);
-		builder.setIcon(icon);
+		builder.setContentTitle(title);
+		builder.setContentText(text);
+		builder.setSmallIcon(icon);
 		builder.setContentIntent(intent);
 		builder.setTicker(tickerText);
 		builder.setAutoCancel(true);

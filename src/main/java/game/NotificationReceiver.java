@@ -19,7 +19,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
     	final PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
-		final NotificationSupport.NotificationBuilder builder = new NotificationSupport.NotificationBuilder(context);
+		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setAutoCancel(true);
 		builder.setContentTitle(context.getString(R.string.app_name));
 		builder.setSmallIcon(R.drawable.icon);

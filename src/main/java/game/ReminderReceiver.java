@@ -19,7 +19,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         NotificationManager locNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationSupport.NotificationBuilder builder = new NotificationSupport.NotificationBuilder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         // Tapping opens MainActivity, and auto-cancel removes the notification.
         builder.setAutoCancel(true);
         builder.setContentTitle(context.getString(R.string.app_name));

@@ -43,7 +43,7 @@ public class ReminderScheduler {
 
     public void scheduleWeeklyCheck() {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, WeeklyCheckReceiver.class);
+        Intent intent = new Intent(context, ReminderReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         
         am.cancel(pendingIntent);
@@ -55,7 +55,7 @@ public class ReminderScheduler {
     
     public void cancelWeeklyCheck() {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, WeeklyCheckReceiver.class);
+        Intent intent = new Intent(context, ReminderReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
         am.cancel(pendingIntent);
