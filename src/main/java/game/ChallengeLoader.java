@@ -58,7 +58,7 @@ public class ChallengeLoader {
 			gameController.showMessage("Wait connecting to server");
 			// The server's verdict is passed to the callback unchanged. Only this path can report
 			// true.
-			gameRoot.textures.validateChallengeCode(challengeCode, new ResultCallback() {
+			gameRoot.textures.validateChallengeCode(challengeCode, new BooleanCallback() {
 				
 				@Override
 				public void onResult(boolean value) {

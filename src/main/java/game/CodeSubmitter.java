@@ -23,7 +23,7 @@ public class CodeSubmitter implements CodeVerifier {
 
     private AsyncTask<Void, Void, String> requestTask;
     private String response = null;
-    private BoolCallback callback;
+    private BooleanCallback callback;
     private Context context;
     private ChallengeLevelDb codeStorage;
 
@@ -90,7 +90,7 @@ public class CodeSubmitter implements CodeVerifier {
     }
 
     @Override
-    public void submitCode(String code, BoolCallback callback) {
+    public void submitCode(String code, BooleanCallback callback) {
         this.callback = callback;
         sendCode(code);
 

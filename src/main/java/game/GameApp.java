@@ -26,7 +26,7 @@ public class GameApp extends Game
 	public BitmapFont font;
 	 public OrthographicCamera camera;
 
-	public GameApp(GameController controller, LevelSource2 levelSource, MyLevelStore myLevelStore, ChallengeData challengeData,
+	public GameApp(GameController controller, LevelSource2 levelSource, MyLevelStore myLevelStore, ChallengeStore challengeData,
 			ShareLevelStore shareLevelStore, AnalyticsReporter reporter, CodeVerifier codeVerifier, TextConverter textConverter,
 			ShareLevelListener shareListener, LevelSource levelSource2, Analytics analytics)
 	{
@@ -41,7 +41,7 @@ public class GameApp extends Game
 		initGameContext(levelSource, myLevelStore, challengeData, shareLevelStore, levelSource2);
 	}
 
-	private void initGameContext(LevelSource2 levelSource, MyLevelStore myLevelStore, ChallengeData challengeData,
+	private void initGameContext(LevelSource2 levelSource, MyLevelStore myLevelStore, ChallengeStore challengeData,
 			ShareLevelStore shareLevelStore, LevelSource levelSource2)
 	{
 		GameContext gc = GameContext.getInstance();

@@ -151,7 +151,7 @@ public class LevelCompleteScreen extends BaseScreen {
         String name = GameState.getInstance().getLevelStore().getLevelName(LevelIds.getCurrentLevel());
         LevelLoader parser = new LevelLoader();
         // The result is ignored, and the menu screen is always shown afterwards.
-        parser.parse(game, data, name, secondsTaken, true, new BoolCallback() {
+        parser.parse(game, data, name, secondsTaken, true, new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 game.setScreen(new MenuScreen(game));

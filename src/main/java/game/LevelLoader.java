@@ -2,7 +2,7 @@ package game;
 
 public class LevelLoader {
 	public void connect(final GameRoot game, String id, String address,
-			int port, final boolean accelerometer, final BoolCallback callback) {
+			int port, final boolean accelerometer, final BooleanCallback callback) {
 
 		GameController controller = GameState.getInstance().getController();
 

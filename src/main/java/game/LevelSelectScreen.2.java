@@ -204,7 +204,7 @@ public class LevelSelectScreen extends BaseScreen {
 				String levelData = levelManager.getLevelData(level);
 				int bestTime = Analytics.getInt("updated_labyrinth", "my_level_time" + levelName, 0);
 				LevelLoader manager = new LevelLoader();
-				manager.connect(game, levelData, levelName, bestTime, false, new BoolCallback() {
+				manager.connect(game, levelData, levelName, bestTime, false, new BooleanCallback() {
 					@Override
 					public void onResult(boolean success) {
 						game.setScreen(new MenuScreen(game));

@@ -225,7 +225,7 @@ public class LevelSelectScreen extends BaseScreen {
 										"challenge_level_time"
 												+ id, 0);
 								new LevelLoader().connect(game, name, id, time,
-										true, new BoolCallback() {
+										true, new BooleanCallback() {
 											@Override
 											public void onResult(boolean result) {
 												game.setScreen(new MenuScreen(

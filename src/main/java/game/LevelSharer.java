@@ -33,7 +33,7 @@ public class LevelSharer implements TextConverter {
 	private String			       levelCode	= "";
 	private Context			       context;
 	private boolean			       isReply;
-	private BoolCallback		       callback;
+	private BooleanCallback		       callback;
 
 	private AsyncTask<Void, Void, String>	shareTask;
 
@@ -48,7 +48,7 @@ public class LevelSharer implements TextConverter {
 	 */
 	@Override
 	public String convert(String levelMap, String levelName, int time,
-			boolean isReply, BoolCallback cb) {
+			boolean isReply, BooleanCallback cb) {
 		challengeTime = time;
 		this.isReply = isReply;
 		this.callback = cb;

@@ -6,5 +6,5 @@ package game;
 public interface TextConverter {
 
     String convert(
-    String text, String sw, int allowNull, boolean hyprobablySetCaret, BoolCallback convertedWord);
+    String text, String sw, int allowNull, boolean hyprobablySetCaret, BooleanCallback convertedWord);
 }

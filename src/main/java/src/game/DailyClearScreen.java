@@ -114,7 +114,7 @@ public class DailyClearScreen extends BaseScreen {
 				.getLevelPath(LevelProgress.getCurrentId());
 		final String levelCode = GameContext.getInstance().getLevels().getLevelName(
 				LevelProgress.getCurrentId());
-		new ServerConnector().connect(app, levelName, levelCode, time, false, new ActionOptions() {
+		new ServerConnector().connect(app, levelName, levelCode, time, false, new BooleanCallback() {
 			@Override
 			public void onResult(boolean status) {
 				app.setScreen(new MainMenuScreen4(app));
