@@ -33,7 +33,7 @@ public class ButtonSound implements ShapeKind {
     public static void play(SoundEffect sound) {
         // The setting defaults to true, so sound plays when the key was never stored; when off,
         // the goal vibration is skipped too.
-        if (!Prefs.getBoolean("updated_labyrinth", "sound", true)) {
+        if (!GamePrefs.getBoolean("updated_labyrinth", "sound", true)) {
             return;
         }
         // Sounds are created on first use if loadSounds has not run yet
@@ -64,7 +64,7 @@ public class ButtonSound implements ShapeKind {
     }
 
     public static void playCollide() {
-        if (!Prefs.getBoolean("updated_labyrinth", "sound", true)) {
+        if (!GamePrefs.getBoolean("updated_labyrinth", "sound", true)) {
             return;
         }
         if (clickSound == null) {

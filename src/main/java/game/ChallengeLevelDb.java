@@ -104,7 +104,7 @@ public class ChallengeLevelDb extends SQLiteOpenHelper implements ChallengeStore
         // Example: key "7" is stored as "CH7".
         String event = "CH" + level_key;
         // The event is sent before the insert, so it is sent even when the insert adds no row.
-        Analytics.trackEvent("updated_labyrinth",seconds, "challenge_level_time" + event);
+        GamePrefs.putInt("updated_labyrinth",seconds, "challenge_level_time" + event);
         SQLiteDatabase wdb = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("id", Integer.valueOf(i));

@@ -10,8 +10,8 @@ public class ChallengeLoader {
 
 	private String challengeCode;
 	private BooleanCallback callback;
-	private final ShareLevelStore ownLevelChecker = GameState.getInstance().getShareLevelStore();
-	private ChallengeStore addedLevels = GameState.getInstance().getChallengeStore();
+	private final ShareLevelStore ownLevelChecker = GameContext.getInstance().getShareLevelStore();
+	private ChallengeStore addedLevels = GameContext.getInstance().getChallengeStore();
 	private GameRoot gameRoot;
 
 	public ChallengeLoader(final GameRoot gameRoot, final TextureRegion codeRegion) {
@@ -21,7 +21,7 @@ public class ChallengeLoader {
 	public void promptForCode() {
 		// setCallback must be called before the user cancels or submits. onMessage stores the text
 		// and onAction submits it.
-		GameState.getInstance().getAnalyticsReporter().reportRecordEvent(new Callback() {
+		GameContext.getInstance().getAnalyticsReporter().reportRecordEvent(new Callback() {
 
 			@Override
 			public void onMessage(final String message) {
@@ -42,7 +42,7 @@ public class ChallengeLoader {
 	}
 
 	private void submitCode() {
-		GameController gameController = GameState.getInstance().getGameController();
+		GameController gameController = GameContext.getInstance().getController();
 		// The own-level and duplicate checks run before the empty check.
 		if (ownLevelChecker.count() > 0 && ownLevelChecker.contains(challengeCode)) {
 			callback.onResult(false);

@@ -19,7 +19,7 @@ public class ChallengeScreen2 extends BaseScreen {
      * The key joins "challenge_level_time" with the best time from the level progress. 0 is the
      * default when nothing is stored, and the HUD hides the best time in that case.
      */
-    private int bestTime = Prefs.getInt("updated_labyrinth", "challenge_level_time" + GameContext.getInstance().getProgress().getBestTime(LevelProgress.getLevelId()), 0);
+    private int bestTime = GamePrefs.getInt("updated_labyrinth", "challenge_level_time" + GameContext.getInstance().getChallengeStore().getLevelName(LevelIds.getChallengeId()), 0);
 
     private String bestScoreText;
 
@@ -113,7 +113,7 @@ public class ChallengeScreen2 extends BaseScreen {
     private void drawHud(SpriteBatch batch) {
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        font.draw(batch, "LEVEL " + LevelProgress.getLevelId(), 190, 795);
+        font.draw(batch, "LEVEL " + LevelIds.getChallengeId(), 190, 795);
         font.draw(batch, "Challenge ", 190, 15);
 
         if (bestTime > 0) {

@@ -38,14 +38,14 @@ public class DailyChallengeClearScreen extends BaseScreen {
 
 	private void recordCompletion() {
 		String key = "DAY " + PhysicsManager.getLevelId();
-		if (!Prefs.getBoolean("updated_labyrinth", "already completde" + key, false)) {
+		if (!GamePrefs.getBoolean("updated_labyrinth", "already completde" + key, false)) {
 			justCompleted = true;
 			game.controller.refresh();
-			Prefs.putBoolean("updated_labyrinth", true, "already completde" + key);
+			GamePrefs.putBoolean("updated_labyrinth", true, "already completde" + key);
 			GamePrefs.putInt("platinumstore", GamePrefs.getInt("platinumstore", "pbar") + 10, "pbar");
-			Prefs.putInt("updated_labyrinth", Prefs.getInt("updated_labyrinth", "unlockdailychallenge", 1) + 1,
+			GamePrefs.putInt("updated_labyrinth", GamePrefs.getInt("updated_labyrinth", "unlockdailychallenge", 1) + 1,
 					"unlockdailychallenge");
-			Prefs.putLong("updated_labyrinth", "opendailychallengetime", System.currentTimeMillis());
+			GamePrefs.putLong("updated_labyrinth", "opendailychallengetime", System.currentTimeMillis());
 		}
 	}
 

@@ -31,18 +31,18 @@ public class DailyChallengeScreen extends BaseScreen {
 		AssetManager am = AssetLoader.assets;
 		background = am.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		TextureAtlas atlas = am.get("newdata/dc.atlas", TextureAtlas.class);
-		Prefs.putBoolean("updated_labyrinth", true, "dailychallengeopentimecompleteDAY 1");
-		currentDay = Prefs.getInt("updated_labyrinth", "unlockdailychallenge", 1);
+		GamePrefs.putBoolean("updated_labyrinth", true, "dailychallengeopentimecompleteDAY 1");
+		currentDay = GamePrefs.getInt("updated_labyrinth", "unlockdailychallenge", 1);
 		checkDayRollover();
 		buildLayout(atlas);
 	}
 
 	private void checkDayRollover() {
-		long lastOpenTime = Prefs.getLong("updated_labyrinth", "opendailychallengetime", System.currentTimeMillis());
+		long lastOpenTime = GamePrefs.getLong("updated_labyrinth", "opendailychallengetime", System.currentTimeMillis());
 		long openTime = lastOpenTime + 24 * 3600000;
 		long timeUntilRollover=openTime - System.currentTimeMillis();
 		if (timeUntilRollover <= 0) {
-			Prefs.putBoolean("updated_labyrinth", true, "dailychallengeopentimecompleteDAY " + currentDay);
+			GamePrefs.putBoolean("updated_labyrinth", true, "dailychallengeopentimecompleteDAY " + currentDay);
 			game.controller.rollOver();
 		}
 	}
@@ -56,7 +56,7 @@ public class DailyChallengeScreen extends BaseScreen {
 		Image bottom = new Image(atlas.findRegion("bottom"));
 		bottom.setPosition(camera.viewportWidth / 2 - bottom.getWidth() / 2, 0);
 		stage.addActor(bottom);
-		isPlayable = Prefs.getBoolean("updated_labyrinth", "dailychallengeopentimecompleteDAY " + currentDay, false);
+		isPlayable = GamePrefs.getBoolean("updated_labyrinth", "dailychallengeopentimecompleteDAY " + currentDay, false);
 		if (isPlayable) {
 			Image text = new Image(atlas.findRegion("nowplay"));
 			text.setPosition(30, 25);
@@ -95,7 +95,7 @@ public class DailyChallengeScreen extends BaseScreen {
 			public void onTriggered() {
 				int day = Integer.parseInt(button.getName());
 				if (day <= currentDay) {
-					boolean playable = Prefs.getBoolean("updated_labyrinth",
+					boolean playable = GamePrefs.getBoolean("updated_labyrinth",
 							"dailychallengeopentimecompleteDAY " + day, false);
 					if (playable) {
 						game.setScreen(new LevelScreen(game, day));
@@ -116,7 +116,7 @@ public class DailyChallengeScreen extends BaseScreen {
 			btn.padLeft(130);
 			btn.add(clearLabel);
 		} else {
-			boolean playable = Prefs.getBoolean("updated_labyrinth",
+			boolean playable = GamePrefs.getBoolean("updated_labyrinth",
 					"dailychallengeopentimecompleteDAY " + day, false);
 			if (playable) {
 				Image playLabel = new Image(skin.getDrawable("dc_play_text"));
@@ -146,12 +146,12 @@ public class DailyChallengeScreen extends BaseScreen {
 	}
 
 	private void advanceDayIfReady() {
-		long lastOpenTime = Prefs.getLong("updated_labyrinth", "opendailychallengetime", System.currentTimeMillis());
+		long lastOpenTime = GamePrefs.getLong("updated_labyrinth", "opendailychallengetime", System.currentTimeMillis());
 		long openTime = lastOpenTime + 24 * 3600000;
-		boolean completed = Prefs.getBoolean("updated_labyrinth",
+		boolean completed = GamePrefs.getBoolean("updated_labyrinth",
 				"dailychallengeopentimecompleteDAY " + currentDay, false);
 		if (openTime - System.currentTimeMillis() <= 0 && !completed) {
-			Prefs.putBoolean("updated_labyrinth", true, "dailychallengeopentimecompleteDAY " + currentDay);
+			GamePrefs.putBoolean("updated_labyrinth", true, "dailychallengeopentimecompleteDAY " + currentDay);
 			game.setScreen(new DailyChallengeScreen(game));
 		}
 	}
@@ -161,7 +161,7 @@ public class DailyChallengeScreen extends BaseScreen {
 		if (isPlayable) {
 			timerFont.draw(batch, "DAY " + currentDay, 320, 45);
 		} else {
-			long lastOpenTime = Prefs.getLong("updated_labyrinth", "opendailychallengetime",
+			long lastOpenTime = GamePrefs.getLong("updated_labyrinth", "opendailychallengetime",
 					System.currentTimeMillis());
 			long openTime = lastOpenTime + 24 * 3600000;
 			long timeUntilRollover=openTime - System.currentTimeMillis();

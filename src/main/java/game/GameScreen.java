@@ -35,11 +35,11 @@ public class GameScreen extends BaseScreen {
 	public GameScreen (GameApp game, int levelIndex, int world, int ballCount) {
 		super(game);
 		// The label uses world + 1. For example, world 0 gives "Quest Playscreen to 1package".
-		game.controller.trackEvent("QUEST_SCREEN", "clear", "Quest Playscreen to " + (world +1 )  + "package");
+		game.controller.logEvent("QUEST_SCREEN", "clear", "Quest Playscreen to " + (world +1 )  + "package");
 		setupCamera();
 						
 		// Target time is read under the level index as key, with 5 when the key is absent.
-		targetTime = Prefs.getInt("updated_labyrinth", "" + levelIndex, 5);
+		targetTime = GamePrefs.getInt("updated_labyrinth", "" + levelIndex, 5);
 
 		font = FontFactory.createFont(25, Fonts.defaultFont);
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -151,7 +151,7 @@ public class GameScreen extends BaseScreen {
 				int pbar = GamePrefs.getInt("platinumstore", "pbar");
 						
 				GamePrefs.putBoolean("platinumstore", "timestarted", true);
-				GamePrefs.saveTime("platinumstore", "ballszerotime", System.currentTimeMillis());
+				GamePrefs.putLong("platinumstore", "ballszerotime", System.currentTimeMillis());
 				if (pbar >= 10) {
 					game.setScreen(new ProgressRefillScreen(game));
 				} else {

@@ -72,7 +72,7 @@ public class InstantRefillScreen extends BaseScreen {
 		button.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				GamePrefs.setString("platinumstore", "installpkgkey", packageName);
+				GamePrefs.putString("platinumstore", "installpkgkey", packageName);
 				game.controller.selectPackage(packageName);
 				game.setScreen(new MainMenuScreen2(game, false));
 			}

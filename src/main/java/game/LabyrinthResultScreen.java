@@ -29,10 +29,10 @@ public class LabyrinthResultScreen extends BaseScreen {
         font = game.font;
         // The preference key is "my_level_time" followed by whatever hasLevel returns for the
         // current level. startNextLevel builds the same key, so the two must stay in step.
-        String timeKey = "my_level_time" + timeFormatter.hasLevel(LevelProgress.getCurrentLevel());
+        String timeKey = "my_level_time" + timeFormatter.hasLevel(LevelIds.getCurrentId());
         // The default is 0 when nothing is stored. With 0, drawHud shows the running seconds in
         // place of a stored best.
-        bestTimeMillis = Prefs.getInt("updated_labyrinth", timeKey,0);
+        bestTimeMillis = GamePrefs.getInt("updated_labyrinth", timeKey,0);
         stage.clear();
         stage.addListener(new ClickAction() {
             @Override
@@ -89,7 +89,7 @@ public class LabyrinthResultScreen extends BaseScreen {
     private void drawHud(SpriteBatch batch) {
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        font.draw(batch,"LEVEL "+LevelProgress.getCurrentLevel(),190,795);
+        font.draw(batch,"LEVEL "+LevelIds.getCurrentId(),190,795);
         font.draw(batch,"MY LEVELS ",190,15);
         if(bestTimeMillis > 0){
             font.draw(batch,bestTimeText,0,795);
@@ -121,7 +121,7 @@ public class LabyrinthResultScreen extends BaseScreen {
     }
 
     private void startNextLevel() {
-        bestTimeMillis = Prefs.getInt("updated_labyrinth", "my_level_time" + timeFormatter.hasLevel(LevelProgress.getCurrentLevel()), 0);
+        bestTimeMillis = GamePrefs.getInt("updated_labyrinth", "my_level_time" + timeFormatter.hasLevel(LevelIds.getCurrentId()), 0);
         game.setScreen(new DailyClearScreen(game));
     }
 

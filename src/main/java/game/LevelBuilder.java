@@ -27,7 +27,7 @@ public class LevelBuilder {
         // Zero gravity, so balls move only from impulses and contacts. The second argument lets
         // resting bodies sleep, though balls opt out of that.
         world = new World(new Vector2(0, 0), true);
-        String s = GameState.getInstance().getLevelData(c);
+        String s = GameContext.getInstance().getLevelString(c);
 
         LevelData2 levelData = new LevelData2(s);
 

@@ -34,9 +34,9 @@ public class LevelClearScreen extends BaseScreen implements ShapeKind {
 		this.level=level;
 		// unlocklevel only rises: it becomes id+1 when the cleared id is at or past the stored
 		// value (default 1). setInt takes the value before the key.
-		if(LevelIds.getLevelId()>=Analytics.getInt("updated_labyrinth", "unlocklevel", 1))
+		if(LevelIds.getLevelId()>=GamePrefs.getInt("updated_labyrinth", "unlocklevel", 1))
 		{
-			Analytics.setInt("updated_labyrinth",LevelIds.getLevelId()+1, "unlocklevel");
+			GamePrefs.putInt("updated_labyrinth",LevelIds.getLevelId()+1, "unlocklevel");
 		}
 		
 		AssetManager manager=Assets.assets;
@@ -157,13 +157,13 @@ private void buildButtons(final GameRoot gameRoot,TextureAtlas atlas)
 	private void goNextLevel()
 	{
 		
-		int unlock=Analytics.getInt("updated_labyrinth", "unlockpackage", 1);
+		int unlock=GamePrefs.getInt("updated_labyrinth", "unlockpackage", 1);
 		
 		// The last level of a package is id >= (packageIndex+1)*30; for package index 0 that is id
 		// 30.
 		if(LevelIds.getLevelId()>=(LevelIds.getPackageIndex()+1)*30) //if it's the last level of the package
 		{
-			Analytics.setInt("updated_labyrinth",unlock, "unlockpackage");
+			GamePrefs.putInt("updated_labyrinth",unlock, "unlockpackage");
 			game.setScreen(new MenuScreen(game));
 		}
 		else
@@ -181,7 +181,7 @@ private void buildButtons(final GameRoot gameRoot,TextureAtlas atlas)
 				+ " of package "+ (LevelIds.getPackageIndex()+1)+ " in time "+ 
 				TimeFormat.formatSeconds(LevelTimer.getPlayCount()) + ". " + "Dare to beat my time(Score).";
 		
-		GameState.getInstance().getMessenger().shareText(str);		
+		GameContext.getInstance().getController().shareText(str);		
 	}
 	
 

@@ -147,8 +147,8 @@ public class LevelCompleteScreen extends BaseScreen {
         int secondsTaken = LevelProgress.getElapsedSeconds();
         // Data and name are both looked up with the current level id, so that id must not change
         // between the two calls.
-        String data = GameState.getInstance().getLevelStore().getLevelData(LevelIds.getCurrentLevel());
-        String name = GameState.getInstance().getLevelStore().getLevelName(LevelIds.getCurrentLevel());
+        String data = GameContext.getInstance().getLevelStore().getLevelData(LevelIds.getChallengeId());
+        String name = GameContext.getInstance().getLevelStore().getLevelName(LevelIds.getChallengeId());
         LevelLoader parser = new LevelLoader();
         // The result is ignored, and the menu screen is always shown afterwards.
         parser.parse(game, data, name, secondsTaken, true, new BooleanCallback() {

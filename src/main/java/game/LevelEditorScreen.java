@@ -235,7 +235,7 @@ public class LevelEditorScreen extends BaseScreen {
                 selectedName = "Clear";
 
                 // Only the confirm path empties the list and resets both placement flags.
-                GameState.get().getDialogs().showConfirm(new Callback2() {
+                GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(new Callback2() {
                     @Override
                     public void onCancel() {
                     }
@@ -288,7 +288,7 @@ public class LevelEditorScreen extends BaseScreen {
                 selectedName = "Preview";
 
                 if (canPreview()) {
-                    LevelIds.setCurrentLevel(0);
+                    LevelIds.setCurrentId(0);
                     game.setScreen(new LevelScreen2(game, buildLevelXml()));
                 }
             }
@@ -394,7 +394,7 @@ public class LevelEditorScreen extends BaseScreen {
                                 // limit is hit, the item stays held and no further item is added.
                                 draggedItem = null;
                             } else {
-                                GameState.get().getController().showMessage("Limit exceeded.");
+                                GameContext.getInstance().getController().showMessage("Limit exceeded.");
                             }
                         }
                     }
@@ -595,7 +595,7 @@ public class LevelEditorScreen extends BaseScreen {
     }
 
     private void confirmExit() {
-        GameState.get().getDialogs().showConfirm(new Callback2() {
+        GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(new Callback2() {
             @Override
             public void onCancel() {
             }
@@ -723,7 +723,7 @@ public class LevelEditorScreen extends BaseScreen {
             }
         }
         final Application.ApplicationType type = Gdx.app.getType();
-        final GameController controller = GameState.get().getController();
+        final GameController controller = GameContext.getInstance().getController();
         // The checks run in order: empty, then goal, then ball. Only the first failure is
         // reported, and only on Android. Other platforms refuse without a message.
         if (items.isEmpty()) {

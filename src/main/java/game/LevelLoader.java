@@ -4,10 +4,10 @@ public class LevelLoader {
 	public void connect(final GameRoot game, String id, String address,
 			int port, final boolean accelerometer, final BooleanCallback callback) {
 
-		GameController controller = GameState.getInstance().getController();
+		GameController controller = GameContext.getInstance().getController();
 
 		if (controller.isOnline() == false) {
-			GameState.getInstance().getController()
+			GameContext.getInstance().getController()
 					.showStatus("No Internet connection");
 			return;
 		}

@@ -14,7 +14,7 @@ public class LevelNameDialog {
 	  public LevelNameDialog(GameRoot game,boolean edit) {
 		  this.game=game;
 		  this.editMode=edit;
-		  progress=GameState.getInstance().getLevelStore();
+		  progress=GameContext.getInstance().getLevelStore();
 	  }
 
 	  protected  void showNameDialog(final String filename){
@@ -23,7 +23,7 @@ public class LevelNameDialog {
 		  // Built when the dialog opens. With 2 saved levels it is "MY LEVEL_3".
 		  final String defaultname="MY LEVEL_" + (progress.count()+1);
 		  
-		  GameState.getInstance().getDialogs().showInputDialog(new Callback()
+		  GameContext.getInstance().getAnalyticsReporter().reportRecordEvent(new Callback()
 		  {
               private String name;
               @Override
@@ -52,7 +52,7 @@ public class LevelNameDialog {
 					// The duplicate check runs only when at least one level is already saved.
 					if (progress.count() > 0 ) { //check whether player have some mylevels or not
 						if(progress.hasLevel(this.name)) { //check this new level is not existing
-							GameState.getInstance().getMessenger().showMessage("Level name already exist");
+							GameContext.getInstance().getController().showMessage("Level name already exist");
 							return;
 						}
 					}

@@ -409,16 +409,16 @@ public class LevelProgress implements ContactListener, ShapeKind {
      */
     private void checkChallengeCompletion() {
 
-        String level = GameState.getInstance().getLevel().getName(LevelIds.getCurrentLevel());
+        String level = GameContext.getInstance().getChallengeStore().getLevelName(LevelIds.getChallengeId());
         String bestTimeKey = "challenge_level_time" + level;
 
-        int savedBest = Analytics.getInt("updated_labyrinth", bestTimeKey, 0);
+        int savedBest = GamePrefs.getInt("updated_labyrinth", bestTimeKey, 0);
 
         // The first clear only records the time and leaves levelCompleted false.
         if (savedBest <= 0) {
             if (getElapsedSeconds() <= 0)
                 setElapsedSeconds(1);
-            Analytics.putInt("updated_labyrinth", getElapsedSeconds(), bestTimeKey);
+            GamePrefs.putInt("updated_labyrinth", getElapsedSeconds(), bestTimeKey);
             levelCompleted = false;
             return;
         }
@@ -428,8 +428,8 @@ public class LevelProgress implements ContactListener, ShapeKind {
         if (getElapsedSeconds() <= savedBest) {
             if (getElapsedSeconds() <= 0)
                 setElapsedSeconds(1);
-            Analytics.putInt("updated_labyrinth", getElapsedSeconds(), bestTimeKey);
-            Analytics.putBoolean("updated_labyrinth", true, "challengecompleted" + level);
+            GamePrefs.putInt("updated_labyrinth", getElapsedSeconds(), bestTimeKey);
+            GamePrefs.putBoolean("updated_labyrinth", true, "challengecompleted" + level);
             levelCompleted = true;
         }
     }

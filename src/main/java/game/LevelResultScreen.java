@@ -43,10 +43,10 @@ public class LevelResultScreen extends BaseScreen{
 		this.won = won;
 		if (won) { 
 			//mark the task of the current package as completed
-			int nextLevel = Prefs.getInt("updated_labyrinth", "unlockpackage");
+			int nextLevel = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 			// The key is the task prefix followed by the stored package number. For example, ball
 			// count 2 and package 4 give "taskstatus24".
-			BoolPrefs.putBoolean("questfile", taskStatusKey() + nextLevel, true);
+			GamePrefs.putBoolean("questfile", taskStatusKey() + nextLevel, true);
 		}
 		
 		AssetManager assets = AssetLoader.assets;
@@ -95,7 +95,7 @@ public class LevelResultScreen extends BaseScreen{
 			@Override
 			public void clicked() {
 				SoundEffects.playCollide();
-				int level = Prefs.getInt("updated_labyrinth", "unlockpackage");
+				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 				
 				// Only the local copy is decremented; the stored ball count is not written here.
 				// The test passes only when the stored count is 2 or more.
@@ -114,7 +114,7 @@ public class LevelResultScreen extends BaseScreen{
 					GameContext.getInstance().getBallTimer().start();
 					GamePrefs.putBoolean("platinumstore", "timestarted", true);
 					int pbar = GamePrefs.getInt("platinumstore", "pbar");
-					GamePrefs.saveTime("platinumstore", "ballszerotime", System.currentTimeMillis());
+					GamePrefs.putLong("platinumstore", "ballszerotime", System.currentTimeMillis());
 					// A pbar value of 10 or more opens ProgressRefillScreen; anything lower opens
 					// WaitRefillScreen.
 					if (pbar >= 10) {
@@ -169,10 +169,10 @@ public class LevelResultScreen extends BaseScreen{
 			@Override
 			public void clicked() {
 				SoundEffects.playCollide();
-				int level = Prefs.getInt("updated_labyrinth", "unlockpackage");
+				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 				// The constructor already stored this key when the level was won, so this write
 				// leaves it true.
-				BoolPrefs.putBoolean("questfile", taskStatusKey() + level, true);
+				GamePrefs.putBoolean("questfile", taskStatusKey() + level, true);
 				game.setScreen(new UnlockScreen(game));
 			}
 		});

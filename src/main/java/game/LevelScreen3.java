@@ -54,10 +54,10 @@ public class LevelScreen3 extends BaseScreen {
         super(app);
         this.tweenManager = new TweenManager();
         this.platinumText = "" + GamePrefs.getInt("platinumstore", "pbar");
-        this.packageText = "PACKAGE " + (LevelProgress.getPackage() + 1);
+        this.packageText = "PACKAGE " + (LevelIds.getPackageIndex() + 1);
         // Levels are numbered across packages in blocks of 30. For example, level 65 in package 2
         // shows "PACKAGE 3" and "LEVEL 5".
-        this.levelText = "LEVEL " + (LevelProgress.getLevel() - 30 * LevelProgress.getPackage());
+        this.levelText = "LEVEL " + (LevelIds.getLevelId() - 30 * LevelIds.getPackageIndex());
 
         Tween.registerAccessor(Image.class, new ImageTweenAccessor());
 
@@ -70,7 +70,7 @@ public class LevelScreen3 extends BaseScreen {
 
         // The best score is keyed by the level number as a string. A value of 0 makes drawHud show
         // the fallback best text.
-        bestScore = Prefs.getInt("updated_labyrinth", "" + LevelProgress.getLevel(), 0);
+        bestScore = GamePrefs.getInt("updated_labyrinth", "" + LevelIds.getLevelId(), 0);
 
         AssetManager assets = AssetLoader.assets;
         background = assets.get("newdata/levelcreate.atlas", TextureAtlas.class).findRegion("bg");
@@ -187,7 +187,7 @@ public class LevelScreen3 extends BaseScreen {
             int ballCount = GamePrefs.getInt("platinumstore", "ballcount", 0);
             // Pre-decrement: the comparisons below use the new count. For example, a stored 6
             // becomes 5 and slides ball5 in.
-            GamePrefs.setInt("platinumstore", --ballCount, "ballcount");
+            GamePrefs.putInt("platinumstore", --ballCount, "ballcount");
 
             if (ballCount == 10) {
                 tweenBallIn(ball10);
@@ -219,17 +219,17 @@ public class LevelScreen3 extends BaseScreen {
                 // The time is recorded only on the first decrease. Later decreases leave it alone
                 // until timesave is cleared.
                 if (!GamePrefs.getBoolean("platinumstore", "timesave")) {
-                    GamePrefs.setBoolean("platinumstore", "timesave", true);
-                    GamePrefs.setLong("platinumstore", "balldecrease", System.currentTimeMillis());
+                    GamePrefs.putBoolean("platinumstore", "timesave", true);
+                    GamePrefs.putLong("platinumstore", "balldecrease", System.currentTimeMillis());
                 }
                 ballLayer.setWorld(ballCounter.getWorld());
             } else {
                 // The count is zero or below: the session is reset, the time stamp is stored, and
                 // play moves to a refill screen.
-                GameContext.getInstance().getSession().reset();
+                GameContext.getInstance().getBallTimer().start();
 
                 int platinum = GamePrefs.getInt("platinumstore", "pbar");
-                GamePrefs.setBoolean("platinumstore", "timestarted", true);
+                GamePrefs.putBoolean("platinumstore", "timestarted", true);
                 GamePrefs.putLong("platinumstore", "ballszerotime", System.currentTimeMillis());
 
                 // 10 or more in "pbar" chooses ProgressRefillScreen. Anything less chooses
@@ -247,7 +247,7 @@ public class LevelScreen3 extends BaseScreen {
             // levels continue the cycle.
             ballCounter.setPaused(false);
 
-            if (LevelProgress.getLevel() >= 241) {
+            if (LevelIds.getLevelId() >= 241) {
                 showEnding();
             } else {
                 nextCycle();
@@ -321,7 +321,7 @@ public class LevelScreen3 extends BaseScreen {
 
         // The level-1 help overlay stays for 5000 ms after construction. The frame that crosses
         // that limit still draws it once.
-        if (LevelProgress.getLevel() == 1 && !helpShown) {
+        if (LevelIds.getLevelId() == 1 && !helpShown) {
             if (System.currentTimeMillis() - startTime >= 5000L) {
                 helpShown = true;
             }
@@ -347,7 +347,7 @@ public class LevelScreen3 extends BaseScreen {
 
     private void reloadLevel() {
         // Re-reads the best score first, so the next show() builds bestText from the latest value.
-        bestScore = Prefs.getInt("updated_labyrinth", "" + LevelProgress.getLevel(), 0);
+        bestScore = GamePrefs.getInt("updated_labyrinth", "" + LevelIds.getLevelId(), 0);
         app.setScreen(new LevelClearScreen(app, this));
     }
 

@@ -26,7 +26,7 @@ public class LevelSelectScreen extends BaseScreen {
 	 * Store indexes are 1-based: rows run from count() down to 1, and the trim below removes index
 	 * 1.
 	 */
-	private final MyLevelStore levelManager = GameState.getInstance().getLevelStore();
+	private final MyLevelStore levelManager = GameContext.getInstance().getLevelStore();
 	private float screenWidth;
 	private float screenHeight;
 	private TextureAtlas.AtlasRegion background;
@@ -75,10 +75,10 @@ public class LevelSelectScreen extends BaseScreen {
 			public void onTriggered() {
 				ButtonSound.playCollide();
 				// Sharing needs at least one stored level; otherwise only a toast is shown.
-				if (GameState.getInstance().getLevelStore().count() > 0) {
+				if (GameContext.getInstance().getLevelStore().count() > 0) {
 					game.setScreen(new LevelSelectScreen3(game, false));
 				} else {
-					GameState.getInstance().getToasts().show("First create level");
+					GameContext.getInstance().getController().showMessage("First create level");
 				}
 			}
 		});
@@ -142,7 +142,7 @@ public class LevelSelectScreen extends BaseScreen {
 				int index = Integer.parseInt(button.getName());
 				// A stored best time above 0 counts as completed. The default of 0 means never
 				// finished.
-				int bestTime = Analytics.getInt("updated_labyrinth", "my_level_time" + levelManager.getLevelName(index), 0);
+				int bestTime = GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelManager.getLevelName(index), 0);
 				if (bestTime > 0) {
 					screen.showPlayOrShareDialog(index);
 				} else {
@@ -161,7 +161,7 @@ public class LevelSelectScreen extends BaseScreen {
 		String levelName = levelManager.getLevelName(level);
 
 		String completedText = "Not Completed";
-		if (Analytics.getInt("updated_labyrinth", "my_level_time" + levelName, 0) > 0) {
+		if (GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelName, 0) > 0) {
 			completedText = "Completed";
 		}
 
@@ -186,9 +186,9 @@ public class LevelSelectScreen extends BaseScreen {
 	 * switches.
 	 */
 	protected void playLevel(int level) {
-		LevelIds.setWorld(0);
-		LevelIds.setStage(0);
-		LevelIds.setLevel(level);
+		LevelIds.setPackage(0);
+		LevelIds.setChallengeId(0);
+		LevelIds.setCurrentId(level);
 		game.setScreen(new LabyrinthResultScreen(game));
 	}
 
@@ -197,12 +197,12 @@ public class LevelSelectScreen extends BaseScreen {
 	 * result.
 	 */
 	protected void showPlayOrShareDialog(final int level) {
-		GameState.getInstance().getDialogs().showConfirm(new Callback2() {
+		GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(new Callback2() {
 			@Override
 			public void onCancel() {
 				String levelName = levelManager.getLevelName(level);
 				String levelData = levelManager.getLevelData(level);
-				int bestTime = Analytics.getInt("updated_labyrinth", "my_level_time" + levelName, 0);
+				int bestTime = GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelName, 0);
 				LevelLoader manager = new LevelLoader();
 				manager.connect(game, levelData, levelName, bestTime, false, new BooleanCallback() {
 					@Override
@@ -223,7 +223,7 @@ public class LevelSelectScreen extends BaseScreen {
 	 * onConfirm shares only a completed level. onCancel deletes the level and rebuilds the list.
 	 */
 	private void showCompletedOptions(final int level) {
-		GameState.getInstance().getDialogs().showConfirm(new Callback2() {
+		GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(new Callback2() {
 			@Override
 			public void onCancel() {
 				longPressActive = false;
@@ -237,14 +237,14 @@ public class LevelSelectScreen extends BaseScreen {
 			@Override
 			public void onConfirm() {
 				String levelName = levelManager.getLevelName(level);
-				if (Analytics.getInt("updated_labyrinth", "my_level_time" + levelName, 0) > 0) {
+				if (GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelName, 0) > 0) {
 					String levelData = levelManager.getLevelData(level);
-					int bestTime = Analytics.getInt("updated_labyrinth", "my_level_time" + levelName, 0);
+					int bestTime = GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelName, 0);
 					LevelLoader manager = new LevelLoader();
 					// There is no callback, so this screen stays up after sharing.
 					manager.connect(game, levelData, levelName, bestTime, false, null);
 				} else {
-					GameState.getInstance().getToasts().show("First complete it");
+					GameContext.getInstance().getController().showMessage("First complete it");
 				}
 				longPressActive = false;
 			}
@@ -254,9 +254,9 @@ public class LevelSelectScreen extends BaseScreen {
 	private void deleteLevel(String levelName) {
 		// The best time is keyed by name, so clearing it first stops a later level with the same
 		// name from showing as completed.
-		Analytics.setInt("updated_labyrinth", 0, "my_level_time" + levelName);
+		GamePrefs.putInt("updated_labyrinth", 0, "my_level_time" + levelName);
 		levelManager.deleteLevel(levelName);
-		GameState.getInstance().getLevelEvents().notifyDeleted(levelName);
+		GameContext.getInstance().getShareLevelStore().remove(levelName);
 	}
 
 	@Override

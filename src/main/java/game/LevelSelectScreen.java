@@ -23,7 +23,7 @@ public class LevelSelectScreen extends BaseScreen {
 	private Table levelTable;
 	protected boolean actionInProgress;
 	private boolean acceptInProgress;
-	private final ChallengeStore levels = GameState.getInstance().getChallengeStore();
+	private final ChallengeStore levels = GameContext.getInstance().getChallengeStore();
 
 	private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion background;
 	private float viewWidth;
@@ -34,7 +34,7 @@ public class LevelSelectScreen extends BaseScreen {
 	
 	public LevelSelectScreen(GameRoot game){
 		super(game);
-		game.controller.track("CHALLENGE_PLAY_SCREEN", "clear", TimeFormat.formatSeconds(LevelProgress.getElapsedSeconds()));
+		game.controller.logEvent("CHALLENGE_PLAY_SCREEN", "clear", TimeFormat.formatSeconds(LevelProgress.getElapsedSeconds()));
 		AssetManager assets = Assets.assets;
 		TextureAtlas atlas = assets.get("newdata/res.atlas", TextureAtlas.class);
 		TextureAtlas atlas2 = assets.get("newdata/mainscreen.atlas", TextureAtlas.class);
@@ -101,11 +101,11 @@ public class LevelSelectScreen extends BaseScreen {
 				ButtonSound.play();
 				// The shared list opens only when at least one challenge is stored; otherwise a
 				// toast is shown.
-				if (GameState.getInstance().getChallengeStore().count() > 0) {
+				if (GameContext.getInstance().getChallengeStore().count() > 0) {
 					game.setScreen(new LevelSelectScreen3(game, true));
 				} else {
-					GameState.getInstance().getToasts()
-							.showToast("First accept levels");
+					GameContext.getInstance().getController()
+							.showMessage("First accept levels");
 				}
 			}
 		});
@@ -161,7 +161,7 @@ public class LevelSelectScreen extends BaseScreen {
 				int level = Integer.parseInt(button.getName());
 				// A challenge counts as completed when "challengecompleted" plus its key is true;
 				// an unset flag reads false.
-				if (Analytics.getBoolean("updated_labyrinth",
+				if (GamePrefs.getBoolean("updated_labyrinth",
 						"challengecompleted" + levels.getKey(level),
 						false)) {
 					showCompletedOptions(level);
@@ -174,7 +174,7 @@ public class LevelSelectScreen extends BaseScreen {
 
 	private Button createLevelButton(Skin skin, int levelNo) {
 		String key = levels.getKey(levelNo);
-		String completed = Analytics.getBoolean("updated_labyrinth",
+		String completed = GamePrefs.getBoolean("updated_labyrinth",
 				"challengecompleted" + key, false) ? "Completed"
 				: "Not Completed";
 
@@ -199,8 +199,8 @@ public class LevelSelectScreen extends BaseScreen {
 	protected void playLevel(int level) {
 		// World and level are zeroed and only the challenge index is set before the level screen
 		// opens.
-		LevelIds.setWorld(0);
-		LevelIds.setLevel(0);
+		LevelIds.setPackage(0);
+		LevelIds.setCurrentId(0);
 		LevelIds.setChallengeId(level);
 		game.setScreen(new LevelScreen(game));
 	}
@@ -220,7 +220,7 @@ public class LevelSelectScreen extends BaseScreen {
 							public void onCancel() {
 								String id = levels.getKey(level);
 								String name = levels.getName(level);
-								int time = Analytics.getInt(
+								int time = GamePrefs.getInt(
 										"updated_labyrinth",
 										"challenge_level_time"
 												+ id, 0);
@@ -255,15 +255,15 @@ public class LevelSelectScreen extends BaseScreen {
 												"challenge_level_time"
 														+ key, 0) > 0) {
 									String name = levels.getName(index);
-									int time = Analytics.getInt(
+									int time = GamePrefs.getInt(
 											"updated_labyrinth",
 											"challenge_level_time"
 													+ key, 0);
 									new LevelLoader().connect(game, name, key,
 											time, true, null);
 								} else {
-									GameState.getInstance().getToasts()
-											.showToast("First complete it");
+									GameContext.getInstance().getController()
+											.showMessage("First complete it");
 								}
 							}
 
@@ -281,11 +281,11 @@ public class LevelSelectScreen extends BaseScreen {
 	 * and its time, which becomes -1.
 	 */
 	private void resetLevel(String id) {
-		Analytics.setBoolean("updated_labyrinth", false,
+		GamePrefs.putBoolean("updated_labyrinth", false,
 				"challengecompleted" + id);
 		levels.reset(id);
-		GameState.getInstance().getProgressStore().remove(id);
-		Analytics.setInt("updated_labyrinth", -1,
+		GameContext.getInstance().getShareLevelStore().remove(id);
+		GamePrefs.putInt("updated_labyrinth", -1,
 				"challenge_level_time" + id);
 	}
 

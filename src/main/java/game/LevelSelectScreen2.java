@@ -37,8 +37,8 @@ public class LevelSelectScreen2 extends BaseScreen {
 		setupCamera();
 		platinumBarCount = GamePrefs.getInt("platinumstore", "pbar");
 
-		packageIndex = LevelProgress.getPackageIndex();
-		savedLevel = LevelProgress.getLevel();
+		packageIndex = LevelIds.getPackageIndex();
+		savedLevel = LevelIds.getLevelId();
 		gameApp.controller.logEvent("LEVEL_SCREEN", "level no", "" + savedLevel);
 		currentLevel = savedLevel;
 		setLevel(savedLevel);
@@ -57,7 +57,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 
 		assets = AssetLoader.assets;
 		// Zero means no recorded time, and render then shows "Not Clear".
-		bestTime = Prefs.getInt("updated_labyrinth", "" + LevelProgress.getLevel(), 0);
+		bestTime = GamePrefs.getInt("updated_labyrinth", "" + LevelIds.getLevelId(), 0);
 
 		background = assets.get("newdata/mainscreen.atlas", TextureAtlas.class)
 				.findRegion("bg");
@@ -103,19 +103,19 @@ public class LevelSelectScreen2 extends BaseScreen {
 				SoundEffects.playCollide();
 
 				// Only a level below the unlock mark counts as cleared and can be shared.
-				if (LevelProgress.getLevel() < Prefs.getInt("updated_labyrinth",
+				if (LevelIds.getLevelId() < GamePrefs.getInt("updated_labyrinth",
 						"unlocklevel", 1)) {
-					int levelno = LevelProgress.getLevel()
-							- LevelProgress.getPackageIndex() * 30;
-					int time = Prefs.getInt("updated_labyrinth", ""
-							+ LevelProgress.getLevel(), 1);
+					int levelno = LevelIds.getLevelId()
+							- LevelIds.getPackageIndex() * 30;
+					int time = GamePrefs.getInt("updated_labyrinth", ""
+							+ LevelIds.getLevelId(), 1);
 					String link = "I cleared level " + levelno + "of package "
-							+ (LevelProgress.getPackageIndex() + 1)
+							+ (LevelIds.getPackageIndex() + 1)
 							+ "with the time of " + GameUtils.formatSeconds(time)
 							+ ".Dare to beat it(score).";
-					GameContext.getInstance().getNotifier().shareText(link);
+					GameContext.getInstance().getController().shareText(link);
 				} else {
-					GameContext.getInstance().getNotifier()
+					GameContext.getInstance().getController()
 							.showMessage("complete the level first");
 				}
 			}
@@ -184,7 +184,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 	private void openLevel(GameApp gameApp) {
 		// The unlock mark is global, so it is shifted into the package. With unlocklevel 35 and
 		// package index 1, levels 1 to 5 open.
-		if (levelInPackage <= Prefs.getInt("updated_labyrinth", "unlocklevel", 1)
+		if (levelInPackage <= GamePrefs.getInt("updated_labyrinth", "unlocklevel", 1)
 				- packageIndex * 30) {
 			// Playing needs a ball. Without one, 10 or more platinum bars lead to the refill
 			// screen; otherwise the wait screen opens.
@@ -198,7 +198,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 			}
 
 		} else {
-			GameContext.getInstance().getNotifier()
+			GameContext.getInstance().getController()
 					.showMessage("Complete Previous level.");
 		}
 	}
@@ -219,11 +219,11 @@ public class LevelSelectScreen2 extends BaseScreen {
 			// Moves the stored level back only once the shown level drops below the level saved on
 			// entry.
 			if (levelInPackage < savedLevel - (packageIndex) * 30) {
-				LevelProgress.setLevel(LevelProgress.getLevel() - 1);
+				LevelIds.setLevelId(LevelIds.getLevelId() - 1);
 			}
 			// Reads the stored level's time, not necessarily the time of the shown level.
-			bestTime = Prefs.getInt("updated_labyrinth", ""
-					+ LevelProgress.getLevel(), 0);
+			bestTime = GamePrefs.getInt("updated_labyrinth", ""
+					+ LevelIds.getLevelId(), 0);
 			setLevel(currentLevel);
 			PhysicsManager3.getInstance().applyFlags(false);
 		}
@@ -239,11 +239,11 @@ public class LevelSelectScreen2 extends BaseScreen {
 
 			// Stored progress follows only unlocked levels. Past the unlock mark it stays put, and
 			// bestTime keeps that level's time.
-			if (currentLevel <= Prefs.getInt("updated_labyrinth", "unlocklevel", 1)) {
-				LevelProgress.setLevel(currentLevel);
+			if (currentLevel <= GamePrefs.getInt("updated_labyrinth", "unlocklevel", 1)) {
+				LevelIds.setLevelId(currentLevel);
 			}
-			bestTime = Prefs.getInt("updated_labyrinth", ""
-					+ LevelProgress.getLevel(), 0);
+			bestTime = GamePrefs.getInt("updated_labyrinth", ""
+					+ LevelIds.getLevelId(), 0);
 			// Rebuilds the preview world for the shown level.
 			setLevel(currentLevel);
 			PhysicsManager3.getInstance().applyFlags(false);
@@ -312,7 +312,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 		batch.begin();
 		batch.draw(previewFrame, 70, 228);
 		// Uses the same per-package unlock test as openLevel.
-		if (levelInPackage <= Prefs.getInt("updated_labyrinth", "unlocklevel", 1)
+		if (levelInPackage <= GamePrefs.getInt("updated_labyrinth", "unlocklevel", 1)
 				- packageIndex * 30) {
 			playSprite.draw(batch);
 		} else {

@@ -28,8 +28,8 @@ public class LevelSelectScreen3 extends BaseScreen {
 	{
 		super(gi);
 		challengeMode=challengemode;
-		progress=GameState.getInstance().getLevelStore();
-		challengeProgress=GameState.getInstance().getChallengeStore();
+		progress=GameContext.getInstance().getLevelStore();
+		challengeProgress=GameContext.getInstance().getChallengeStore();
 		loadAssets();
 		
 	}
@@ -107,7 +107,7 @@ public class LevelSelectScreen3 extends BaseScreen {
 		String label=null;
 		boolean completed;
 		// The completion flag is keyed by the challenge name itself and defaults to false.
-		completed=Analytics.getBoolean("updated_labyrinth", "challengecompleted"+nameoflevel, false);
+		completed=GamePrefs.getBoolean("updated_labyrinth", "challengecompleted"+nameoflevel, false);
 		if(completed)
 		{
 			 label="Completed";
@@ -136,7 +136,7 @@ public class LevelSelectScreen3 extends BaseScreen {
 		String completeTxt=null;
 		// A normal level counts as completed only when its stored time is above 0. The default of
 		// 0 means it was never cleared.
-		int levelTime=Analytics.getInt("updated_labyrinth","my_level_time" +nameofLevel,0);
+		int levelTime=GamePrefs.getInt("updated_labyrinth","my_level_time" +nameofLevel,0);
 		if(levelTime>0)
 		{
 			completeTxt="Completed";
@@ -174,13 +174,13 @@ public class LevelSelectScreen3 extends BaseScreen {
 				  // above 0 is stored; otherwise the click does nothing.
 				  levelKey=challengeProgress.getLevelName(levelIndex);
 				  
-				  boolean isCompleted=Analytics.getBoolean("updated_labyrinth", "challengecompleted"+levelKey, false);
+				  boolean isCompleted=GamePrefs.getBoolean("updated_labyrinth", "challengecompleted"+levelKey, false);
 				  if(!isCompleted)
 				  {
-					  GameState.getInstance().getMessenger().showMessage("First clear level");
+					  GameContext.getInstance().getController().showMessage("First clear level");
 					  return;
 				  }
-				  int levelTime=Analytics.getInt("updated_labyrinth", "challenge_level_time"+levelKey, 0);
+				  int levelTime=GamePrefs.getInt("updated_labyrinth", "challenge_level_time"+levelKey, 0);
 				  if(levelTime>0)
 					{
 						// levelName here holds the data from getLevelData, not the display name;
@@ -195,10 +195,10 @@ public class LevelSelectScreen3 extends BaseScreen {
 			  else
 			  {
 				  levelKey=progress.getLevelName(levelIndex);
-				  int levelTime=Analytics.getInt("updated_labyrinth","my_level_time" +levelKey,0);
+				  int levelTime=GamePrefs.getInt("updated_labyrinth","my_level_time" +levelKey,0);
 				  if(levelTime<=0)
 					{
-						GameState.getInstance().getMessenger().showMessage("First clear level");
+						GameContext.getInstance().getController().showMessage("First clear level");
 						return;
 					}
 				  levelName=progress.getLevelData(levelIndex);

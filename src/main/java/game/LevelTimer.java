@@ -50,7 +50,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
         getWorld().setContactListener(this);
         initCounters();
 
-        String strLevel = GameState.getInstance().getLevelString(level);
+        String strLevel = GameContext.getInstance().getLevelString(level);
         LevelData2 levelData = new LevelData2(strLevel);
         buildWalls(levelData);
         buildHoles(levelData);
@@ -516,14 +516,14 @@ public class LevelTimer implements ContactListener, ShapeKind {
     private void saveBestRecord() {
 
         int levelId = LevelIds.getLevelId();
-        int playCount = Analytics.getValue("updated_labyrinth",
+        int playCount = GamePrefs.getInt("updated_labyrinth",
                 "" + levelId, 0);
         if (playCount <= 0) {
-            Analytics.setValue("updated_labyrinth", getPlayCount(),
+            GamePrefs.putInt("updated_labyrinth", getPlayCount(),
                     "" + levelId);
         } else {
             if (getPlayCount() < playCount) {
-                Analytics.setValue("updated_labyrinth", getPlayCount(),
+                GamePrefs.putInt("updated_labyrinth", getPlayCount(),
                         "" + levelId);
             }
         }

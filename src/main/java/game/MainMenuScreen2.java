@@ -120,7 +120,7 @@ public class MainMenuScreen2 extends BaseScreen {
             @Override
             public void onTriggered() {
                 ButtonSound.playCollide();
-                game.controller.trackEvent("CLICKED_ON_HOMESCREEN_PLAY",
+                game.controller.logEvent("CLICKED_ON_HOMESCREEN_PLAY",
                         null, null);
                 game.setScreen(new MenuScreen(game));
             }
@@ -164,7 +164,7 @@ public class MainMenuScreen2 extends BaseScreen {
                         // Cleared on both outcomes; the toast shows only on success.
                         challengeBusy = false;
                         if (result) {
-                            GameState.getInstance().getGameController().showToast(
+                            GameContext.getInstance().getController().showMessage(
                                     "Challenge has been added.");
                         }                    }
                 });
@@ -184,23 +184,23 @@ public class MainMenuScreen2 extends BaseScreen {
      */
     private void checkReviewPrompt() {
         // Ask user for rate us
-        boolean rateus = Analytics.getBoolean("updated_labyrinth",
+        boolean rateus = GamePrefs.getBoolean("updated_labyrinth",
                 "isreviewok", false);
         if (rateus) {
             return;
         } else {
-            int count = Analytics.getInt("updated_labyrinth",
+            int count = GamePrefs.getInt("updated_labyrinth",
                     "reviewcounter", 0);
-            Analytics.setInt("updated_labyrinth", count + 1,
+            GamePrefs.putInt("updated_labyrinth", count + 1,
                     "reviewcounter");
 
 	/*
 	 * Show rate us dialgoue
 	 */
-            if (Analytics.getInt("updated_labyrinth", "reviewcounter",
+            if (GamePrefs.getInt("updated_labyrinth", "reviewcounter",
                     0) > 10) {
                 game.setScreen(new RateUsScreen(game));
-                Analytics.setInt("updated_labyrinth", 0,
+                GamePrefs.putInt("updated_labyrinth", 0,
                         "reviewcounter");
             }
         }
@@ -210,13 +210,13 @@ public class MainMenuScreen2 extends BaseScreen {
      * The flag is written before switching, so WelcomeScreen is shown at most once.
      */
     private void showWelcomeIfNeeded() {
-        boolean welcomeshown = Analytics.getBoolean("updated_labyrinth",
+        boolean welcomeshown = GamePrefs.getBoolean("updated_labyrinth",
                 "welcomescreen", false);
         if (!welcomeshown) {
             /*
              * Mark the welcome screen as shown
              */
-            Analytics.setBoolean("updated_labyrinth", true,
+            GamePrefs.putBoolean("updated_labyrinth", true,
                     "welcomescreen");
 
             game.setScreen(new WelcomeScreen(game));

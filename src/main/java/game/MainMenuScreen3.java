@@ -53,7 +53,7 @@ public class MainMenuScreen3 extends BaseScreen{
 		
 		/* Sound Button */
 		
-		this.soundOn = Analytics.getBoolean("updated_labyrinth", "sound", true);
+		this.soundOn = GamePrefs.getBoolean("updated_labyrinth", "sound", true);
 		
 		this.soundButton = new Button(skin.getDrawable("sound_off"),
 				skin.getDrawable("sound_off"), skin.getDrawable("sound_on"));
@@ -75,11 +75,11 @@ public class MainMenuScreen3 extends BaseScreen{
 				// The stored value is re-read and flipped here. The button's own click toggle
 				// keeps the image in step. setBoolean takes (file, value, key), while getBoolean
 				// takes (file, key, default).
-				soundOn = Analytics.getBoolean("updated_labyrinth", "sound", true);
+				soundOn = GamePrefs.getBoolean("updated_labyrinth", "sound", true);
 				if( soundOn) {
-					Analytics.setBoolean("updated_labyrinth", false,"sound");
+					GamePrefs.putBoolean("updated_labyrinth", false,"sound");
 				}else {
-					Analytics.setBoolean("updated_labyrinth", true,"sound");
+					GamePrefs.putBoolean("updated_labyrinth", true,"sound");
 				}
 			}
 		});
@@ -87,7 +87,7 @@ public class MainMenuScreen3 extends BaseScreen{
 		this.stage.addActor(this.soundButton);
 		
 		/* Notification Button */
-		this.notificationsOn = Analytics.getBoolean("updated_labyrinth", "notification", true);
+		this.notificationsOn = GamePrefs.getBoolean("updated_labyrinth", "notification", true);
 		
 		this.notificationButton = new Button(skin.getDrawable("notification_off"), 
 				skin.getDrawable("notification_off"),skin.getDrawable("notification_on"));
@@ -109,12 +109,12 @@ public class MainMenuScreen3 extends BaseScreen{
 				
 				ButtonSound.playCollide();
 				
-				notificationsOn = Analytics.getBoolean("updated_labyrinth", "notification", true);
+				notificationsOn = GamePrefs.getBoolean("updated_labyrinth", "notification", true);
 				
 				if( notificationsOn) {
-					Analytics.setBoolean("updated_labyrinth", false,"notification");
+					GamePrefs.putBoolean("updated_labyrinth", false,"notification");
 				}else {
-					Analytics.setBoolean("updated_labyrinth", true,"notification");
+					GamePrefs.putBoolean("updated_labyrinth", true,"notification");
 				}
 			}
 		});

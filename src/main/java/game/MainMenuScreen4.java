@@ -69,8 +69,8 @@ public class MainMenuScreen4 extends BaseScreen {
 
                 // Only the first tap stores the flag and calls markHelpShown. Both branches open
                 // LevelSelectScreen.
-                if (!Prefs.getBoolean("updated_labyrinth", "isHelplaunch", false)) {
-                    Prefs.setBoolean("updated_labyrinth", true, "isHelplaunch");
+                if (!GamePrefs.getBoolean("updated_labyrinth", "isHelplaunch", false)) {
+                    GamePrefs.putBoolean("updated_labyrinth", true, "isHelplaunch");
                     app.controller.markHelpShown();
                     app.setScreen(new LevelSelectScreen(app));
                 } else {
@@ -91,8 +91,8 @@ public class MainMenuScreen4 extends BaseScreen {
 
                 // This uses a different key from the own-levels button, so each mode records its
                 // first use separately.
-                if (!Prefs.getBoolean("updated_labyrinth", "isHelplaunchofchallenge", false)) {
-                    Prefs.setBoolean("updated_labyrinth", true, "isHelplaunchofchallenge");
+                if (!GamePrefs.getBoolean("updated_labyrinth", "isHelplaunchofchallenge", false)) {
+                    GamePrefs.putBoolean("updated_labyrinth", true, "isHelplaunchofchallenge");
                     app.controller.markHelpShown();
                     app.setScreen(new ChallengeScreen(app));
                 } else {

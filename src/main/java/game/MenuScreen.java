@@ -35,7 +35,7 @@ public class MenuScreen extends BaseScreen implements BodyKinds {
         pkgAtlas = assets.get("newdata/pkgatlas.atlas", TextureAtlas.class);
         
         // Read with no default, unlike "unlocklevel" below, which falls back to 1.
-        openPackageCount = Prefs.getInt("updated_labyrinth", "unlockpackage");
+        openPackageCount = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
         
         // Only the title and the eight buttons added below stay on the stage.
         stage.clear();
@@ -47,7 +47,7 @@ public class MenuScreen extends BaseScreen implements BodyKinds {
         
         // BUTTONS
         
-        int levelsUnlocked = Prefs.getInt("updated_labyrinth", "unlocklevel", 1);
+        int levelsUnlocked = GamePrefs.getInt("updated_labyrinth", "unlocklevel", 1);
         int unlockedPackages = openPackageCount;
         // Levels are numbered globally, 30 per package. Reaching the last level of the newest open
         // package shows the next one as open. With 2 packages and unlocklevel 60, 3 are shown
@@ -187,35 +187,35 @@ public class MenuScreen extends BaseScreen implements BodyKinds {
         game.analytics.logEvent("PACKAGE_SCREEN", "clicked ", num+"");
         
         // LevelProgress takes a zero-based package index.
-        LevelProgress.setPackage(num-1);
+        LevelIds.setPackage(num-1);
         
         int level;
         // An earlier package starts at its own last level, so package 2 starts at 60.
         if (num < openPackageCount) level = num*30;
         else if (num == openPackageCount) {
-            int unlocked = Prefs.getInt("updated_labyrinth", "unlocklevel", 1);
+            int unlocked = GamePrefs.getInt("updated_labyrinth", "unlocklevel", 1);
             level = unlocked;
             // Keeps the start level inside this package when the unlock count has passed its end.
             // Package 3 with unlocklevel 91 gives 90.
             if (level > num*30) level--;
         }
         else if (openPackageCount + 1 == num) {
-            int unlockedNext = Prefs.getInt("updated_labyrinth", "unlocklevel", 1);
+            int unlockedNext = GamePrefs.getInt("updated_labyrinth", "unlocklevel", 1);
             if (unlockedNext < openPackageCount * 30) {
-                GameState.getInstance().getNotifier().show("First complete previous package");
+                GameContext.getInstance().getController().showMessage("First complete previous package");
                 return;
             }
             else game.setScreen(new UnlockScreen(game));
             return;
         }
         else if (openPackageCount + 2 == num) {
-            GameState.getInstance().getNotifier().show("First complete previous package");
+            GameContext.getInstance().getController().showMessage("First complete previous package");
             return;
         }
         else return;
         
         // Reached only for packages up to openPackageCount.
-        LevelProgress.setLevel(level);
+        LevelIds.setLevelId(level);
         game.setScreen(new LevelSelectScreen2(game));
     }
     

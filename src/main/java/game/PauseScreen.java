@@ -62,7 +62,7 @@ public class PauseScreen extends BaseScreen {
 			public void clicked() {
 				SoundEffects.playCollide();
 				
-				int level = Prefs.getInt("updated_labyrinth", "unlockpackage");
+				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 				// Retry starts a new GameScreen with the stored package number unchanged. No ball
 				// is taken here.
 				game.setScreen(new GameScreen(game, GameState.getLevelIndex(), level, GameState.getBallCount()));

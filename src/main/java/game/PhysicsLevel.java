@@ -477,8 +477,8 @@ public class PhysicsLevel implements ContactListener, ShapeKind
         // Only for levels with an id above 0. A stored 0 means no record yet.
         if (LevelIds.getCurrentId() > 0)
         {
-            String name = GameState.getInstance().getLevels().getName(LevelIds.getCurrentId());
-            int bestTime = Analytics.getInt("updated_labyrinth", "my_level_time" + name, 0);
+            String name = GameContext.getInstance().getLevelStore().getLevelName(LevelIds.getCurrentId());
+            int bestTime = GamePrefs.getInt("updated_labyrinth", "my_level_time" + name, 0);
             if (bestTime > 0)
             {
                 if (getSeconds() < bestTime)
@@ -486,13 +486,13 @@ public class PhysicsLevel implements ContactListener, ShapeKind
                     // Clamped to 1 so a run under a second is not saved as 0, which would read
                     // back as no record.
                     if (getSeconds() <= 0) setSeconds(1);
-                    Analytics.putInt("updated_labyrinth", getSeconds(), "my_level_time" + name);
+                    GamePrefs.putInt("updated_labyrinth", getSeconds(), "my_level_time" + name);
                 }
             }
             else
             {
                 if (getSeconds() <= 0) setSeconds(1);
-                Analytics.putInt("updated_labyrinth", getSeconds(), "my_level_time" + name);
+                GamePrefs.putInt("updated_labyrinth", getSeconds(), "my_level_time" + name);
             }
         }
     }

@@ -24,7 +24,7 @@ public class PhysicsManager3 {
 		world = new World(new Vector2(0,0),true);
 		world.setContinuousPhysics(true);
 		world.setWarmStarting(true);
-		stepper = new LevelTimer(world,LevelIds.getCurrent(),true);
+		stepper = new LevelTimer(world,LevelIds.getLevelId(),true);
 		setStarted(false);
 		setPaused(false);
 	}

@@ -46,12 +46,12 @@ public class ProgressRefillScreen extends BaseScreen {
 	// spends ten bars for an immediate refill of twenty balls
 	private void completeRefill() {
 		// -1 replaces the saved zero time. A countdown computed from it is far below zero.
-		GamePrefs.setLong("platinumstore","ballszerotime",-1);
+		GamePrefs.putLong("platinumstore","ballszerotime",-1);
 		// Re-reads the stored balance rather than using the cached pbar.
 		int bal = GamePrefs.getInt("platinumstore", "pbar");
-		GamePrefs.setInt("platinumstore", bal-10, "pbar");
-		GamePrefs.setCount("platinumstore", 20, "ballcount");
-		LevelIds.setCurrentLevel(Analytics.getInt("updated_labyrinth", "unlockpackage")-1);
+		GamePrefs.putInt("platinumstore", bal-10, "pbar");
+		GamePrefs.putInt("platinumstore", 20, "ballcount");
+		LevelIds.setPackage(GamePrefs.getInt("updated_labyrinth", "unlockpackage")-1);
 		game.setScreen(new MenuScreen(game));
 	}
 	/**
@@ -146,8 +146,8 @@ public class ProgressRefillScreen extends BaseScreen {
 		// Example: 900 s elapsed leaves 1800 - 900 = 900 s.
 		countdown = (int)(1800L - diff / 1000L);
 		if(countdown <= 0){
-			GamePrefs.setCount("platinumstore", 5, "ballcount");
-			LevelIds.setCurrentLevel(Analytics.getInt("updated_labyrinth", "unlockpackage")-1);
+			GamePrefs.putInt("platinumstore", 5, "ballcount");
+			LevelIds.setPackage(GamePrefs.getInt("updated_labyrinth", "unlockpackage")-1);
 			game.setScreen(new MenuScreen(game));
 		}
 	}

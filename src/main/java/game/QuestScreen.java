@@ -111,9 +111,9 @@ public class QuestScreen extends BaseScreen implements BodyKinds{
 			case 3:
 				// Level 3 of worlds 1-3 is a task: once its count is above zero it is marked done
 				// for this world and the player goes back to the unlock screen.
-				if (GameContext.getInstance().getTaskOne().getCount() > 0) {
-					 GameContext.getInstance().getMessages().show("You have already completed  this task");
-					 BoolPrefs.set("questfile", "taskstatus3" + world, true);
+				if (GameContext.getInstance().getLevelStore().count() > 0) {
+					 GameContext.getInstance().getController().showMessage("You have already completed  this task");
+					 GamePrefs.putBoolean("questfile", "taskstatus3" + world, true);
 					 game.setScreen(new UnlockScreen(game));
 						
 				 }
@@ -132,9 +132,9 @@ public class QuestScreen extends BaseScreen implements BodyKinds{
 				game.setScreen(new GameScreen(game,w*30+28,w,level));
 				break;
 			case 3:
-				if (GameContext.getInstance().getTaskTwo().getCount() > 0) {
-					 GameContext.getInstance().getMessages().show("You have already completed  this task");
-					 BoolPrefs.set("questfile", "taskstatus3" + world, true);
+				if (GameContext.getInstance().getShareLevelStore().count() > 0) {
+					 GameContext.getInstance().getController().showMessage("You have already completed  this task");
+					 GamePrefs.putBoolean("questfile", "taskstatus3" + world, true);
 					 game.setScreen(new UnlockScreen(game));
 						
 				 }
@@ -154,9 +154,9 @@ public class QuestScreen extends BaseScreen implements BodyKinds{
 				game.setScreen(new GameScreen(game,w*30+17,w,level));
 				break;
 			case 3:
-				if (GameContext.getInstance().getTaskThree().getCount() > 0) {
-					 GameContext.getInstance().getMessages().show("You have already completed  this task");
-					 BoolPrefs.set("questfile", "taskstatus3" + world, true);
+				if (GameContext.getInstance().getChallengeStore().count() > 0) {
+					 GameContext.getInstance().getController().showMessage("You have already completed  this task");
+					 GamePrefs.putBoolean("questfile", "taskstatus3" + world, true);
 					 game.setScreen(new UnlockScreen(game));
 						
 				 }

@@ -84,7 +84,7 @@ public class RateUsScreen extends BaseScreen {
 				game.controller.openStore();
 				// The event is logged before the screen switch, while this listener is still
 				// running.
-				Analytics.logEvent("updated_labyrinth",true,"isreviewok");
+				GamePrefs.putBoolean("updated_labyrinth",true,"isreviewok");
 				game.setScreen(new MainMenuScreen2(game,false));
 			}
 			

@@ -14,7 +14,7 @@ public class ScoreMessageGenerator {
 	 */
 	public String getPraise(int pickedNoNullBlock){
 		String praise=new String();
-		if(LevelProgress.getCurrentLevel()<4){
+		if(LevelIds.getLevelId()<4){
 			if(pickedNoNullBlock<8)
 				praise="Well Done!";
 			if(pickedNoNullBlock<=20 && pickedNoNullBlock>=8)
@@ -61,7 +61,7 @@ public class ScoreMessageGenerator {
 		 */
 		public float generateScore(int pickedNoNullBlock){
 			float score=0;
-			if(LevelProgress.getCurrentLevel()<4){
+			if(LevelIds.getLevelId()<4){
 				if(pickedNoNullBlock<8){
 					score=95+random.nextInt(5)+random.nextInt(10)/10f;
 					return score;

@@ -47,7 +47,7 @@ public class UnlockScreen extends BaseScreen {
 		platinum = GamePrefs.getInt("platinumstore", "pbar");
 		// levelId is appended to every task-flag key. For levelId 3 the first key is
 		// "taskstatus13".
-		levelId = Analytics.getInt("updated_labyrinth", "unlockpackage");
+		levelId = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 
 		assets = Assets.assets;
 		backgroundRegion = assets.get("newdata/mainscreen.atlas",
@@ -59,11 +59,11 @@ public class UnlockScreen extends BaseScreen {
 
 		font = game.font;
 
-		task1Done = BoolPrefs.getBoolean("questfile", "taskstatus1" + levelId,
+		task1Done = GamePrefs.getBoolean("questfile", "taskstatus1" + levelId,
 				false);
-		task2Done = BoolPrefs.getBoolean("questfile", "taskstatus2" + levelId,
+		task2Done = GamePrefs.getBoolean("questfile", "taskstatus2" + levelId,
 				false);
-		task3Done = BoolPrefs.getBoolean("questfile", "taskstatus3" + levelId,
+		task3Done = GamePrefs.getBoolean("questfile", "taskstatus3" + levelId,
 				false);
 		// The price falls with progress: 50 with nothing done, 35 after task 1, 25 after task 2.
 		// task2Done is tested first, so it alone sets 25.
@@ -114,7 +114,7 @@ public class UnlockScreen extends BaseScreen {
 				if (task2Done) {
 					if (currentPlatinum >= 25) {
 						currentPlatinum -= 25;
-						BoolPrefs.putBoolean("questfile", "taskstatus3"
+						GamePrefs.putBoolean("questfile", "taskstatus3"
 								+ levelId, true);
 						task3Done = true;
 						GamePrefs.putInt("platinumstore", currentPlatinum,
@@ -127,9 +127,9 @@ public class UnlockScreen extends BaseScreen {
 				} else if (task1Done) {
 					if (currentPlatinum >= 35) {
 						currentPlatinum -= 35;
-						BoolPrefs.putBoolean("questfile", "taskstatus3"
+						GamePrefs.putBoolean("questfile", "taskstatus3"
 								+ levelId, true);
-						BoolPrefs.putBoolean("questfile", "taskstatus2"
+						GamePrefs.putBoolean("questfile", "taskstatus2"
 								+ levelId, true);
 						task2Done = true;
 						task3Done = true;
@@ -141,11 +141,11 @@ public class UnlockScreen extends BaseScreen {
 				} else {
 					if (currentPlatinum >= 50) {
 						currentPlatinum -= 50;
-						BoolPrefs.putBoolean("questfile", "taskstatus1"
+						GamePrefs.putBoolean("questfile", "taskstatus1"
 								+ levelId, true);
-						BoolPrefs.putBoolean("questfile", "taskstatus2"
+						GamePrefs.putBoolean("questfile", "taskstatus2"
 								+ levelId, true);
-						BoolPrefs.putBoolean("questfile", "taskstatus3"
+						GamePrefs.putBoolean("questfile", "taskstatus3"
 								+ levelId, true);
 						task1Done = true;
 						task2Done = true;
@@ -159,7 +159,7 @@ public class UnlockScreen extends BaseScreen {
 			}
 
 			private void openStore() {
-				GameState.instance().getToaster()
+				GameContext.getInstance().getController()
 						.showMessage("You dont have enough Platinum bars");
 				game.setScreen(new StoreScreen(game));
 			}
@@ -310,7 +310,7 @@ public class UnlockScreen extends BaseScreen {
 		// Once all three flags are set, by play or by purchase, the next frame moves the package
 		// on to levelId + 1 and returns to the menu. The return skips drawing for this frame.
 		if ((true == task3Done && true == task2Done && true == task1Done)) {
-			Analytics.putInt("updated_labyrinth", levelId + 1, "unlockpackage");
+			GamePrefs.putInt("updated_labyrinth", levelId + 1, "unlockpackage");
 			game.setScreen(new MenuScreen(game));
 			return;
 		}

@@ -81,8 +81,8 @@ public class WaitRefillScreen extends BaseScreen {
 		// saved start of -1 puts this far below zero, so the refill happens at once.
 		countdown = (int)(1800L - diff / 1000L);
 		if(countdown <= 0){
-			GamePrefs.setCount("platinumstore", 5, "ballcount");
-			LevelIds.setCurrentLevel(Analytics.getInt("updated_labyrinth", "unlockpackage")-1);
+			GamePrefs.putInt("platinumstore", 5, "ballcount");
+			LevelIds.setPackage(GamePrefs.getInt("updated_labyrinth", "unlockpackage")-1);
 			game.setScreen(new MenuScreen(game));
 		}
 	}

@@ -54,7 +54,7 @@ public class WelcomeScreen extends BaseScreen {
 			public void onTriggered() {
 				ButtonSound.playCollide();
 				// Message is posted before leaving, so the switch happens whatever the post does.
-				GameState.getInstance().getFacebook().postMessage("I just started playing Labyrinth 3D,a game that lets me create my own levels and challenge them to people over the globe. ");
+				GameContext.getInstance().getController().postMessage("I just started playing Labyrinth 3D,a game that lets me create my own levels and challenge them to people over the globe. ");
 				game.setScreen(new MainMenuScreen2(game,false));
 			}
 		});

@@ -110,10 +110,10 @@ public class DailyClearScreen extends BaseScreen {
 
 	public void uploadResult() {
 		final int time = PhysicsLevel.getSeconds();
-		final String levelName = GameContext.getInstance().getLevels()
-				.getLevelPath(LevelProgress.getCurrentId());
-		final String levelCode = GameContext.getInstance().getLevels().getLevelName(
-				LevelProgress.getCurrentId());
+		final String levelName = GameContext.getInstance().getLevelStore()
+				.getLevelData(LevelIds.getCurrentId());
+		final String levelCode = GameContext.getInstance().getLevelStore().getLevelName(
+				LevelIds.getCurrentId());
 		new ServerConnector().connect(app, levelName, levelCode, time, false, new BooleanCallback() {
 			@Override
 			public void onResult(boolean status) {

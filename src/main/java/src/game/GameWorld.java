@@ -20,8 +20,8 @@ public class GameWorld {
 		this.world = new World(new Vector2(0, 0), true);
 		this.world.setContinuousPhysics(true);
 		this.world.setWarmStarting(true);
-		String levelPath = GameContext.getInstance().getLevels()
-				.getLevelPath(LevelProgress.getCurrentId());
+		String levelPath = GameContext.getInstance().getLevelStore()
+				.getLevelData(LevelIds.getCurrentId());
 		this.game = new PhysicsLevel(levelPath, this.world, true);
 		this.setPending(false);
 		this.setLoaded(false);

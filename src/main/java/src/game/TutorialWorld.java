@@ -20,8 +20,8 @@ public class TutorialWorld {
 		this.world = new World(new Vector2(0, 0), true);
 		this.world.setContinuousPhysics(true);
 		this.world.setWarmStarting(true);
-		String levelPath = GameContext.getInstance().getActiveLevels()
-				.getLevelPath(LevelProgress.getTutorialId());
+		String levelPath = GameContext.getInstance().getChallengeStore()
+				.getLevelData(LevelIds.getChallengeId());
 		this.tutorial = new LabyrinthPhysics(levelPath, this.world, true);
 		this.setPending(false);
 		this.setLoaded(false);
