@@ -78,7 +78,7 @@ public class BallScene {
         Body body = physicsWorld.createBody(bodyDef);
         body.createFixture(fixtureDef);
         body.setLinearDamping(0.02f);
-        BodyData bd = new BodyData(Schematic.ShapeType.TARGET_BALL, new TouchPoint(radius, radius));
+        BodyData bd = new BodyData(ShapeKind.ShapeType.TARGET_BALL, new TouchPoint(radius, radius));
         body.setUserData(bd);
 
 

@@ -55,7 +55,7 @@ public class LevelRenderer {
 			final TouchPoint touch = data.getPoint();
 			final Vector2 p = body.getPosition();
 
-			switch (data.getShapeType()) {
+			switch (data.getType()) {
 			case TARGET_BALL:
 				final Sprite sprite = ballSprite;
 

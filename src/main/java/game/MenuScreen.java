@@ -15,7 +15,7 @@ import game.ufee7;
  * Package selection screen. Eight package buttons, open or locked, slide in
  * from the sides; clicking one opens its levels or the unlock screen.
  */
-public class MenuScreen extends BaseScreen implements BodyKinds {
+public class MenuScreen extends BaseScreen implements ShapeKind {
     
     private final u456 tweenManager = new u456();
     

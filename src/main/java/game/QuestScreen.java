@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  * Quest briefing screen: shows the quest text for one world and level over a popup, with a play
  * button that checks the player's balls before starting.
  */
-public class QuestScreen extends BaseScreen implements BodyKinds{
+public class QuestScreen extends BaseScreen implements ShapeKind{
 	private int level;
 	private int world;
 	private float viewWidth;

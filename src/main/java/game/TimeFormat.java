@@ -79,7 +79,7 @@ public class TimeFormat {
             Body m_BoundBoxBody = world.createBody(box_three_def);
             m_BoundBoxBody.createFixture(box_three_fixture_def);
             // The user data keeps the same half-extents given to setAsBox.
-            m_BoundBoxBody.setUserData(new BodyData(BodyShape.ShapeType.POLYGON,p_touch));
+            m_BoundBoxBody.setUserData(new BodyData(ShapeKind.ShapeType.POLYGON,p_touch));
         }          
     }
     

@@ -4,15 +4,15 @@ package game;
  * The fields are public and mutable, and hashCode reads them, so a point must not change while it
  * sits in a hash set or map.
  */
-public class PointF {
+public class TouchPoint {
 
     public float x;
     public float y;
 
-    public PointF() {
+    public TouchPoint() {
     }
 
-    public PointF(float x, float y) {
+    public TouchPoint(float x, float y) {
         this.x = x;
         this.y = y;
     }
@@ -22,9 +22,9 @@ public class PointF {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        PointF pointF = (PointF) o;
-        if (Float.compare(pointF.x, x) != 0) return false;
-        if (Float.compare(pointF.y, y) != 0) return false;
+        TouchPoint point = (TouchPoint) o;
+        if (Float.compare(point.x, x) != 0) return false;
+        if (Float.compare(point.y, y) != 0) return false;
         return true;
     }
 
