@@ -12,9 +12,9 @@ public class ChallengeLoader {
 	private BooleanCallback callback;
 	private final ShareLevelStore ownLevelChecker = GameContext.getInstance().getShareLevelStore();
 	private ChallengeStore addedLevels = GameContext.getInstance().getChallengeStore();
-	private GameRoot gameRoot;
+	private GameApp gameRoot;
 
-	public ChallengeLoader(final GameRoot gameRoot, final TextureRegion codeRegion) {
+	public ChallengeLoader(final GameApp gameRoot, final TextureRegion codeRegion) {
 		this.gameRoot = gameRoot;
 	}
 

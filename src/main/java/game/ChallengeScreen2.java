@@ -27,7 +27,7 @@ public class ChallengeScreen2 extends BaseScreen {
         super(game);
         // Removes whatever BaseScreen put on the stage before the tap listener is added.
         stage.clear();
-        stage.addListener(new ClickAction() {
+        stage.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
                 // The tap only sets a flag. render() acts on it, so the screen change happens
@@ -37,7 +37,7 @@ public class ChallengeScreen2 extends BaseScreen {
                 }
             }
         });
-        TextureAtlas textureAtlas = AssetLoader.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
+        TextureAtlas textureAtlas = Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
         background = textureAtlas.findRegion("bg");
 
         transition = TutorialWorld.getInstance();
@@ -51,7 +51,7 @@ public class ChallengeScreen2 extends BaseScreen {
     @Override
     public void show() {
         // Built once per show(), since bestTime does not change while this screen is up.
-        bestScoreText = "BEST " + GameUtils.formatSeconds(bestTime);
+        bestScoreText = "BEST " + TimeFormat.formatSeconds(bestTime);
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
         // The stage is added first so its listeners get input before this screen does.
         inputMultiplexer.addProcessor(stage);
@@ -120,7 +120,7 @@ public class ChallengeScreen2 extends BaseScreen {
             font.draw(batch, bestScoreText, 0, 795);
         }
 
-        font.draw(batch, "" + GameUtils.formatSeconds(LabyrinthPhysics.getElapsedSeconds()), 400, 795);
+        font.draw(batch, "" + TimeFormat.formatSeconds(LevelProgress.getElapsedSeconds()), 400, 795);
 
         batch.end();
     }

@@ -31,7 +31,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 		timeFont = FontFactory.create(50, Fonts.levelScreenFont);
 		timeFont.setColor(Color.valueOf("ff7200ff"));
 		timeFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		AssetManager am = AssetLoader.assets;
+		AssetManager am = Assets.assets;
 		background = am.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		buildStage(game, am);
 	}
@@ -61,20 +61,20 @@ public class DailyChallengeClearScreen extends BaseScreen {
 		stage.addActor(completeIn);
 		Image btnClose = new Image(gameAtlas.findRegion("cross_btn"));
 		btnClose.setPosition(390, 650);
-		btnClose.addListener(new ClickAction() {
+		btnClose.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				game.setScreen(new DailyChallengeScreen(game));
 			}
 		});
 		stage.addActor(btnClose);
 		Image retryBtn = new Image(gameAtlas.findRegion("btn_retry"));
 		retryBtn.setPosition(viewWidth / 2 - retryBtn.getWidth() / 2, 120);
-		retryBtn.addListener(new ClickAction() {
+		retryBtn.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				game.setScreen(new LevelScreen(game, PhysicsManager.getLevelId()));
 			}
 		});

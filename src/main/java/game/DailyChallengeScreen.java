@@ -28,7 +28,7 @@ public class DailyChallengeScreen extends BaseScreen {
 		labelStyle = new Label.LabelStyle(game.font, Color.BLACK);
 		timerFont = FontFactory.create(30, Fonts.newFont);
 		timerFont.setColor(Color.RED);
-		AssetManager am = AssetLoader.assets;
+		AssetManager am = Assets.assets;
 		background = am.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		TextureAtlas atlas = am.get("newdata/dc.atlas", TextureAtlas.class);
 		GamePrefs.putBoolean("updated_labyrinth", true, "dailychallengeopentimecompleteDAY 1");
@@ -89,7 +89,7 @@ public class DailyChallengeScreen extends BaseScreen {
 	}
 
 	private void attachClickHandler(final Button button) {
-		button.addListener(new ClickAction() {
+		button.addListener(new ClickListener2() {
 
 			@Override
 			public void onTriggered() {
@@ -181,7 +181,7 @@ public class DailyChallengeScreen extends BaseScreen {
 
 	@Override
 	public void onBack() {
-		game.setScreen(new MenuScreen4(game));
+		game.setScreen(new MainMenuScreen4(game));
 	}
 
 	@Override

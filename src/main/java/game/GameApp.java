@@ -71,7 +71,7 @@ public class GameApp extends Game
 	public void dispose()
 	{
 		// Loaded assets are released before the base class disposes the current screen.
-		AssetLoader.unload();
+		Assets.unload();
 		super.dispose();
 	}
 

@@ -44,7 +44,7 @@ public class GameScreen extends BaseScreen {
 		font = FontFactory.createFont(25, Fonts.defaultFont);
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		
-		AssetManager assets = AssetLoader.assets;
+		AssetManager assets = Assets.assets;
 		TextureAtlas mainScreenAtlas = assets.get("newdata/mainscreen.atlas", TextureAtlas.class);
 		bar = new Image(mainScreenAtlas.findRegion("bar"));
 		bar.setPosition(450, 0);
@@ -56,7 +56,7 @@ public class GameScreen extends BaseScreen {
 		
 		stage.clear();
 		// Any tap on the stage only sets a request; updateState opens the pause screen.
-		stage.addListener(new ClickAction() {
+		stage.addListener(new ClickListener2() {
 			@Override
 			public void clicked() {
 				if (!pauseRequested) {
@@ -90,10 +90,10 @@ public class GameScreen extends BaseScreen {
 		// an aspect of 0.5625, and a scaleX of 480 then gives a height of about 853.3.
 		// setToOrtho(true) makes y point down.
 		float aspectRatio = Gdx.graphics.getWidth() * 1.0f / Gdx.graphics.getHeight();
-		float scaleY = GameUtils.scaleX / aspectRatio;
+		float scaleY = TimeFormat.scaleX / aspectRatio;
 		camera = new OrthographicCamera();
-		camera.setToOrtho(true, GameUtils.scaleX, scaleY);
-		camera.position.set(GameUtils.scaleX / 2f, GameUtils.scaleY / 2f, 0f);
+		camera.setToOrtho(true, TimeFormat.scaleX, scaleY);
+		camera.position.set(TimeFormat.scaleX / 2f, TimeFormat.scaleY / 2f, 0f);
 		camera.update();
 	}
 
@@ -173,7 +173,7 @@ public class GameScreen extends BaseScreen {
 			openPauseScreen();
 		} 
 		//fail the mission when the target time is exceeded
-		if (LabyrinthGame2.getPlayCount() > targetTime) {
+		if (LevelTimer.getPlayCount() > targetTime) {
 			gameState.setLevelEnded(false);
 			showResult(false);
 			return;
@@ -190,12 +190,12 @@ public class GameScreen extends BaseScreen {
 		spriteBatch.setProjectionMatrix(screenCamera.combined);
 		spriteBatch.begin();
 		font.draw(spriteBatch, "TASK " + GameState.getBallCount(), 170, 20);
-		font.draw(spriteBatch, "TARGET " + GameUtils.formatSeconds(targetTime), 0, 790);
+		font.draw(spriteBatch, "TARGET " + TimeFormat.formatSeconds(targetTime), 0, 790);
 		font.draw(spriteBatch, "" + GamePrefs.getInt("platinumstore", "ballcount", 0), 30, 20);
 		ball.draw(spriteBatch, 1);
 		font.draw(spriteBatch, "" + GamePrefs.getInt("platinumstore", "pbar"), 410, 20);
 		bar.draw(spriteBatch, 1);
-		font.draw(spriteBatch, "" + GameUtils.formatSeconds(LabyrinthGame2.getPlayCount()), 400, 790);
+		font.draw(spriteBatch, "" + TimeFormat.formatSeconds(LevelTimer.getPlayCount()), 400, 790);
 		spriteBatch.end();
 	}
 

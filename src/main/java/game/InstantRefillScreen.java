@@ -27,7 +27,7 @@ public class InstantRefillScreen extends BaseScreen {
 	private int start = 0;
 	private BitmapFont font;
 
-	public InstantRefillScreen(GameRoot game) {
+	public InstantRefillScreen(GameApp game) {
 		super(game);
 
 		font = FontFactory.create(40,Fonts.newFont);

@@ -34,7 +34,7 @@ public class LabyrinthResultScreen extends BaseScreen {
         // place of a stored best.
         bestTimeMillis = GamePrefs.getInt("updated_labyrinth", timeKey,0);
         stage.clear();
-        stage.addListener(new ClickAction() {
+        stage.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
             // The listener only sets a flag, and render acts on it. This keeps the screen switch
@@ -43,7 +43,7 @@ public class LabyrinthResultScreen extends BaseScreen {
                 continueRequested = true;
             }
         }});
-        TextureAtlas atlas = (TextureAtlas) AssetLoader.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
+        TextureAtlas atlas = (TextureAtlas) Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
         background = atlas.findRegion("bg");
         transition = GameWorld.getInstance();
         transition.reset(false);
@@ -94,9 +94,9 @@ public class LabyrinthResultScreen extends BaseScreen {
         if(bestTimeMillis > 0){
             font.draw(batch,bestTimeText,0,795);
         }else {
-            font.draw(batch, "BEST " + GameUtils.formatSeconds(PhysicsLevel.getSeconds()), 0, 795);
+            font.draw(batch, "BEST " + TimeFormat.formatSeconds(PhysicsLevel.getSeconds()), 0, 795);
         }
-        font.draw(batch,""+ GameUtils.formatSeconds(PhysicsLevel.getSeconds()),400,795);
+        font.draw(batch,""+ TimeFormat.formatSeconds(PhysicsLevel.getSeconds()),400,795);
         batch.end();
     }
 
@@ -104,7 +104,7 @@ public class LabyrinthResultScreen extends BaseScreen {
     public void show() {
         // The text is built from bestTimeMillis here, not in the constructor. A value reloaded by
         // startNextLevel shows only after the next show().
-        bestTimeText = "BEST " + GameUtils.formatSeconds(bestTimeMillis);
+        bestTimeText = "BEST " + TimeFormat.formatSeconds(bestTimeMillis);
         InputMultiplexer multiplexer = new InputMultiplexer();
         // The stage is added first, so its listeners see each event before this screen does.
         multiplexer.addProcessor(stage);

@@ -22,7 +22,7 @@ public class LevelClearScreen extends BaseScreen implements ShapeKind {
 	private String percent_text;
 	private String yah_text;
 	
-	public LevelClearScreen(GameRoot gameRoot,LevelScreen3 level) {
+	public LevelClearScreen(GameApp gameRoot,LevelScreen3 level) {
 		super(gameRoot);
 		// The in-package number is levelId - packageIndex*30, at 30 levels per package. For
 		// example, id 35 with package index 1 is level 5 of package 2.
@@ -62,7 +62,7 @@ public class LevelClearScreen extends BaseScreen implements ShapeKind {
 		buildButtons(gameRoot,atlas);
 	}
 	
-private void buildButtons(final GameRoot gameRoot,TextureAtlas atlas)
+private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 {
 	// The stage is emptied before actors are added, so a rebuild does not stack duplicates.
 	stage.clear();

@@ -27,11 +27,11 @@ public class LevelCompleteScreen extends BaseScreen {
     private BitmapFont titleFont;
     private BitmapFont buttonFont;
 
-    public LevelCompleteScreen(final GameRoot game, LevelScreen levelScreen) {
+    public LevelCompleteScreen(final GameApp game, ChallengeScreen2 levelScreen) {
         super(game);
 
         // Tweens on Image actors need this accessor registered before the first Tween is created.
-        Tween.registerAccessor(Image.class, new ImageAccessor());
+        Tween.registerAccessor(Image.class, new ImageTweenAccessor());
 
         titleFont = FontFactory.createFont(50, Fonts.levelScreenFont);
         titleFont.setColor(Color.valueOf("ff7200ff"));
@@ -48,7 +48,7 @@ public class LevelCompleteScreen extends BaseScreen {
         buildStage(game, assets);
     }
 
-    private void buildStage(final GameRoot game, AssetManager assets) {
+    private void buildStage(final GameApp game, AssetManager assets) {
         // The stage uses the camera's viewport size, so actor positions use the same units as the
         // batch draws.
         stage = new Stage(camera.viewportWidth, camera.viewportHeight);
@@ -70,7 +70,7 @@ public class LevelCompleteScreen extends BaseScreen {
             @Override
             public void onTriggered() {
                 ButtonSound.playCollide();
-                game.setScreen(new LevelSelectScreen(game));
+                game.setScreen(new ChallengeSelectScreen(game));
             }
         });
         stage.addActor(cross);
@@ -81,7 +81,7 @@ public class LevelCompleteScreen extends BaseScreen {
             @Override
             public void onTriggered() {
                 ButtonSound.playCollide();
-                game.setScreen(new LevelScreen(game));
+                game.setScreen(new ChallengeScreen2(game));
             }
         });
         stage.addActor(btnMenu);
@@ -97,13 +97,13 @@ public class LevelCompleteScreen extends BaseScreen {
         }
     }
 
-    private void buildCompletedLayout(final GameRoot game, TextureAtlas atlas) {
+    private void buildCompletedLayout(final GameApp game, TextureAtlas atlas) {
         Image btn_completed = new Image(atlas.findRegion("btn_completed"));
 
         btn_completed.setPosition(0, camera.viewportHeight - btn_completed.getHeight());
 
         ((Tween) Tween.createFrom(btn_completed, 0, 0.5f)
-                .setTargetValues(-btn_completed.getWidth(), 300f)).setEasing(Easing.INOUT).start(tweenManager);
+                .setTargetValues(-btn_completed.getWidth(), 300f)).setEasing(LinearEquation.INOUT).start(tweenManager);
         stage.addActor(btn_completed);
 
         Image btn_complete_challenge = new Image(atlas.findRegion("challenge"));
@@ -133,7 +133,7 @@ public class LevelCompleteScreen extends BaseScreen {
         tween.start(tweenManager);
     }
 
-    private void buildFailedLayout(GameRoot game, TextureAtlas atlas) {
+    private void buildFailedLayout(GameApp game, TextureAtlas atlas) {
         Image btn_complete_comp = new Image(atlas.findRegion("failed"));
         btn_complete_comp.setPosition(game.camera.viewportWidth / 2f - btn_complete_comp.getWidth() / 2f, 400f);
         stage.addActor(btn_complete_comp);

@@ -75,7 +75,7 @@ public class LevelEditorScreen extends BaseScreen {
         TARGET_HOLE, TEXTURE, HOLE, BALL, RED_TEXTURE
     }
 
-    public LevelEditorScreen(GameRoot game, boolean newLevelStart) {
+    public LevelEditorScreen(GameApp game, boolean newLevelStart) {
         super(game);
         // The camera is updated before clearLevel and buildButtons read its viewport size.
         camera.update();
@@ -135,7 +135,7 @@ public class LevelEditorScreen extends BaseScreen {
         final float h = Gdx.graphics.getHeight();
 
         boardArea = new Rectangle(15, 15, w - 30, h - 30);
-        atlas = Assets.manager.get("newdata/levelcreate.atlas", TextureAtlas.class);
+        atlas = Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
         background = atlas.findRegion("bg");
 
         stage.clear();

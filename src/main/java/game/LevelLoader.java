@@ -1,7 +1,7 @@
 package game;
 
 public class LevelLoader {
-	public void connect(final GameRoot game, String id, String address,
+	public void connect(final GameApp game, String id, String address,
 			int port, final boolean accelerometer, final BooleanCallback callback) {
 
 		GameController controller = GameContext.getInstance().getController();

@@ -4,14 +4,14 @@ import com.badlogic.gdx.Gdx;
 
 public class LevelNameDialog {
 
-	 private GameRoot game;
+	 private GameApp game;
 	 private final MyLevelStore progress;
 	 
 	 private boolean editMode;
 	
 	
 	 
-	  public LevelNameDialog(GameRoot game,boolean edit) {
+	  public LevelNameDialog(GameApp game,boolean edit) {
 		  this.game=game;
 		  this.editMode=edit;
 		  progress=GameContext.getInstance().getLevelStore();

@@ -49,7 +49,7 @@ public class LevelResultScreen extends BaseScreen{
 			GamePrefs.putBoolean("questfile", taskStatusKey() + nextLevel, true);
 		}
 		
-		AssetManager assets = AssetLoader.assets;
+		AssetManager assets = Assets.assets;
 		
 		// timeFont must exist before render runs, because render draws the play time with it.
 		loadFonts(assets);
@@ -68,10 +68,10 @@ public class LevelResultScreen extends BaseScreen{
 		Image item = new Image(atlas.findRegion("btn_home"));
 		item.setX(80);
 		item.setY(250);
-		item.addListener(new ClickAction() {
+		item.addListener(new ClickListener2() {
 			@Override
 			public void clicked() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				game.setScreen(new MainMenuScreen2(game, false));
 			}
 		});
@@ -91,10 +91,10 @@ public class LevelResultScreen extends BaseScreen{
 		//try again
 		Image item = new Image(atlas.findRegion("btn_retry"));
 		item.setPosition(250, 250);
-		item.addListener(new ClickAction() {
+		item.addListener(new ClickListener2() {
 			@Override
 			public void clicked() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 				
 				// Only the local copy is decremented; the stored ball count is not written here.
@@ -165,10 +165,10 @@ public class LevelResultScreen extends BaseScreen{
 		
 		item = new Image(atlas.findRegion("btn_next"));
 		item.setPosition(250, 250);
-		item.addListener(new ClickAction() {
+		item.addListener(new ClickListener2() {
 			@Override
 			public void clicked() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 				// The constructor already stored this key when the level was won, so this write
 				// leaves it true.
@@ -229,7 +229,7 @@ public class LevelResultScreen extends BaseScreen{
 		// The text is drawn in a second batch after the stage, so it appears above the actors.
 		batch.begin();
 		if (won) {
-			timeFont.draw(batch, GameUtils.formatSeconds(LabyrinthGame2.getPlayCount()), 190, 430);
+			timeFont.draw(batch, TimeFormat.formatSeconds(LevelTimer.getPlayCount()), 190, 430);
 			
 			messageFont.draw(batch, "TASK COMPLETED", 90, 370);
 		} else {

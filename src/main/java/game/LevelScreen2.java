@@ -11,7 +11,7 @@ public class LevelScreen2 extends BaseScreen
 	private AtlasRegion background;
 	private PhysicsManager2 manager;
 
-	public LevelScreen2(GameRoot game, String levelName)
+	public LevelScreen2(GameApp game, String levelName)
 	{
 		super(game);
 		this.levelName = levelName;

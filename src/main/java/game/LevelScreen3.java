@@ -72,7 +72,7 @@ public class LevelScreen3 extends BaseScreen {
         // the fallback best text.
         bestScore = GamePrefs.getInt("updated_labyrinth", "" + LevelIds.getLevelId(), 0);
 
-        AssetManager assets = AssetLoader.assets;
+        AssetManager assets = Assets.assets;
         background = assets.get("newdata/levelcreate.atlas", TextureAtlas.class).findRegion("bg");
         helpBackground = assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("help_bg");
 
@@ -130,7 +130,7 @@ public class LevelScreen3 extends BaseScreen {
 
         // A tap anywhere on the stage only sets touched. checkBallState acts on it after the frame
         // is drawn.
-        stage.addListener(new ClickAction() {
+        stage.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
                 if (!touched) {
@@ -144,12 +144,12 @@ public class LevelScreen3 extends BaseScreen {
         // The view height keeps the display's aspect ratio. For example, a 720x1280 display gives
         // a ratio of 0.5625, so a width of 480 gives a height of about 853.
         float screenRatio = Gdx.graphics.getWidth() * 1.0f / Gdx.graphics.getHeight();
-        float viewHeight = GameUtils.scaleX / screenRatio;
+        float viewHeight = TimeFormat.scaleX / screenRatio;
 
         camera = new OrthographicCamera();
         // true makes y point downward for this camera.
-        camera.setToOrtho(true, GameUtils.scaleX, viewHeight);
-        camera.position.set(GameUtils.scaleX / 2f, GameUtils.scaleY / 2f, 0f);
+        camera.setToOrtho(true, TimeFormat.scaleX, viewHeight);
+        camera.position.set(TimeFormat.scaleX / 2f, TimeFormat.scaleY / 2f, 0f);
         camera.update();
     }
 
@@ -307,7 +307,7 @@ public class LevelScreen3 extends BaseScreen {
         if (bestScore > 0) {
             font.draw(spriteBatch, bestText, 0f, 790f);
         } else {
-            font.draw(spriteBatch, "BEST " + GameUtils.formatSeconds(LabyrinthGame2.getPlayCount()), 0f, 790f);
+            font.draw(spriteBatch, "BEST " + TimeFormat.formatSeconds(LevelTimer.getPlayCount()), 0f, 790f);
         }
 
         int ballCount = GamePrefs.getInt("platinumstore", "ballcount", 0);
@@ -317,7 +317,7 @@ public class LevelScreen3 extends BaseScreen {
         font.draw(spriteBatch, platinumText, 410f, 20f);
         barImage.draw(spriteBatch, 1f);
 
-        font.draw(spriteBatch, "" + GameUtils.formatSeconds(LabyrinthGame2.getPlayCount()), 400f, 790f);
+        font.draw(spriteBatch, "" + TimeFormat.formatSeconds(LevelTimer.getPlayCount()), 400f, 790f);
 
         // The level-1 help overlay stays for 5000 ms after construction. The frame that crosses
         // that limit still draws it once.
@@ -372,7 +372,7 @@ public class LevelScreen3 extends BaseScreen {
 
     @Override
     public void show() {
-        bestText = "BEST " + GameUtils.formatSeconds(bestScore);
+        bestText = "BEST " + TimeFormat.formatSeconds(bestScore);
 
         InputMultiplexer multiplexer = new InputMultiplexer();
         // This screen handles input before the stage, so the stage receives only events the screen

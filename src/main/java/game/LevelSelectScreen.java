@@ -12,325 +12,291 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
-import com.badlogic.gdx.utils.ScreenUtils;
 
 /**
- * Lists stored challenges newest first. Tap plays a challenge, or asks first if it is already
- * completed; long press offers share or delete.
+ * Lists the player's own levels, highest store index on top. A tap plays the level, or offers play
+ * or share once it is completed. A long press offers share or delete.
  */
 public class LevelSelectScreen extends BaseScreen {
-	private Table outerTable;
-	private Table levelTable;
-	protected boolean actionInProgress;
-	private boolean acceptInProgress;
-	private final ChallengeStore levels = GameContext.getInstance().getChallengeStore();
 
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion background;
-	private float viewWidth;
-	private float viewHeight;
+	private Table levelTable;
+	private Table levelContainer;
+	private boolean longPressActive;
+	/**
+	 * Store indexes are 1-based: rows run from count() down to 1, and the trim below removes index
+	 * 1.
+	 */
+	private final MyLevelStore levelManager = GameContext.getInstance().getLevelStore();
+	private float screenWidth;
+	private float screenHeight;
+	private TextureAtlas.AtlasRegion background;
 	private Skin skin;
 	private Stage stage;
 
-	
-	public LevelSelectScreen(GameRoot game){
-		super(game);
-		game.controller.logEvent("CHALLENGE_PLAY_SCREEN", "clear", TimeFormat.formatSeconds(LevelProgress.getElapsedSeconds()));
-		AssetManager assets = Assets.assets;
-		TextureAtlas atlas = assets.get("newdata/res.atlas", TextureAtlas.class);
-		TextureAtlas atlas2 = assets.get("newdata/mainscreen.atlas", TextureAtlas.class);
-		background = atlas2.findRegion("bg");
-		viewWidth = camera.viewportWidth;
-		viewHeight = camera.viewportHeight;
-	
+	public LevelSelectScreen(GameApp gameRoot) {
+		super(gameRoot);
+		AssetManager manager = Assets.assets;
+		screenWidth = camera.viewportWidth;
+		screenHeight = camera.viewportHeight;
+		TextureAtlas atlas = manager.get("newdata/res.atlas", TextureAtlas.class);
+		background = manager.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
+
 		skin = new Skin(atlas);
-		stage = new Stage(viewWidth, viewHeight);
-		buildUi(skin);
+		stage = new Stage(screenWidth, screenHeight);
+
+		buildLayout(skin);
 	}
-	
-	/**
-	 * Clears the stage and rebuilds everything. It is called again after a code is accepted and
-	 * after a delete, so the list matches the store's current count.
-	 */
-	private void buildUi(Skin skin) {
+
+	private void buildLayout(Skin skin) {
+		// Clearing first lets buildLayout run again after a delete without stacking duplicate
+		// actors.
 		stage.clear();
-		Button header = new Button(skin.getDrawable("challenge_header"));
-		header.setPosition(viewWidth/2 - header.getWidth()/2, 740);
-		stage.addActor(header);
 
-		Button enterCode = new Button(skin
-				.getDrawable("accept_challenge_btn_n"));
-		enterCode.setPosition(30, 650);
+		Button button1 = new Button(skin.getDrawable("mylevel_header"));
+		button1.setPosition(camera.viewportWidth / 2 - button1.getWidth() / 2, 740);
+		stage.addActor(button1);
 
-		enterCode.addListener(new ClickListener2() {
+		Button button2 = new Button(skin.getDrawable("create_level_btn_n"));
+		button2.setPosition(30, 650);
+		button2.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				// Ignores repeat taps while a code prompt is open. The flag is cleared in the
-				// callback whatever the result, but the list is rebuilt only on success.
-				if (acceptInProgress) {
-					return;
-				}
-				acceptInProgress = true;
-				ButtonSound.play();
-				// Hands the loader a capture of the current frame's buffer.
-				ChallengeLoader loader = new ChallengeLoader(game, ScreenUtils
-						.getFrameBufferTexture());
-				loader.setCallback(new BooleanCallback() {
-
-					@Override
-					public void onResult(boolean result) {
-						acceptInProgress = false;
-						if (!result) {
-							return;
-						}
-
-						buildUi(skin);
-					}
-				});
-				loader.promptForCode();
+				ButtonSound.playCollide();
+				game.setScreen(new LevelEditorScreen(game, true));
 			}
 		});
+		stage.addActor(button2);
 
-		stage.addActor(enterCode);
-		
-		Button see = new Button(skin.getDrawable("share_btn_n"));
-		see.setPosition(330, 660);
-		see.setSize(120, see.getHeight());
-		see.addListener(new ClickListener2() {
+		Button button3 = new Button(skin.getDrawable("share_btn_n"));
+		button3.setPosition(330, 660);
+		button3.setSize(120, button3.getHeight());
+		button3.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.play();
-				// The shared list opens only when at least one challenge is stored; otherwise a
-				// toast is shown.
-				if (GameContext.getInstance().getChallengeStore().count() > 0) {
-					game.setScreen(new LevelSelectScreen3(game, true));
+				ButtonSound.playCollide();
+				// Sharing needs at least one stored level; otherwise only a toast is shown.
+				if (GameContext.getInstance().getLevelStore().count() > 0) {
+					game.setScreen(new LevelSelectScreen3(game, false));
 				} else {
-					GameContext.getInstance().getController()
-							.showMessage("First accept levels");
+					GameContext.getInstance().getController().showMessage("First create level");
 				}
 			}
 		});
-		stage.addActor(see);
+		stage.addActor(button3);
 
-		// more than seven stored challenges: clear the first one
-		if (levels.count() > 7) {
-			resetLevel(levels.getKey(1));
+		// With more than seven own levels the first one is removed.
+		if (levelManager.count() > 7) {
+			// This runs before the rows are built, so the loop below already sees the reduced
+			// count.
+			deleteLevel(levelManager.getLevelName(1));
 		}
 
-		outerTable = new Table();
-		stage.addActor(outerTable);
-		levelTable = new Table(skin);
-		LevelListPane listPane = new LevelListPane(levelTable);
-		// The pane is 480 by 630 with its origin at the centre (240, 315).
-		listPane.setBounds(0, 0, 480, 630);
-		listPane.setOrigin(240, 315);
-		outerTable.addActor(listPane);
+		levelContainer = new Table();
+		stage.addActor(levelContainer);
 
-		// Store indices are 1-based, so this runs from count down to 1 and the highest index is
-		// listed first.
-		for (int i = levels.count(); i >= 1; i--) {
-			Table cell = new Table().pad(0, 0, 15, 0);
-			Button btn = createLevelButton(skin, i);
-			addLevelListeners(btn);
-			cell.add(btn);
-			listPane.addRow(cell);
+		levelTable = new Table(skin);
+		LevelListPane levelList = new LevelListPane(levelTable);
+
+		levelList.setBounds(0f, 0f, 480f, 630f);
+		levelList.setOrigin(480f / 2f, 630f / 2f);
+		levelContainer.addActor(levelList);
+
+		Table inner;
+		// Counting down puts the highest index at the top of the list. With zero levels no rows
+		// are added.
+		for (int i=levelManager.count(); i >= 1; --i) {
+			inner = new Table().pad(0f, 0f, 10f, 0f);
+
+			Button button = this.createLevelButton(skin, i);
+			this.addLevelListeners(button);
+			inner.add(button);
+
+			levelList.addRow(inner);
 			levelTable.row();
 		}
 	}
 
 	private void addLevelListeners(final Button button) {
 		final LevelSelectScreen screen = this;
-		button.addListener(new LevelGestureListener() {
+		button.addListener(new LongPressListener() {
+
 			@Override
 			public boolean longPress(Actor actor, float x, float y) {
-				int number = Integer.parseInt(button.getName());
-				// Makes the click listener ignore the tap that ends this long press. Both dialog
-				// buttons clear the flag again.
-				screen.actionInProgress = true;
-				showSavedOptions(number);
+				// The button name holds the store index written by createLevelButton.
+				int index = Integer.parseInt(button.getName());
+				// This flag makes the click listener ignore the tap that ends a long press. Both
+				// dialog choices clear it again.
+				screen.longPressActive =  true;
+				screen.showCompletedOptions(index);
 				return false;
 			}
 		});
+
 		button.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				if (actionInProgress) {
+				if (longPressActive){
 					return;
 				}
-
-				ButtonSound.play();
-				int level = Integer.parseInt(button.getName());
-				// A challenge counts as completed when "challengecompleted" plus its key is true;
-				// an unset flag reads false.
-				if (GamePrefs.getBoolean("updated_labyrinth",
-						"challengecompleted" + levels.getKey(level),
-						false)) {
-					showCompletedOptions(level);
+				ButtonSound.playCollide();
+				int index = Integer.parseInt(button.getName());
+				// A stored best time above 0 counts as completed. The default of 0 means never
+				// finished.
+				int bestTime = GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelManager.getLevelName(index), 0);
+				if (bestTime > 0) {
+					screen.showPlayOrShareDialog(index);
 				} else {
-					playLevel(level);
+					screen.playLevel(index);
 				}
 			}
 		});
 	}
 
-	private Button createLevelButton(Skin skin, int levelNo) {
-		String key = levels.getKey(levelNo);
-		String completed = GamePrefs.getBoolean("updated_labyrinth",
-				"challengecompleted" + key, false) ? "Completed"
-				: "Not Completed";
+	/**
+	 * A named abstract subclass, so an anonymous instance can override longPress.
+	 */
+	abstract class LongPressListener extends ActorGestureListener {}
 
-		Label.LabelStyle style = new Label.LabelStyle(game.font,
-				Color.valueOf("e5c5a1"));
-		Label lab = new Label(key, style);
-		Label lab2 = new Label(completed, style);
-		// Within the strip, the key sits at x 20 and the status at x 250, both at y 30.
-		lab.translate(20, 30);
-		lab2.translate(250, 30);
+	private Button createLevelButton(Skin skin, int level) {
+		String levelName = levelManager.getLevelName(level);
 
-		Button cell = new Button(skin.getDrawable("bg_strip"));
-		cell.addActor(lab);
-		cell.addActor(lab2);
+		String completedText = "Not Completed";
+		if (GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelName, 0) > 0) {
+			completedText = "Completed";
+		}
 
-		// The name holds the store index as digits, which both listeners read back with
-		// Integer.parseInt.
-		cell.setName("" + levelNo);
-		return cell;
-	}
+		Label.LabelStyle style = new Label.LabelStyle(game.font, Color.valueOf("e5c5a1"));
 
-	protected void playLevel(int level) {
-		// World and level are zeroed and only the challenge index is set before the level screen
-		// opens.
-		LevelIds.setPackage(0);
-		LevelIds.setCurrentId(0);
-		LevelIds.setChallengeId(level);
-		game.setScreen(new LevelScreen(game));
-	}
+		Label label1 = new Label(levelName, style);
+		Label label2 = new Label(completedText, style);
+		label1.translate(20f, 30f);
+		label2.translate(250f, 30f);
 
-	protected void showCompletedOptions(final int level) {
-		GameState
-				.getInstance()
-				.getDialogs()
-				.showConfirm(
-						new Callback2() {
-							@Override
-							public void onConfirm() {
-								playLevel(level);
-							}
+		Button btn = new Button(skin.getDrawable("bg_strip"));
+		btn.addActor(label1);
+		btn.addActor(label2);
+		// Listeners parse this name back into the store index, so it must stay a plain integer.
+		btn.setName("" + level);
 
-							@Override
-							public void onCancel() {
-								String id = levels.getKey(level);
-								String name = levels.getName(level);
-								int time = GamePrefs.getInt(
-										"updated_labyrinth",
-										"challenge_level_time"
-												+ id, 0);
-								new LevelLoader().connect(game, name, id, time,
-										true, new BooleanCallback() {
-											@Override
-											public void onResult(boolean result) {
-												game.setScreen(new MenuScreen(
-														game));
-											}
-										});
-							}
-						}, "", "What do you want to do? ", "PLAY AGAIN",
-						"SHARE");
-	}
-
-	protected void showSavedOptions(int index) {
-		final String key = levels.getKey(index);
-		GameState
-				.getInstance()
-				.getDialogs()
-				.showConfirm(
-						new Callback2() {
-
-							@Override
-							public void onConfirm() {
-								actionInProgress = false;
-								// A stored time above 0 is required to share. Reset challenges
-								// hold -1 and unset ones default to 0, so neither can be shared.
-								if (Analytics
-										.getInt("updated_labyrinth",
-												"challenge_level_time"
-														+ key, 0) > 0) {
-									String name = levels.getName(index);
-									int time = GamePrefs.getInt(
-											"updated_labyrinth",
-											"challenge_level_time"
-													+ key, 0);
-									new LevelLoader().connect(game, name, key,
-											time, true, null);
-								} else {
-									GameContext.getInstance().getController()
-											.showMessage("First complete it");
-								}
-							}
-
-							@Override
-							public void onCancel() {
-								actionInProgress = false;
-								resetLevel(key);
-								buildUi(skin);
-							}
-						}, "", "What do you want to do?", "Share", "Delete");
+		return btn;
 	}
 
 	/**
-	 * Clears every trace of a challenge: its completion flag, its store entry, its saved progress,
-	 * and its time, which becomes -1.
+	 * World and stage are reset to 0 and the store index is used as the level before the screen
+	 * switches.
 	 */
-	private void resetLevel(String id) {
-		GamePrefs.putBoolean("updated_labyrinth", false,
-				"challengecompleted" + id);
-		levels.reset(id);
-		GameContext.getInstance().getShareLevelStore().remove(id);
-		GamePrefs.putInt("updated_labyrinth", -1,
-				"challenge_level_time" + id);
+	protected void playLevel(int level) {
+		LevelIds.setPackage(0);
+		LevelIds.setChallengeId(0);
+		LevelIds.setCurrentId(level);
+		game.setScreen(new LabyrinthResultScreen(game));
+	}
+
+	/**
+	 * onConfirm replays the level. onCancel shares it and returns to the menu whatever the share
+	 * result.
+	 */
+	protected void showPlayOrShareDialog(final int level) {
+		GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(new Callback2() {
+			@Override
+			public void onCancel() {
+				String levelName = levelManager.getLevelName(level);
+				String levelData = levelManager.getLevelData(level);
+				int bestTime = GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelName, 0);
+				LevelLoader manager = new LevelLoader();
+				manager.connect(game, levelData, levelName, bestTime, false, new BooleanCallback() {
+					@Override
+					public void onResult(boolean success) {
+						game.setScreen(new MenuScreen(game));
+					}
+				});
+			}
+
+			@Override
+			public void onConfirm() {
+				playLevel(level);
+			}
+		}, "", "What do you want to do? ", "PLAY AGAIN", "SHARE");
+	}
+
+	/**
+	 * onConfirm shares only a completed level. onCancel deletes the level and rebuilds the list.
+	 */
+	private void showCompletedOptions(final int level) {
+		GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(new Callback2() {
+			@Override
+			public void onCancel() {
+				longPressActive = false;
+				String levelName = levelManager.getLevelName(level);
+				deleteLevel(levelName);
+				// The rebuild renumbers the button names, since indexes after the deleted level
+				// shift down.
+				buildLayout(skin);
+			}
+
+			@Override
+			public void onConfirm() {
+				String levelName = levelManager.getLevelName(level);
+				if (GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelName, 0) > 0) {
+					String levelData = levelManager.getLevelData(level);
+					int bestTime = GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelName, 0);
+					LevelLoader manager = new LevelLoader();
+					// There is no callback, so this screen stays up after sharing.
+					manager.connect(game, levelData, levelName, bestTime, false, null);
+				} else {
+					GameContext.getInstance().getController().showMessage("First complete it");
+				}
+				longPressActive = false;
+			}
+		}, "", "What do you want to do?", "Share", "Delete");
+	}
+
+	private void deleteLevel(String levelName) {
+		// The best time is keyed by name, so clearing it first stops a later level with the same
+		// name from showing as completed.
+		GamePrefs.putInt("updated_labyrinth", 0, "my_level_time" + levelName);
+		levelManager.deleteLevel(levelName);
+		GameContext.getInstance().getShareLevelStore().remove(levelName);
 	}
 
 	@Override
 	public void render(float delta) {
 		super.render(delta);
+		// The background is drawn before the stage, so the UI sits on top of it.
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
-		batch.draw(background, 0, 0, viewWidth, viewHeight);
+		batch.draw(background, 0, 0, camera.viewportWidth, camera.viewportHeight);
 		batch.end();
-
-		// Any exception while updating or drawing the stage sends the player back to the menu.
+		// Any exception from the stage's act or draw switches to the menu instead of propagating.
 		try {
 			stage.act(delta);
 			stage.draw();
-		} catch (Exception e) {
+		} catch (Exception ex) {
 			game.setScreen(new MenuScreen(game));
 		}
+	}
 
+	@Override
+	public void hide()
+	{
+		super.hide();
 	}
 
 	@Override
 	public void dispose() {
-
-	}
-
-	@Override
-	public void hide() {
-		super.hide();
 	}
 
 	@Override
 	public void show() {
 		InputMultiplexer multiplexer = new InputMultiplexer();
-		// The stage is added before this screen, so UI widgets get input first.
-		multiplexer.addProcessor(stage);
+		// This screen is added before the stage, so it sees input first.
 		multiplexer.addProcessor(this);
+		multiplexer.addProcessor(this.stage);
 		Gdx.input.setInputProcessor(multiplexer);
 	}
 
 	@Override
-	public void onBackPressed() {
+	public void onBack() {
 		game.setScreen(new MenuScreen(game));
-	}
-
-	abstract class LevelGestureListener extends ActorGestureListener {
 	}
 }

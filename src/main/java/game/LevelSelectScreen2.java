@@ -55,7 +55,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		labelFont.setColor(Color.WHITE);
 
-		assets = AssetLoader.assets;
+		assets = Assets.assets;
 		// Zero means no recorded time, and render then shows "Not Clear".
 		bestTime = GamePrefs.getInt("updated_labyrinth", "" + LevelIds.getLevelId(), 0);
 
@@ -81,11 +81,11 @@ public class LevelSelectScreen2 extends BaseScreen {
 		Image levelSelector = new Image(newAtlas.findRegion("transparent"));
 		levelSelector.setSize(200, 200);
 		levelSelector.setPosition(140, 300);
-		levelSelector.addListener(new ClickAction() {
+		levelSelector.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
 
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 
 				openLevel(gameApp);
 			}
@@ -96,11 +96,11 @@ public class LevelSelectScreen2 extends BaseScreen {
 		Skin skin = new Skin(newAtlas);
 		Button shareButton = new Button(skin.getDrawable("share_n"));
 		shareButton.setPosition(30, 40);
-		shareButton.addListener(new ClickAction() {
+		shareButton.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
 
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 
 				// Only a level below the unlock mark counts as cleared and can be shared.
 				if (LevelIds.getLevelId() < GamePrefs.getInt("updated_labyrinth",
@@ -111,7 +111,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 							+ LevelIds.getLevelId(), 1);
 					String link = "I cleared level " + levelno + "of package "
 							+ (LevelIds.getPackageIndex() + 1)
-							+ "with the time of " + GameUtils.formatSeconds(time)
+							+ "with the time of " + TimeFormat.formatSeconds(time)
 							+ ".Dare to beat it(score).";
 					GameContext.getInstance().getController().shareText(link);
 				} else {
@@ -126,11 +126,11 @@ public class LevelSelectScreen2 extends BaseScreen {
 		Button homeButton = new Button(skin.getDrawable("home_n"));
 		homeButton.setPosition(viewCamera.viewportWidth - homeButton.getWidth() - 30
 				, 40);
-		homeButton.addListener(new ClickAction() {
+		homeButton.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
 
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				gameApp.setScreen(new MainMenuScreen2(gameApp, false));
 			}
 
@@ -140,11 +140,11 @@ public class LevelSelectScreen2 extends BaseScreen {
 		Image prevButton = new Image(newAtlas.findRegion("transparent"));
 		prevButton.setPosition(15, viewCamera.viewportHeight / 2);
 		prevButton.setSize(64, 64);
-		prevButton.addListener(new ClickAction() {
+		prevButton.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
 
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				previousLevel();
 			}
 		});
@@ -153,11 +153,11 @@ public class LevelSelectScreen2 extends BaseScreen {
 		nextButton.setSize(64, 64);
 		nextButton.setPosition(viewCamera.viewportWidth - 60, viewCamera.viewportHeight
 				/ 2);
-		nextButton.addListener(new ClickAction() {
+		nextButton.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
 
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				nextLevel();
 			}
 
@@ -165,11 +165,11 @@ public class LevelSelectScreen2 extends BaseScreen {
 		stage.addActor(nextButton);
 		Image platinumCount = new Image(newAtlas.findRegion("noofbar_bg"));
 		platinumCount.setPosition(30, 650);
-		platinumCount.addListener(new ClickAction() {
+		platinumCount.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
 
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				gameApp.setScreen(new StoreScreen(gameApp));
 			}
 
@@ -288,7 +288,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 			labelFont.draw(batch, "Completed In", 155, 155);
 			// The colour is reset right after so that later text stays white.
 			labelFont.setColor(Color.RED);
-			labelFont.draw(batch, GameUtils.formatSeconds(bestTime), 195, 125);
+			labelFont.draw(batch, TimeFormat.formatSeconds(bestTime), 195, 125);
 			labelFont.setColor(Color.WHITE);
 		} else {
 			labelFont.draw(batch, "Not Clear", 170, 140);

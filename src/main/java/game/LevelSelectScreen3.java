@@ -24,7 +24,7 @@ public class LevelSelectScreen3 extends BaseScreen {
     private String levelKey,levelName;
     private TextureAtlas.AtlasRegion background;
     
-	public LevelSelectScreen3(GameRoot gi,boolean challengemode)
+	public LevelSelectScreen3(GameApp gi,boolean challengemode)
 	{
 		super(gi);
 		challengeMode=challengemode;

@@ -36,7 +36,7 @@ public class MainMenuScreen2 extends BaseScreen {
     /**
      * When loading is true, the intro runs and this screen owns its atlas until hide.
      */
-    public MainMenuScreen2(GameRoot game, boolean loading) {
+    public MainMenuScreen2(GameApp game, boolean loading) {
         super(game);
         this.loading = loading;
 
@@ -73,25 +73,25 @@ public class MainMenuScreen2 extends BaseScreen {
         // Tween type 2 drives y: after a 0.3 s delay the left half moves to y 800 and the right
         // half to -800, over 0.4 s each.
         Tween t = Tween.create(loadLeft, 2, 0.4f).setTargetValue(800).setDelay(0.3f);
-        t.setEasing(Easing.INOUT).start(tweenManager);
+        t.setEasing(LinearEquation.INOUT).start(tweenManager);
         t = Tween.create(loadRight, 2, 0.4f).setTargetValue(-800).setDelay(0.3f);
         // Once the halves have slid away, move and shrink the ball, then fade it and bring in the menu
-        t.setEasing(Easing.INOUT).start(tweenManager).setCallback(new TweenCallback() {
+        t.setEasing(LinearEquation.INOUT).start(tweenManager).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 // Only event type 8 continues the chain; other event types are ignored.
                 if (type == 8) {
                     // Type 0 moves the ball to (295, 545) while type 3 scales it to 0.3, both over
                     // the same 0.4 s.
-                    Tween.create(loadingBall, 0, 0.4f).setTargetValues(295, 545).setEasing(Easing.INOUT).start(tweenManager);
-                    Tween.create(loadingBall, 3, 0.4f).setTargetValues(0.3f, 0.3f).setEasing(Easing.INOUT).start(tweenManager)
+                    Tween.create(loadingBall, 0, 0.4f).setTargetValues(295, 545).setEasing(LinearEquation.INOUT).start(tweenManager);
+                    Tween.create(loadingBall, 3, 0.4f).setTargetValues(0.3f, 0.3f).setEasing(LinearEquation.INOUT).start(tweenManager)
                             .setCallback(new TweenCallback() {
                                 @Override
                                 public void onEvent(int type, BaseTween<?> source) {
                                     if (type == 8) {
                                         animateButtonsIn();
                                         // Type 6 is alpha; a zero duration hides the ball at once.
-                                        Tween.create(loadingBall, 6, 0f).setTargetValue(0).setEasing(Easing.INOUT).start(tweenManager);
+                                        Tween.create(loadingBall, 6, 0f).setTargetValue(0).setEasing(LinearEquation.INOUT).start(tweenManager);
                                         // Set here so the stage is drawn only once the intro has
                                         // finished.
                                         menuReady = true;
@@ -106,7 +106,7 @@ public class MainMenuScreen2 extends BaseScreen {
     }
 
 
-    private void buildMenu(final GameRoot game, TextureAtlas atlas) {
+    private void buildMenu(final GameApp game, TextureAtlas atlas) {
         // Clears any earlier actors before the three buttons are added.
         stage.clear();
         Skin skin = new Skin(atlas);

@@ -20,13 +20,13 @@ public class MainMenuScreen3 extends BaseScreen{
 	private boolean soundOn,notificationsOn;
 	private Image topImage,bottomImage;
 	
-	public MainMenuScreen3(GameRoot game,TextureRegion bg) {
+	public MainMenuScreen3(GameApp game,TextureRegion bg) {
 		super(game);
 		
 		this.background = bg;
 		
 		//register Tweens
-		Tween.registerAccessor(Image.class, new ImageAccessor());
+		Tween.registerAccessor(Image.class, new ImageTweenAccessor());
 		// Accessors must be registered before any Tween.create on an Image or Button in animateIn
 		// or animateButtons.
 		Tween.registerAccessor(Button.class, new ButtonTweenAccessor());

@@ -22,9 +22,9 @@ public class MainMenuScreen4 extends BaseScreen {
         // is read and written through this accessor.
         Tween.registerAccessor(Button.class, new ButtonTweenAccessor());
 
-        // The atlas must already be loaded into AssetLoader.assets, because AssetManager.get
+        // The atlas must already be loaded into Assets.assets, because AssetManager.get
         // throws for an asset that is not loaded.
-        TextureAtlas atlas = AssetLoader.assets.get("newdata/mainscreen.atlas", TextureAtlas.class);
+        TextureAtlas atlas = Assets.assets.get("newdata/mainscreen.atlas", TextureAtlas.class);
         background = atlas.findRegion("bg");
 
         buildMenu(app, atlas);
@@ -47,10 +47,10 @@ public class MainMenuScreen4 extends BaseScreen {
 
         Button inbuiltButton = new Button(skin.getDrawable("btn_in-built_n"));
         inbuiltButton.setPosition(50f, 560f);
-        inbuiltButton.addListener(new ClickAction() {
+        inbuiltButton.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
-                SoundEffects.playCollide();
+                ButtonSound.playCollide();
                 app.setScreen(new MenuScreen(app));
             }
         });
@@ -61,11 +61,11 @@ public class MainMenuScreen4 extends BaseScreen {
 
         Button ownLevelsButton = new Button(skin.getDrawable("btn_ownlevels"));
         ownLevelsButton.setPosition(50f, 400f);
-        ownLevelsButton.addListener(new ClickAction() {
+        ownLevelsButton.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
                 app.controller.logEvent("PLAY_OPTION_SCREEN", "select ", "created level");
-                SoundEffects.playCollide();
+                ButtonSound.playCollide();
 
                 // Only the first tap stores the flag and calls markHelpShown. Both branches open
                 // LevelSelectScreen.
@@ -83,10 +83,10 @@ public class MainMenuScreen4 extends BaseScreen {
 
         Button challengedButton = new Button(skin.getDrawable("btn_challenged_mode_n"));
         challengedButton.setPosition(50f, 240f);
-        challengedButton.addListener(new ClickAction() {
+        challengedButton.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
-                SoundEffects.playCollide();
+                ButtonSound.playCollide();
                 app.controller.logEvent("PLAY_OPTION_SCREEN", "select ", "challenge level");
 
                 // This uses a different key from the own-levels button, so each mode records its
@@ -94,9 +94,9 @@ public class MainMenuScreen4 extends BaseScreen {
                 if (!GamePrefs.getBoolean("updated_labyrinth", "isHelplaunchofchallenge", false)) {
                     GamePrefs.putBoolean("updated_labyrinth", true, "isHelplaunchofchallenge");
                     app.controller.markHelpShown();
-                    app.setScreen(new ChallengeScreen(app));
+                    app.setScreen(new ChallengeSelectScreen(app));
                 } else {
-                    app.setScreen(new ChallengeScreen(app));
+                    app.setScreen(new ChallengeSelectScreen(app));
                 }
             }
         });
@@ -105,11 +105,11 @@ public class MainMenuScreen4 extends BaseScreen {
 
         Button dailyChallengeButton = new Button(skin.getDrawable("btn_dailychallenge_n"));
         dailyChallengeButton.setPosition(50f, 80f);
-        dailyChallengeButton.addListener(new ClickAction() {
+        dailyChallengeButton.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
                 app.controller.logEvent("PLAY_OPTION_SCREEN", "select ", "daily level");
-                SoundEffects.playCollide();
+                ButtonSound.playCollide();
                 app.setScreen(new DailyChallengeScreen(app));
             }
         });

@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import game.u456;
-import game.ufee7;
+import game.TweenManager;
+import game.Tween;
 
 /**
  * Package selection screen. Eight package buttons, open or locked, slide in
@@ -17,7 +17,7 @@ import game.ufee7;
  */
 public class MenuScreen extends BaseScreen implements ShapeKind {
     
-    private final u456 tweenManager = new u456();
+    private final TweenManager tweenManager = new TweenManager();
     
     private TextureAtlas.AtlasRegion bgRegion;
     private TextureAtlas pkgAtlas;
@@ -27,10 +27,10 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
 		super(gameApp);
         // Runs before addPackageButton so the ButtonTweenAccessor is in place before any Button
         // tween is built.
-        ufee7.ˊ(Button.class, new ButtonTweenAccessor());
+        Tween.ˊ(Button.class, new ButtonTweenAccessor());
         
         // Background
-        AssetManager assets = AssetLoader.assets;
+        AssetManager assets = Assets.assets;
         bgRegion = assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
         pkgAtlas = assets.get("newdata/pkgatlas.atlas", TextureAtlas.class);
         
@@ -86,7 +86,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 8;
             y = 620;
             button.setPosition(x, y);
-            button.addListener(new ClickAction() { @Override public void onTriggered() {openPackage(1);}});
+            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(1);}});
             slideOutLeft(button);
             stage.addActor(button);
             break;
@@ -97,7 +97,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 185;
             y = 540;
             button.setPosition(x, y);
-            button.addListener(new ClickAction() { @Override public void onTriggered() {openPackage(2);}});
+            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(2);}});
             slideOutRight(button);
             stage.addActor(button);
             break;
@@ -108,7 +108,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 8;
             y = 460;
             button.setPosition(x, y);
-            button.addListener(new ClickAction() { @Override public void onTriggered() {openPackage(3);}});
+            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(3);}});
             slideOutLeft(button);
             stage.addActor(button);
             break;
@@ -119,7 +119,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 185;
             y = 380;
             button.setPosition(x, y);
-            button.addListener(new ClickAction() { @Override public void onTriggered() {openPackage(4);}});
+            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(4);}});
             slideOutRight(button);
             stage.addActor(button);
             break;
@@ -130,7 +130,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 8;
             y = 310;
             button.setPosition(x, y);
-            button.addListener(new ClickAction() { @Override public void onTriggered() {openPackage(5);}});
+            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(5);}});
             slideOutLeft(button);
             stage.addActor(button);
             break;
@@ -141,7 +141,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 185;
             y = 230;
             button.setPosition(x, y);
-            button.addListener(new ClickAction() { @Override public void onTriggered() {openPackage(6);}});
+            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(6);}});
             slideOutRight(button);
             stage.addActor(button);
             break;
@@ -152,7 +152,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 8;
             y = 150;
             button.setPosition(x, y);
-            button.addListener(new ClickAction() { @Override public void onTriggered() {openPackage(7);}});
+            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(7);}});
             slideOutLeft(button);
             stage.addActor(button);
             break;
@@ -163,7 +163,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 185;
             y = 70;
             button.setPosition(x, y);
-            button.addListener(new ClickAction() { @Override public void onTriggered() {openPackage(8);}});
+            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(8);}});
             slideOutRight(button);
             stage.addActor(button);
             break;
@@ -174,16 +174,16 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
     }
     
     private void slideOutRight(Button button) {
-        ufee7.ˋ(button, 1, .6f).ˎ(480).ˊ(EaseOut.OUT).ˊ(tweenManager);
+        Tween.ˋ(button, 1, .6f).ˎ(480).ˊ(EaseOut.OUT).ˊ(tweenManager);
     }
     
     private void slideOutLeft(Button button) {
         // Left-column buttons tween to the negative button width, right-column ones to 480.
-        ufee7.ˋ(button, 1, .6f).ˎ(-button.getWidth()).ˊ(EaseOut.OUT).ˊ(tweenManager);
+        Tween.ˋ(button, 1, .6f).ˎ(-button.getWidth()).ˊ(EaseOut.OUT).ˊ(tweenManager);
     }
     
     private void openPackage(int num) {
-        SoundEffects.playCollide();
+        ButtonSound.playCollide();
         game.analytics.logEvent("PACKAGE_SCREEN", "clicked ", num+"");
         
         // LevelProgress takes a zero-based package index.

@@ -21,7 +21,7 @@ public class PauseScreen extends BaseScreen {
 	public PauseScreen(final GameApp game, final GameScreen gameScreen) {
 		super(game);
 
-		AssetManager assets = AssetLoader.assets;
+		AssetManager assets = Assets.assets;
 		background = assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		buildLayout(game, gameScreen, assets.get("newdata/res.atlas", TextureAtlas.class));
 	}
@@ -45,10 +45,10 @@ public class PauseScreen extends BaseScreen {
 		//main menu
 		Image item = new Image(atlas.findRegion("btn_home"));
 		item.setPosition(90, 280);
-		item.addListener(new ClickAction() {
+		item.addListener(new ClickListener2() {
 			@Override
 			public void clicked() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				game.setScreen(new MainMenuScreen2(game, false));
 			}
 		});
@@ -57,10 +57,10 @@ public class PauseScreen extends BaseScreen {
 		//try again
 		item = new Image(atlas.findRegion("btn_retry"));
 		item.setPosition(250, 280);
-		item.addListener(new ClickAction() {
+		item.addListener(new ClickListener2() {
 			@Override
 			public void clicked() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				
 				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 				// Retry starts a new GameScreen with the stored package number unchanged. No ball
@@ -76,10 +76,10 @@ public class PauseScreen extends BaseScreen {
 		// The size grows after positioning, so the image extends 2 px right and 5 px up from its
 		// centered corner.
 		item.setSize(item.getWidth() + 2, item.getHeight() + 5);
-		item.addListener(new ClickAction() {
+		item.addListener(new ClickListener2() {
 			@Override
 			public void clicked() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				// Cleared before switching back, so GameScreen opens the pause screen again on the
 				// next tap.
 				gameScreen.paused = false;

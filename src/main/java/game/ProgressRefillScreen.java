@@ -22,7 +22,7 @@ public class ProgressRefillScreen extends BaseScreen {
 	private int countdown;
 	private int pbar;
 
-	public ProgressRefillScreen(GameRoot game) {
+	public ProgressRefillScreen(GameApp game) {
 		super(game);
 		background = Assets.assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		TextureAtlas rsrc = Assets.assets.get("newdata/res.atlas", TextureAtlas.class);

@@ -33,7 +33,7 @@ public class QuestScreen extends BaseScreen implements ShapeKind{
 		// The viewport size must be read before buildUi, which centres actors using viewWidth.
 		viewWidth = camera.viewportWidth;
 		viewHeight = camera.viewportHeight;
-		assets = AssetLoader.assets;
+		assets = Assets.assets;
 		background = assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		popupRegion = assets.get("newdata/res.atlas", TextureAtlas.class).findRegion("popup_pause");
 		TextureAtlas uiAtlas = assets.get("newdata/res.atlas", TextureAtlas.class);
@@ -58,11 +58,11 @@ public class QuestScreen extends BaseScreen implements ShapeKind{
 		
 		Image playButton=new Image(atlas.findRegion("paly"));
 		playButton.setPosition((camera.viewportWidth / 2 -playButton.getWidth() / 2),250);	
-		stage.addListener(new ClickAction() {
+		stage.addListener(new ClickListener2() {
 
 			@Override
 			public void onTriggered() {
-				 SoundEffects.playCollide();
+				 ButtonSound.playCollide();
 				 // Order matters: a positive ball count starts the level, otherwise a positive
 				 // pbar opens the progress refill, otherwise the player waits for a refill.
 				 if (GamePrefs.getInt("platinumstore", "ballcount", 0) > 0) {
@@ -161,7 +161,7 @@ public class QuestScreen extends BaseScreen implements ShapeKind{
 						
 				 }
 				else{
-					game.setScreen(new ChallengeScreen(game));
+					game.setScreen(new ChallengeSelectScreen(game));
 				}
 				break;
 				}

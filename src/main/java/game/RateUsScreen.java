@@ -9,8 +9,8 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import game.u456;
-import game.ufee7;
+import game.TweenManager;
+import game.Tween;
 
 /**
  * Layout is built once, in the constructor; render only draws text and advances the star
@@ -18,16 +18,16 @@ import game.ufee7;
  */
 public class RateUsScreen extends BaseScreen {
 
-	private final u456 tweens = new u456();
+	private final TweenManager tweens = new TweenManager();
 	
 	private TextureAtlas.AtlasRegion background;
 
 	private BitmapFont font;
 	
-	public RateUsScreen(final GameRoot game) {
+	public RateUsScreen(final GameApp game) {
 		super(game);
 		
-		ufee7.ˊ(Image.class, new ImageAccessor());
+		Tween.ˊ(Image.class, new ImageTweenAccessor());
 		
 		final AssetManager manager = Assets.assets;
 		
@@ -44,7 +44,7 @@ public class RateUsScreen extends BaseScreen {
 		
 	}
 
-	private void buildLayout(final GameRoot game,final TextureAtlas atlas) {
+	private void buildLayout(final GameApp game,final TextureAtlas atlas) {
 		
 		// Starts the layout from an empty stage, so no earlier actors stay behind.
 		stage.clear();
@@ -59,7 +59,7 @@ public class RateUsScreen extends BaseScreen {
 			stage.addActor(img);
 			
 			// Endlessly repeating scale animation, staggered per star
-			ufee7.ˋ(img,3,0.8f)
+			Tween.ˋ(img,3,0.8f)
 				 .ˊ(0.8f,0.8f)
 				 .ˊ(i * 0.2f)
 				 .ˊ(EaseSine.OUT)

@@ -80,7 +80,7 @@ public final class Tween extends BaseTween
 	{
 		Tween tween = pool.acquire();
 		tween.init(target, tweenType, duration);
-		tween.setEasing(Equations.LINEAR);
+		tween.setEasing(LinearEquation.INOUT);
 		tween.setPath(ServiceHolder.SECONDARY_INSTANCE);
 		return tween;
 	}
@@ -93,7 +93,7 @@ public final class Tween extends BaseTween
 	{
 		Tween tween = pool.acquire();
 		tween.init(target, tweenType, duration);
-		tween.setEasing(Equations.LINEAR);
+		tween.setEasing(LinearEquation.INOUT);
 		tween.setPath(ServiceHolder.SECONDARY_INSTANCE);
 		tween.isFrom = true;
 		return tween;

@@ -38,7 +38,7 @@ public class UnlockScreen extends BaseScreen {
 		game.setScreen(new QuestScreen(game, levelNumber, levelId));
 	}
 
-	public UnlockScreen(final GameRoot game) {
+	public UnlockScreen(final GameApp game) {
 		super(game);
 
 		screenWidth = camera.viewportWidth;

@@ -23,7 +23,7 @@ public class WaitRefillScreen extends BaseScreen {
 	private long start;
 	private int countdown;
 
-	public WaitRefillScreen(GameRoot game) {
+	public WaitRefillScreen(GameApp game) {
 		super(game);
 		background = Assets.assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		TextureAtlas rsrc = Assets.assets.get("newdata/res.atlas", TextureAtlas.class);

@@ -18,7 +18,7 @@ public class WelcomeScreen extends BaseScreen {
 
 	private BitmapFont font;
 	
-	public WelcomeScreen(final GameRoot game) {
+	public WelcomeScreen(final GameApp game) {
 		super(game);
 		
 		final AssetManager manager = Assets.assets;
@@ -36,7 +36,7 @@ public class WelcomeScreen extends BaseScreen {
 		
 	}
 
-	private void buildLayout(final GameRoot game,final TextureAtlas atlas) {
+	private void buildLayout(final GameApp game,final TextureAtlas atlas) {
 		
 		// Clears the stage first so only this layout's actors remain.
 		stage.clear();

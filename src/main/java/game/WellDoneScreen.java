@@ -13,7 +13,7 @@ public class WellDoneScreen extends BaseScreen {
     private TextureAtlas.AtlasRegion background;
     private BitmapFont font;
 
-    public WellDoneScreen(GameRoot game) {
+    public WellDoneScreen(GameApp game) {
         super(game);
 
         background = Assets.assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");

@@ -24,7 +24,7 @@ public class DailyClearScreen extends BaseScreen {
 		effects = new TweenManager();
 		app.controller.logEvent("CREATE_PLAY_SCREEN", "clear",
 				"Daily challenge of day " + LevelProgress.getDayNumber() + "has completed in "
-						+ GameUtils.formatSeconds(PhysicsLevel.getSeconds()) + "sec");
+						+ TimeFormat.formatSeconds(PhysicsLevel.getSeconds()) + "sec");
 		Tween.registerAccessor(Image.class, new ImageTweenAccessor());
 		this.timeFont = FontFactory.createFont(50, Fonts.levelScreenFont);
 		this.timeFont.setColor(Color.valueOf("ff7200ff"));
@@ -55,10 +55,10 @@ public class DailyClearScreen extends BaseScreen {
 		Image btn_cross = new Image(ta.findRegion("cross_btn"));
 		btn_cross.setX(400);
 		btn_cross.setY(680);
-		btn_cross.addListener(new ClickAction() {
+		btn_cross.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				app.setScreen(new LevelSelectScreen(app));
 			}
 		});
@@ -66,10 +66,10 @@ public class DailyClearScreen extends BaseScreen {
 
 		Image btn_retry = new Image(ta.findRegion("btn_retry"));
 		btn_retry.setPosition(app.camera.viewportWidth / 2 - btn_retry.getWidth() / 2, 120);
-		btn_retry.addListener(new ClickAction() {
+		btn_retry.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				app.setScreen(new LabyrinthResultScreen(app));
 			}
 		});
@@ -77,10 +77,10 @@ public class DailyClearScreen extends BaseScreen {
 
 		Image challenge_btn = new Image(ta.findRegion("challenge"));
 		challenge_btn.setPosition((app.camera.viewportWidth / 2 - challenge_btn.getWidth() / 2), 380);
-		challenge_btn.addListener(new ClickAction() {
+		challenge_btn.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				uploadResult();
 			}
 		});
@@ -100,7 +100,7 @@ public class DailyClearScreen extends BaseScreen {
 			float to = 310;
 			int tweenType = 1;
 			float duration = from;
-			TweenEquation easing = EaseOut.SINE;
+			Interpolator2 easing = EaseOut.SINE;
 			final Tween op = Tween.createFrom(hand, tweenType, duration).setTargetValue(to).setEasing(easing).repeat(-1,0);
 			final Tween tween = op;
 
@@ -114,7 +114,7 @@ public class DailyClearScreen extends BaseScreen {
 				.getLevelData(LevelIds.getCurrentId());
 		final String levelCode = GameContext.getInstance().getLevelStore().getLevelName(
 				LevelIds.getCurrentId());
-		new ServerConnector().connect(app, levelName, levelCode, time, false, new BooleanCallback() {
+		new LevelLoader().connect(app, levelName, levelCode, time, false, new BooleanCallback() {
 			@Override
 			public void onResult(boolean status) {
 				app.setScreen(new MainMenuScreen4(app));
@@ -136,7 +136,7 @@ public class DailyClearScreen extends BaseScreen {
 		stage.draw();
 		batch.begin();
 		this.timeFont
-				.draw(this.batch, GameUtils.formatSeconds(PhysicsLevel.getSeconds()), 160, 530);
+				.draw(this.batch, TimeFormat.formatSeconds(PhysicsLevel.getSeconds()), 160, 530);
 		batch.end();
 	}
 

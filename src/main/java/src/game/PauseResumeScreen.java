@@ -34,10 +34,10 @@ public class PauseResumeScreen extends BaseScreen {
 
 		Image btn_home = new Image(ta.findRegion("btn_home"));
 		btn_home.setPosition(90, 280);
-		btn_home.addListener(new ClickAction() {
+		btn_home.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				app.setScreen(new MainMenuScreen2(app, false));
 			}
 
@@ -46,10 +46,10 @@ public class PauseResumeScreen extends BaseScreen {
 
 		Image btn_retry = new Image(ta.findRegion("btn_retry"));
 		btn_retry.setPosition(250, 280);
-		btn_retry.addListener(new ClickAction() {
+		btn_retry.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				app.setScreen(new LevelScreen3(app));
 			}
 		});
@@ -58,10 +58,10 @@ public class PauseResumeScreen extends BaseScreen {
 		Image resume = new Image(ta.findRegion("btn_resume"));
 		resume.setPosition(app.camera.viewportWidth / 2 - resume.getWidth() / 2, 350);
 		resume.setSize(resume.getWidth() + 2, resume.getHeight() + 5);
-		resume.addListener(new ClickAction() {
+		resume.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				SoundEffects.playCollide();
+				ButtonSound.playCollide();
 				levelScreen.finished = false;
 				app.setScreen(levelScreen);
 			}

@@ -8,7 +8,7 @@ public class TutorialWorld {
 	private static TutorialWorld instance;
 	private World world;
 	private int levelId;
-	private LabyrinthPhysics tutorial;
+	private LevelProgress tutorial;
 	private boolean pending;
 	private boolean loaded;
 
@@ -22,7 +22,7 @@ public class TutorialWorld {
 		this.world.setWarmStarting(true);
 		String levelPath = GameContext.getInstance().getChallengeStore()
 				.getLevelData(LevelIds.getChallengeId());
-		this.tutorial = new LabyrinthPhysics(levelPath, this.world, true);
+		this.tutorial = new LevelProgress(levelPath, this.world, true);
 		this.setPending(false);
 		this.setLoaded(false);
 	}
@@ -50,12 +50,12 @@ public class TutorialWorld {
 
 	public void reset(boolean save) {
 		if (save) {
-			this.levelId = LabyrinthPhysics.getElapsedSeconds();
+			this.levelId = LevelProgress.getElapsedSeconds();
 		} else {
 			this.levelId = 0;
 		}
 		this.initWorld();
-		LabyrinthPhysics.setElapsedSeconds(this.levelId);
+		LevelProgress.setElapsedSeconds(this.levelId);
 	}
 
 	public World getWorld() {

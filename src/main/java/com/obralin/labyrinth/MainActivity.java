@@ -27,7 +27,7 @@ import game.Callback2;
 import game.ChallengeLevelDb;
 import game.CodeSubmitter;
 import game.GamePrefs;
-import game.GameRoot;
+import game.GameApp;
 import game.LevelDatabase;
 import game.LevelData;
 import game.LevelSharer;
@@ -58,7 +58,7 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
         config.useAccelerometer = true;
         appContext = this;
         analyticsTracker = new AnalyticsTracker(this);
-        gameView = initializeForView(new GameRoot(analyticsTracker,new LevelDatabase(this),new MyLevelsDb(this), new ChallengeLevelDb(this),new ShareLevelDatabase(this),this,new CodeSubmitter(this),new LevelSharer(this),this,new NewLevelsDb(this),this), config);
+        gameView = initializeForView(new GameApp(analyticsTracker,new LevelDatabase(this),new MyLevelsDb(this), new ChallengeLevelDb(this),new ShareLevelDatabase(this),this,new CodeSubmitter(this),new LevelSharer(this),this,new NewLevelsDb(this),this), config);
         gameView.setKeepScreenOn(true);
         setContentView(gameView);
         ReceiverHelper.setup(this);
