@@ -81,8 +81,8 @@ public class DailyChallengeClearScreen extends BaseScreen {
 		stage.addActor(retryBtn);
 		Image completeBg = new Image(gameAtlas.findRegion("btn_completed"));
 		completeBg.setPosition(0, viewHeight - completeBg.getHeight());
-		Tween.from(completeBg, 0, 0.5f).target(-completeBg.getWidth(), 300)
-				.ease(LinearEquation.INOUT).start(tweenManager);
+		Tween.createFrom(completeBg, 0, 0.5f).setTargetValues(-completeBg.getWidth(), 300)
+				.setEasing(LinearEquation.INOUT).start(tweenManager);
 		stage.addActor(completeBg);
 		if (justCompleted) {
 			Image completeTxt = new Image(gameAtlas.findRegion("dc_clear_text"));

@@ -27,7 +27,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
 		super(gameApp);
         // Runs before addPackageButton so the ButtonTweenAccessor is in place before any Button
         // tween is built.
-        Tween.ˊ(Button.class, new ButtonTweenAccessor());
+        Tween.registerAccessor(Button.class, new ButtonTweenAccessor());
         
         // Background
         AssetManager assets = Assets.assets;
@@ -174,12 +174,12 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
     }
     
     private void slideOutRight(Button button) {
-        Tween.ˋ(button, 1, .6f).ˎ(480).ˊ(EaseOut.OUT).ˊ(tweenManager);
+        Tween.createFrom(button, 1, .6f).setTargetValue(480).setEasing(EaseSine.OUT).start(tweenManager);
     }
     
     private void slideOutLeft(Button button) {
         // Left-column buttons tween to the negative button width, right-column ones to 480.
-        Tween.ˋ(button, 1, .6f).ˎ(-button.getWidth()).ˊ(EaseOut.OUT).ˊ(tweenManager);
+        Tween.createFrom(button, 1, .6f).setTargetValue(-button.getWidth()).setEasing(EaseSine.OUT).start(tweenManager);
     }
     
     private void openPackage(int num) {
@@ -222,7 +222,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
     @Override
     public void render(float delta) {
         // Update all tweens
-    	tweenManager.ˊ(delta);
+    	tweenManager.update(delta);
     	
         batch.setProjectionMatrix(camera.combined);
         batch.begin();

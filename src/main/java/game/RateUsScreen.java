@@ -27,7 +27,7 @@ public class RateUsScreen extends BaseScreen {
 	public RateUsScreen(final GameApp game) {
 		super(game);
 		
-		Tween.ˊ(Image.class, new ImageTweenAccessor());
+		Tween.registerAccessor(Image.class, new ImageTweenAccessor());
 		
 		final AssetManager manager = Assets.assets;
 		
@@ -59,12 +59,12 @@ public class RateUsScreen extends BaseScreen {
 			stage.addActor(img);
 			
 			// Endlessly repeating scale animation, staggered per star
-			Tween.ˋ(img,3,0.8f)
-				 .ˊ(0.8f,0.8f)
-				 .ˊ(i * 0.2f)
-				 .ˊ(EaseSine.OUT)
-				 .ˋ(-1,0)
-				 .ˊ(tweens);
+			Tween.createFrom(img,3,0.8f)
+				 .setTargetValues(0.8f,0.8f)
+				 .delay(i * 0.2f)
+				 .setEasing(EaseSine.OUT)
+				 .repeatYoyo(-1,0)
+				 .start(tweens);
 			
 		}
 		
@@ -109,7 +109,7 @@ public class RateUsScreen extends BaseScreen {
 	
 	@Override
 	public void render(float delta) {
-		tweens.ˊ(delta);
+		tweens.update(delta);
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		// Background is stretched to fill the whole viewport, whatever the region's own size.

@@ -7,7 +7,7 @@ import java.util.Map;
  * Pooled tween: instances come only from create or createFrom through the pool, since the
  * constructor is private. release hands an instance back to the pool.
  */
-public final class Tween extends BaseTween
+public final class Tween extends BaseTween<Tween>
 {
 	private static int maxCombinedAttrs = 3;
 	/**
@@ -32,7 +32,7 @@ public final class Tween extends BaseTween
 	private static final ObjectPool<Tween> pool = new ObjectPool<Tween>(20, poolCallback)
 	{
 		@Override
-		protected Object create()
+		protected Tween create()
 		{
 			return this.newTween();
 		}
@@ -62,7 +62,7 @@ public final class Tween extends BaseTween
 	 * Resolves the accessor and reads the target's current values to learn combinedCount.
 	 */
 	@Override
-	public Object acquire()
+	public Tween acquire()
 	{
 		return this.initAccessor();
 	}
