@@ -1,10 +1,18 @@
 package game;
 
 /**
- * Back and dismiss callbacks, both required of every implementer.
+ * Ad and analytics hooks the platform gives the game.
  */
 public interface Analytics {
     
-    public void onBack();
-    public void onDismiss();
+    public void onAdsHidden();
+    public void onAdsShown();
+
+    /** The game has started. */
+    public void start();
+
+    /** A break in play: pending events go out, and an interstitial ad may show. */
+    public void flush();
+
+    public void logEvent(String category, String action, String label);
 }

@@ -49,7 +49,7 @@ public class ChallengeLoader {
 			gameController.showMessage("This is your own level");
 			return;
 		}
-		if (addedLevels.isAdded(challengeCode)) {
+		if (addedLevels.hasLevelKey(challengeCode)) {
 			callback.onResult(false);
 			gameController.showMessage("This level is already added");
 			return;
@@ -58,7 +58,7 @@ public class ChallengeLoader {
 			gameController.showMessage("Wait connecting to server");
 			// The server's verdict is passed to the callback unchanged. Only this path can report
 			// true.
-			gameRoot.textures.validateChallengeCode(challengeCode, new BooleanCallback() {
+			gameRoot.codeVerifier.submitCode(challengeCode, new BooleanCallback() {
 				
 				@Override
 				public void onResult(boolean value) {

@@ -131,7 +131,7 @@ public class ChallengeScreen2 extends BaseScreen {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBack() {
         showResultScreen();
     }
 }

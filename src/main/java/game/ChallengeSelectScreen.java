@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -43,7 +44,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 		viewHeight = camera.viewportHeight;
 	
 		skin = new Skin(atlas);
-		stage = new Stage(viewWidth, viewHeight);
+		stage = new Stage(new StretchViewport(viewWidth, viewHeight));
 		buildUi(skin);
 	}
 	
@@ -113,7 +114,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 
 		// more than seven stored challenges: clear the first one
 		if (levels.count() > 7) {
-			resetLevel(levels.getKey(1));
+			resetLevel(levels.getLevelName(1));
 		}
 
 		outerTable = new Table();
@@ -162,7 +163,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 				// A challenge counts as completed when "challengecompleted" plus its key is true;
 				// an unset flag reads false.
 				if (GamePrefs.getBoolean("updated_labyrinth",
-						"challengecompleted" + levels.getKey(level),
+						"challengecompleted" + levels.getLevelName(level),
 						false)) {
 					showCompletedOptions(level);
 				} else {
@@ -173,7 +174,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 	}
 
 	private Button createLevelButton(Skin skin, int levelNo) {
-		String key = levels.getKey(levelNo);
+		String key = levels.getLevelName(levelNo);
 		String completed = GamePrefs.getBoolean("updated_labyrinth",
 				"challengecompleted" + key, false) ? "Completed"
 				: "Not Completed";
@@ -183,8 +184,8 @@ public class ChallengeSelectScreen extends BaseScreen {
 		Label lab = new Label(key, style);
 		Label lab2 = new Label(completed, style);
 		// Within the strip, the key sits at x 20 and the status at x 250, both at y 30.
-		lab.translate(20, 30);
-		lab2.translate(250, 30);
+		lab.moveBy(20, 30);
+		lab2.moveBy(250, 30);
 
 		Button cell = new Button(skin.getDrawable("bg_strip"));
 		cell.addActor(lab);
@@ -206,10 +207,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 	}
 
 	protected void showCompletedOptions(final int level) {
-		GameState
-				.getInstance()
-				.getDialogs()
-				.showConfirm(
+		GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(
 						new Callback2() {
 							@Override
 							public void onConfirm() {
@@ -218,8 +216,8 @@ public class ChallengeSelectScreen extends BaseScreen {
 
 							@Override
 							public void onCancel() {
-								String id = levels.getKey(level);
-								String name = levels.getName(level);
+								String id = levels.getLevelName(level);
+								String name = levels.getLevelData(level);
 								int time = GamePrefs.getInt(
 										"updated_labyrinth",
 										"challenge_level_time"
@@ -238,11 +236,8 @@ public class ChallengeSelectScreen extends BaseScreen {
 	}
 
 	protected void showSavedOptions(int index) {
-		final String key = levels.getKey(index);
-		GameState
-				.getInstance()
-				.getDialogs()
-				.showConfirm(
+		final String key = levels.getLevelName(index);
+		GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(
 						new Callback2() {
 
 							@Override
@@ -250,11 +245,11 @@ public class ChallengeSelectScreen extends BaseScreen {
 								actionInProgress = false;
 								// A stored time above 0 is required to share. Reset challenges
 								// hold -1 and unset ones default to 0, so neither can be shared.
-								if (Analytics
+								if (GamePrefs
 										.getInt("updated_labyrinth",
 												"challenge_level_time"
 														+ key, 0) > 0) {
-									String name = levels.getName(index);
+									String name = levels.getLevelData(index);
 									int time = GamePrefs.getInt(
 											"updated_labyrinth",
 											"challenge_level_time"
@@ -283,7 +278,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 	private void resetLevel(String id) {
 		GamePrefs.putBoolean("updated_labyrinth", false,
 				"challengecompleted" + id);
-		levels.reset(id);
+		levels.deleteLevel(id);
 		GameContext.getInstance().getShareLevelStore().remove(id);
 		GamePrefs.putInt("updated_labyrinth", -1,
 				"challenge_level_time" + id);
@@ -327,7 +322,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 	}
 
 	@Override
-	public void onBackPressed() {
+	public void onBack() {
 		game.setScreen(new MenuScreen(game));
 	}
 

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -50,7 +51,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 	}
 
 	private void buildStage(final GameApp game, AssetManager am) {
-		stage = new Stage(viewWidth, viewHeight);
+		stage = new Stage(new StretchViewport(viewWidth, viewHeight));
 		TextureAtlas gameAtlas = am.get("newdata/res.atlas", TextureAtlas.class);
 		popupBackground = gameAtlas.findRegion("popup_bg");
 		Image title = new Image(gameAtlas.findRegion("clear_text"));

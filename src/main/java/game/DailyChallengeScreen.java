@@ -109,7 +109,7 @@ public class DailyChallengeScreen extends BaseScreen {
 		Button btn = new Button(skin.getDrawable("strip_bg"));
 		String name = "DAY " + day;
 		Label nameLabel = new Label(name, labelStyle);
-		nameLabel.translate(20, 30);
+		nameLabel.moveBy(20, 30);
 		btn.addActor(nameLabel);
 		if (day < currentDay) {
 			Image clearLabel = new Image(skin.getDrawable("dc_completed"));

@@ -2,12 +2,14 @@ package game;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Root game object. It holds the platform services handed in by the launcher.
@@ -57,9 +59,14 @@ public class GameApp extends Game
 		// it.
 		camera.setToOrtho(false, 480.0F, 800.0F);
 		batch = new SpriteBatch();
-		stage = new Stage( camera.viewportWidth,camera.viewportHeight);
+		stage = new Stage(new StretchViewport(camera.viewportWidth,camera.viewportHeight));
 		// Back key presses reach the game instead of closing the activity.
-		Gdx.input.setCatchBackKey(true);
+		Gdx.input.setCatchKey(Keys.BACK, true);
+		// A first run opens package 1 and starts with 20 balls.
+		if (!Gdx.app.getPreferences("updated_labyrinth").contains("unlockpackage"))
+			GamePrefs.putInt("updated_labyrinth", 1, "unlockpackage");
+		if (!Gdx.app.getPreferences("platinumstore").contains("ballcount"))
+			GamePrefs.putInt("platinumstore", 20, "ballcount");
 		setScreen(new MainMenuScreen(this));
 		font=FontFactory.create(25,Fonts.levelScreenFont);
 		// Linear filtering smooths the glyphs when the font texture is scaled.

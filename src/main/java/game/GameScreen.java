@@ -41,7 +41,7 @@ public class GameScreen extends BaseScreen {
 		// Target time is read under the level index as key, with 5 when the key is absent.
 		targetTime = GamePrefs.getInt("updated_labyrinth", "" + levelIndex, 5);
 
-		font = FontFactory.createFont(25, Fonts.defaultFont);
+		font = FontFactory.create(25, Fonts.defaultFont);
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		
 		AssetManager assets = Assets.assets;
@@ -213,7 +213,7 @@ public class GameScreen extends BaseScreen {
 	}
 
 	@Override
-	public void onBackPressed() {
+	public void onBack() {
 		//when back is pressed, open pause screen
 		openPauseScreen();
 	}

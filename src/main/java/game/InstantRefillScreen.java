@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
@@ -89,8 +90,8 @@ public class InstantRefillScreen extends BaseScreen {
 		// True only when the loop added no button.
 		if(start<=1)
 		{
-			font.drawWrapped(batch, "INSTANT REFILL NOT AVAILABLE AT THE MOMENT.",20, 630, 440, BitmapFont.HAlignment.CENTER);
-			font.drawWrapped(batch, "COME BACK LATER ",40, 400, 400, BitmapFont.HAlignment.CENTER);
+			font.draw(batch, "INSTANT REFILL NOT AVAILABLE AT THE MOMENT.",20, 630, 440, Align.center, true);
+			font.draw(batch, "COME BACK LATER ",40, 400, 400, Align.center, true);
 		}
 		batch.end();
 		stage.act(delta);

@@ -29,7 +29,7 @@ public class LabyrinthResultScreen extends BaseScreen {
         font = game.font;
         // The preference key is "my_level_time" followed by whatever hasLevel returns for the
         // current level. startNextLevel builds the same key, so the two must stay in step.
-        String timeKey = "my_level_time" + timeFormatter.hasLevel(LevelIds.getCurrentId());
+        String timeKey = "my_level_time" + timeFormatter.getLevelName(LevelIds.getCurrentId());
         // The default is 0 when nothing is stored. With 0, drawHud shows the running seconds in
         // place of a stored best.
         bestTimeMillis = GamePrefs.getInt("updated_labyrinth", timeKey,0);
@@ -121,7 +121,7 @@ public class LabyrinthResultScreen extends BaseScreen {
     }
 
     private void startNextLevel() {
-        bestTimeMillis = GamePrefs.getInt("updated_labyrinth", "my_level_time" + timeFormatter.hasLevel(LevelIds.getCurrentId()), 0);
+        bestTimeMillis = GamePrefs.getInt("updated_labyrinth", "my_level_time" + timeFormatter.getLevelName(LevelIds.getCurrentId()), 0);
         game.setScreen(new DailyClearScreen(game));
     }
 

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -137,19 +138,19 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 	private void loadFonts( AssetManager assets)
 	{
 		
-		font=FontFactory.createFont(35,Fonts.levelScreenFont);
+		font=FontFactory.create(35,Fonts.levelScreenFont);
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 		
-		menuFont=FontFactory.createFont(20,Fonts.rateUsFont);
+		menuFont=FontFactory.create(20,Fonts.rateUsFont);
 		menuFont.setColor(Color.BLACK);
 		menuFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 		
-		yahChstyleFont=FontFactory.createFont(35, Fonts.yahFont);
+		yahChstyleFont=FontFactory.create(35, Fonts.yahFont);
 		yahChstyleFont.setColor(Color.valueOf("ff7200ff"));
 		yahChstyleFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 		
-		rateusFont=FontFactory.createFont(25, Fonts.rateUsFont);
+		rateusFont=FontFactory.create(25, Fonts.rateUsFont);
 		rateusFont.setColor(Color.RED);
 		rateusFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 	}
@@ -215,12 +216,12 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 		}
 		yahChstyleFont.draw(batch,yah_text, 140,420);
 		// Three lines are centred in a 305 px wide box starting at x 80, at y 350, 320 and 290.
-		menuFont.drawWrapped(batch,scoreGenerator.getLeadIn(LevelTimer.getPlayCount())
-				, 80, 350, 305,BitmapFont.HAlignment.CENTER);
-		rateusFont.drawWrapped(batch,percent_text, 80, 320, 305,BitmapFont.HAlignment.CENTER);
+		menuFont.draw(batch,scoreGenerator.getLeadIn(LevelTimer.getPlayCount())
+				, 80, 350, 305, Align.center, true);
+		rateusFont.draw(batch,percent_text, 80, 320, 305, Align.center, true);
 		
-	    menuFont.drawWrapped(batch, scoreGenerator.getSuffix(LevelTimer.getPlayCount()),
-	    		                   	80, 290, 305,BitmapFont.HAlignment.CENTER);
+	    menuFont.draw(batch, scoreGenerator.getSuffix(LevelTimer.getPlayCount()),
+	    		                   	80, 290, 305, Align.center, true);
 	
 		batch.end();
 		
@@ -240,7 +241,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 	}
 
 	@Override
-	public void goBack() {
+	public void onBack() {
 		
 	}
 	

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -33,12 +34,12 @@ public class LevelCompleteScreen extends BaseScreen {
         // Tweens on Image actors need this accessor registered before the first Tween is created.
         Tween.registerAccessor(Image.class, new ImageTweenAccessor());
 
-        titleFont = FontFactory.createFont(50, Fonts.levelScreenFont);
+        titleFont = FontFactory.create(50, Fonts.levelScreenFont);
         titleFont.setColor(Color.valueOf("ff7200ff"));
         // Linear filtering smooths the title font's glyphs when they are drawn scaled.
         Texture texture = (Texture)titleFont.getRegion().getTexture();
         texture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        buttonFont = FontFactory.createFont(35, Fonts.levelScreenFont);
+        buttonFont = FontFactory.create(35, Fonts.levelScreenFont);
         buttonFont.setColor(Color.WHITE);
 
         AssetManager assets = Assets.assets;
@@ -51,7 +52,7 @@ public class LevelCompleteScreen extends BaseScreen {
     private void buildStage(final GameApp game, AssetManager assets) {
         // The stage uses the camera's viewport size, so actor positions use the same units as the
         // batch draws.
-        stage = new Stage(camera.viewportWidth, camera.viewportHeight);
+        stage = new Stage(new StretchViewport(camera.viewportWidth, camera.viewportHeight));
 
         TextureAtlas atlas = assets.get("newdata/res.atlas", TextureAtlas.class);
         popupBackground = atlas.findRegion("popup_bg");
@@ -151,7 +152,7 @@ public class LevelCompleteScreen extends BaseScreen {
         String name = GameContext.getInstance().getLevelStore().getLevelName(LevelIds.getChallengeId());
         LevelLoader parser = new LevelLoader();
         // The result is ignored, and the menu screen is always shown afterwards.
-        parser.parse(game, data, name, secondsTaken, true, new BooleanCallback() {
+        parser.connect(game, data, name, secondsTaken, true, new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 game.setScreen(new MenuScreen(game));

@@ -590,7 +590,7 @@ public class LevelEditorScreen extends BaseScreen {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBack() {
         confirmExit();
     }
 

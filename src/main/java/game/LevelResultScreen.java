@@ -34,7 +34,7 @@ public class LevelResultScreen extends BaseScreen{
 		// This runs again on every new result screen.
 		Tween.registerAccessor(Image.class, new ImageTweenAccessor());
 		
-		messageFont = FontFactory.createFont(30, Fonts.levelScreenFont);
+		messageFont = FontFactory.create(30, Fonts.levelScreenFont);
 		messageFont.setColor(Color.RED);
 		// Linear filtering keeps the glyphs smooth when the font texture is scaled.
 		messageFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -199,7 +199,7 @@ public class LevelResultScreen extends BaseScreen{
 	}
 
 	private void loadFonts(AssetManager assets) {
-		timeFont = FontFactory.createFont(35, Fonts.levelScreenFont);
+		timeFont = FontFactory.create(35, Fonts.levelScreenFont);
 		timeFont.setColor(Color.BLACK);
 		timeFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	}
@@ -253,7 +253,7 @@ public class LevelResultScreen extends BaseScreen{
 	}
 	
 	@Override
-	public void onBackPressed() {
+	public void onBack() {
 		//don't allow to exit this screen using back button
 		//back press should only through button on screen
 	}

@@ -61,7 +61,7 @@ public class LevelScreen2 extends BaseScreen
 	}
 
 	@Override
-	public void onBackPressed()
+	public void onBack()
 	{
 		game.setScreen(new LevelEditorScreen(game, false));
 	}

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -118,7 +119,7 @@ public class LevelScreen3 extends BaseScreen {
     }
 
     private void initStage(TextureAtlas atlas) {
-        stage = new Stage(viewCamera.viewportWidth, viewCamera.viewportHeight);
+        stage = new Stage(new StretchViewport(viewCamera.viewportWidth, viewCamera.viewportHeight));
 
         barImage = new Image(atlas.findRegion("bar"));
         barImage.setPosition(450f, 0f);

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -42,7 +43,7 @@ public class LevelSelectScreen extends BaseScreen {
 		background = manager.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 
 		skin = new Skin(atlas);
-		stage = new Stage(screenWidth, screenHeight);
+		stage = new Stage(new StretchViewport(screenWidth, screenHeight));
 
 		buildLayout(skin);
 	}
@@ -169,8 +170,8 @@ public class LevelSelectScreen extends BaseScreen {
 
 		Label label1 = new Label(levelName, style);
 		Label label2 = new Label(completedText, style);
-		label1.translate(20f, 30f);
-		label2.translate(250f, 30f);
+		label1.moveBy(20f, 30f);
+		label2.moveBy(250f, 30f);
 
 		Button btn = new Button(skin.getDrawable("bg_strip"));
 		btn.addActor(label1);

@@ -45,12 +45,12 @@ public class LevelSelectScreen2 extends BaseScreen {
 		// Example: saved level 47 with package index 1 gives 47 - 30 = 17.
 		levelInPackage = savedLevel - packageIndex * 30;
 
-		titleFont = FontFactory.createFont(40, Fonts.levelScreenFont);
+		titleFont = FontFactory.create(40, Fonts.levelScreenFont);
 		titleFont.getRegion().getTexture()
 				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		titleFont.setColor(Color.WHITE);
 
-		labelFont = FontFactory.createFont(30, Fonts.levelScreenFont);
+		labelFont = FontFactory.create(30, Fonts.levelScreenFont);
 		labelFont.getRegion().getTexture()
 				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		labelFont.setColor(Color.WHITE);
@@ -253,7 +253,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 
 	@Override
 	public void show() {
-		InputHelper.init();
+		InputHelper.reset();
 
 		// The stage is added first so the buttons get input before this screen does.
 		InputMultiplexer multipleInput = new InputMultiplexer();
@@ -281,7 +281,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 		batch.draw(background, 0, 0, viewCamera.viewportWidth, viewCamera.viewportHeight);
 
 		batch.draw(packageLabel, 90, 730);
-		titleFont.drawMultiLine(batch, "PACKAGE " + (packageIndex + 1), 120, 775);
+		titleFont.draw(batch, "PACKAGE " + (packageIndex + 1), 120, 775);
 		batch.draw(levelLabel, 88, 160);
 		labelFont.draw(batch, "LEVEL  " + levelInPackage, 175, 200);
 		if (bestTime > 0) {

@@ -119,8 +119,8 @@ public class LevelSelectScreen3 extends BaseScreen {
 		Label.LabelStyle lblStyle=new Label.LabelStyle(game.font, Color.valueOf("e5c5a1"));
 		Label leveltxt=new Label(nameoflevel,lblStyle);
 		Label levelCompletedTxt=new Label(label,lblStyle);
-		leveltxt.translate(20, 30);
-		levelCompletedTxt.translate(250, 30);
+		leveltxt.moveBy(20, 30);
+		levelCompletedTxt.moveBy(250, 30);
 		Button lvlButton=new Button(skin.getDrawable("bg_strip"));
 		lvlButton.addActor(leveltxt);
 		lvlButton.addActor(levelCompletedTxt);
@@ -150,8 +150,8 @@ public class LevelSelectScreen3 extends BaseScreen {
 		Label levelName=new Label(nameofLevel,lblStyle);
 		Label levelStatus=new Label(completeTxt,lblStyle);
 		
-		levelName.translate(20, 30);
-		levelStatus.translate(250, 30);
+		levelName.moveBy(20, 30);
+		levelStatus.moveBy(250, 30);
 		
 		Button lvlButton=new Button(skin.getDrawable("bg_strip"));
 		lvlButton.addActor(levelName);
@@ -244,7 +244,7 @@ public class LevelSelectScreen3 extends BaseScreen {
 	}
 	
 	@Override
-	public void goBack()
+	public void onBack()
 	{
 		// Back returns to the select screen that matches the mode this screen was opened in.
 		if(challengeMode)

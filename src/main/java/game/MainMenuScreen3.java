@@ -251,7 +251,7 @@ public class MainMenuScreen3 extends BaseScreen{
 	}
 
 	@Override
-	public void onBackPressed() {
+	public void onBack() {
 		
 		this.game.setScreen(new MainMenuScreen2(this.game,false));
 	}

@@ -130,7 +130,7 @@ public class MainMenuScreen4 extends BaseScreen {
         Tween.create(target, 1, 0.5f)
                 .delay(delay)
                 .setTargetValue(320f)
-                .setEasing(EaseOut.OUT)
+                .setEasing(EaseSine.OUT)
                 .start(tweenManager);
     }
 
@@ -140,7 +140,7 @@ public class MainMenuScreen4 extends BaseScreen {
     private void slideInFromLeft(Button button) {
         Tween.createFrom(button, 1, 0.7f)
                 .setTargetValue(-button.getWidth())
-                .setEasing(EaseOut.OUT)
+                .setEasing(EaseSine.OUT)
                 .start(tweenManager);
     }
 
@@ -150,7 +150,7 @@ public class MainMenuScreen4 extends BaseScreen {
     private void slideInFromRight(Button button) {
         Tween.createFrom(button, 1, 0.7f)
                 .setTargetValue(480f)
-                .setEasing(EaseOut.OUT)
+                .setEasing(EaseSine.OUT)
                 .start(tweenManager);
     }
 

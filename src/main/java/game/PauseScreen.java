@@ -118,7 +118,7 @@ public class PauseScreen extends BaseScreen {
 	 * The back key does nothing on this screen; only its buttons leave it.
 	 */
 	@Override
-	public void onBackPressed() {
+	public void onBack() {
 		
 	}
 }//end class PauseScreen

@@ -29,7 +29,7 @@ public class PhysicsManager {
 		world.setWarmStarting(true);
 
 		String levelPath = GameContext.getInstance().getLevelSource()
-				.getLevelName(levelId);
+				.getLevelData(levelId);
 		level = new Clock(levelPath, world, true);
 
 		setSensorsEnabled(false);

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -27,7 +28,7 @@ public class ProgressRefillScreen extends BaseScreen {
 		background = Assets.assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		TextureAtlas rsrc = Assets.assets.get("newdata/res.atlas", TextureAtlas.class);
 		popup = rsrc.findRegion("popup_bg");
-		stage = new Stage(camera.viewportWidth, camera.viewportHeight);
+		stage = new Stage(new StretchViewport(camera.viewportWidth, camera.viewportHeight));
 		addButtons(rsrc,Assets.assets);
 		font  = FontFactory.create(60,Fonts.levelScreenFont);
 		font.setColor(Color.valueOf("cf5d17ff"));

@@ -1,11 +1,11 @@
 package game;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -231,7 +231,7 @@ public class QuestScreen extends BaseScreen implements ShapeKind{
 		// The popup is inset 40 px on each side and 200 px from the top and bottom; the text wraps
 		// to 300 px starting at x=90.
 		batch.draw(popupRegion,40,200,viewWidth-80,viewHeight - 400);
-		font.drawWrapped(batch,text,90,450,300,HAlignment.CENTER);
+		font.draw(batch,text,90,450,300, Align.center, true);
 		batch.end();
 		// The stage is drawn after the batch ends so the UI actors sit on top of the popup.
 		stage.act(delta);

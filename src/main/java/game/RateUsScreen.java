@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -116,9 +117,9 @@ public class RateUsScreen extends BaseScreen {
 		batch.draw(background,0,0,camera.viewportWidth,camera.viewportHeight);
 		// Arguments after the text are x, y and wrap width, so this line wraps within 440 units
 		// starting at x 20.
-		font.drawWrapped(batch,"HOPE YOU ARE ENJOYING PLAYING OUR MAZE GAME.",20,630,410 + 30,BitmapFont.HAlignment.CENTER);
-		font.drawWrapped(batch,"RATE US WITH ",10 + 30,400,410 - 10,BitmapFont.HAlignment.CENTER);
-		font.drawWrapped(batch,"IF YOU REALLY DO.",10,250,450 + 10,BitmapFont.HAlignment.CENTER);
+		font.draw(batch,"HOPE YOU ARE ENJOYING PLAYING OUR MAZE GAME.",20,630,410 + 30, Align.center, true);
+		font.draw(batch,"RATE US WITH ",10 + 30,400,410 - 10, Align.center, true);
+		font.draw(batch,"IF YOU REALLY DO.",10,250,450 + 10, Align.center, true);
 		batch.end();
 		stage.act(delta);
 		stage.draw();
@@ -139,7 +140,7 @@ public class RateUsScreen extends BaseScreen {
 	 * Back is ignored here; the two buttons are the only way out.
 	 */
 	@Override
-	public void onBackPressed() {
+	public void onBack() {
 
 	}
 

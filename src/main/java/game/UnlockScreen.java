@@ -342,7 +342,7 @@ public class UnlockScreen extends BaseScreen {
 	}
 
 	@Override
-	public void returnToMenu() {
+	public void onBack() {
 		game.setScreen(new MenuScreen(game));
 	}
 

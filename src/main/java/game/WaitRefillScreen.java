@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
@@ -28,7 +29,7 @@ public class WaitRefillScreen extends BaseScreen {
 		background = Assets.assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		TextureAtlas rsrc = Assets.assets.get("newdata/res.atlas", TextureAtlas.class);
 		popup = rsrc.findRegion("popup_bg");
-		stage = new Stage(camera.viewportWidth, camera.viewportHeight);
+		stage = new Stage(new StretchViewport(camera.viewportWidth, camera.viewportHeight));
 		Image outbg = new Image(rsrc.findRegion("outbg"));
 		outbg.setPosition(70,330);
 		stage.addActor(outbg);

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -82,8 +83,8 @@ public class WelcomeScreen extends BaseScreen {
 		batch.begin();
 		batch.draw(background,0,0,camera.viewportWidth,camera.viewportHeight);
 		// Wrapped within 400 units from x 40 and centred in that width.
-		font.drawWrapped(batch,"THANK YOU FOR DOWNLOADING OUR GAME.",40,630,400,BitmapFont.HAlignment.CENTER);
-		font.drawWrapped(batch,"WOULD YOU LIKE TO CONNECT TO FACEBOOK NOW.",50,420,400,BitmapFont.HAlignment.CENTER);
+		font.draw(batch,"THANK YOU FOR DOWNLOADING OUR GAME.",40,630,400, Align.center, true);
+		font.draw(batch,"WOULD YOU LIKE TO CONNECT TO FACEBOOK NOW.",50,420,400, Align.center, true);
 		batch.end();
 		stage.act(delta);
 		stage.draw();
@@ -104,7 +105,7 @@ public class WelcomeScreen extends BaseScreen {
 	 * Back is ignored; only the buttons leave this screen.
 	 */
 	@Override
-	public void onBackPressed() {
+	public void onBack() {
 
 	}
 

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -17,7 +18,7 @@ public class WellDoneScreen extends BaseScreen {
         super(game);
 
         background = Assets.assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
-        font = FontFactory.getFont(42, Fonts.newFont);
+        font = FontFactory.create(42, Fonts.newFont);
 
         // Linear filtering smooths the glyphs when the size-42 font is scaled.
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -32,16 +33,16 @@ public class WellDoneScreen extends BaseScreen {
 
         // Positions and widths are fixed camera units, and each block wraps within its given
         // width.
-        font.drawWrapped(batch, "WELL DONE YOU FINALLY MADE IT HERE.", 40.0f, 730.0f, 400.0f, BitmapFont.HAlignment.CENTER);
-        font.drawWrapped(batch, "TRULY A GREAT EFFORT!!", 20.0f, 540.0f, 440.0f, BitmapFont.HAlignment.CENTER);
-        font.drawWrapped(batch, "OUR TEAM IS WORKING ON THE NEXT UPDATE. ITS GOING TO BE MIND BOGGLING.", 20.0f, 400.0f, 440.0f, BitmapFont.HAlignment.CENTER);
-        font.drawWrapped(batch, "WAIT FOR IT !!!", 50.0f, 100.0f, 400.0f, BitmapFont.HAlignment.CENTER);
+        font.draw(batch, "WELL DONE YOU FINALLY MADE IT HERE.", 40.0f, 730.0f, 400.0f, Align.center, true);
+        font.draw(batch, "TRULY A GREAT EFFORT!!", 20.0f, 540.0f, 440.0f, Align.center, true);
+        font.draw(batch, "OUR TEAM IS WORKING ON THE NEXT UPDATE. ITS GOING TO BE MIND BOGGLING.", 20.0f, 400.0f, 440.0f, Align.center, true);
+        font.draw(batch, "WAIT FOR IT !!!", 50.0f, 100.0f, 400.0f, Align.center, true);
 
         batch.end();
     }
 
     @Override
-    public void openNextScreen() {
+    public void onBack() {
         game.setScreen(new MainMenuScreen2(game, false));
     }
 

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -23,13 +24,13 @@ public class DailyClearScreen extends BaseScreen {
 		super(app);
 		effects = new TweenManager();
 		app.controller.logEvent("CREATE_PLAY_SCREEN", "clear",
-				"Daily challenge of day " + LevelProgress.getDayNumber() + "has completed in "
+				"Daily challenge of day " + PhysicsManager.getLevelId() + "has completed in "
 						+ TimeFormat.formatSeconds(PhysicsLevel.getSeconds()) + "sec");
 		Tween.registerAccessor(Image.class, new ImageTweenAccessor());
-		this.timeFont = FontFactory.createFont(50, Fonts.levelScreenFont);
+		this.timeFont = FontFactory.create(50, Fonts.levelScreenFont);
 		this.timeFont.setColor(Color.valueOf("ff7200ff"));
 		this.timeFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		this.subFont = FontFactory.createFont(35, Fonts.levelScreenFont);
+		this.subFont = FontFactory.create(35, Fonts.levelScreenFont);
 		this.subFont.setColor(Color.WHITE);
 		AssetManager manager = Assets.assets;
 		{
@@ -40,7 +41,7 @@ public class DailyClearScreen extends BaseScreen {
 	}
 
 	private void buildUi(final GameApp app, AssetManager manager) {
-		stage = new Stage(camera.viewportWidth, camera.viewportHeight);
+		stage = new Stage(new StretchViewport(camera.viewportWidth, camera.viewportHeight));
 		TextureAtlas ta = manager.get("newdata/res.atlas", TextureAtlas.class);
 
 		this.popupBackground = ta.findRegion("popup_bg");

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -21,7 +22,7 @@ public class PauseResumeScreen extends BaseScreen {
 	}
 
 	private void buildUi(final GameApp app, final LevelScreen3 levelScreen, TextureAtlas ta) {
-		this.stage = new Stage(camera.viewportWidth, camera.viewportHeight);
+		this.stage = new Stage(new StretchViewport(camera.viewportWidth, camera.viewportHeight));
 
 		Image popup_pause = new Image(ta.findRegion("popup_pause"));
 		popup_pause.setPosition(40, 230);
