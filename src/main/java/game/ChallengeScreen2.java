@@ -75,7 +75,7 @@ public class ChallengeScreen2 extends BaseScreen {
         batch.end();
 
         transition.update();
-        animation.update(batch, delta);
+        animation.render(batch, delta);
         drawHud(batch);
         // The flag is cleared before switching so the switch happens only once.
         if (transition.isLoaded()) {

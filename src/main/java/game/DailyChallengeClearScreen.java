@@ -26,7 +26,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 	public DailyChallengeClearScreen(GameApp game, LevelScreen levelScreen) {
 		super(game);
 		game.controller.logEvent("DAILY_CHALLENGE_SCREEN", "clear", "Daily challenge of day " + PhysicsManager.getLevelId()
-				+ "has completed in " + TimeFormat.formatSeconds(Clock.now()) + "sec");
+				+ "has completed in " + TimeFormat.formatSeconds(PhysicsLevel.getSeconds()) + "sec");
 		Tween.registerAccessor(Image.class, new ImageTweenAccessor());
 		recordCompletion();
 		timeFont = FontFactory.create(50, Fonts.levelScreenFont);
@@ -109,7 +109,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 		stage.act(delta);
 		stage.draw();
 		batch.begin();
-		timeFont.draw(batch, TimeFormat.formatSeconds(Clock.now()), 160, 530);
+		timeFont.draw(batch, TimeFormat.formatSeconds(PhysicsLevel.getSeconds()), 160, 530);
 		batch.end();
 	}
 

@@ -83,7 +83,7 @@ public class DailyChallengeScreen extends BaseScreen {
 			Button btn = createLevelButton(listSkin, level);
 			attachClickHandler(btn);
 			row.add(btn);
-			pane.add(row);
+			pane.addRow(row);
 			levelTable.row();
 		}
 	}

@@ -109,7 +109,7 @@ public class GameScreen extends BaseScreen {
 		
 		// Physics steps before drawing, and updateState runs last, so it sees this frame's flags.
 		gameState.update();
-		ballLayer.draw(batch, delta);
+		ballLayer.render(batch, delta);
 		drawHud(batch);
 		
 		// act() with no argument takes its frame time from Gdx.graphics.

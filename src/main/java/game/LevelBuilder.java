@@ -49,12 +49,12 @@ public class LevelBuilder {
 
         if (inHalf) {
             target = new TouchPoint(
-                      TimeFormat.scaleX(Integer.parseInt(tokens[0]) / 2)
-                    , TimeFormat.scaleY(Integer.parseInt(tokens[1]) / 2));
+                      TimeFormat.toFloat(Integer.parseInt(tokens[0]) / 2)
+                    , TimeFormat.toScaledFloat(Integer.parseInt(tokens[1]) / 2));
         } else {
             target = new TouchPoint(
-                    TimeFormat.scaleX(Integer.parseInt(tokens[0]))
-                    , TimeFormat.scaleY(Integer.parseInt(tokens[1])));
+                    TimeFormat.toFloat(Integer.parseInt(tokens[0]))
+                    , TimeFormat.toScaledFloat(Integer.parseInt(tokens[1])));
         }
 
         return target;
@@ -75,8 +75,8 @@ public class LevelBuilder {
             Body polygon = createStaticBox(topLeft.x, topLeft.y, size.x, size.y);
             // User data keeps the half-extents in world units.
             polygon.setUserData(new BodyData(ShapeKind.ShapeType.POLYGON,
-                    new TouchPoint(size.x * TimeFormat.pixelToWorld_X,
-                                   size.y * TimeFormat.pixelToWorld_Y)));
+                    new TouchPoint(size.x * TimeFormat.pixelToWorldX,
+                                   size.y * TimeFormat.pixelToWorldY)));
         }
     }
 
@@ -100,8 +100,8 @@ public class LevelBuilder {
 
         // Save pixel x,y as world x,y passed into it
         // factor does conversion (pixelToWorldX, pixeltoWorldY)
-        groundBodyDef.position.set(x * TimeFormat.pixelToWorld_X,
-                y * TimeFormat.pixelToWorld_Y);
+        groundBodyDef.position.set(x * TimeFormat.pixelToWorldX,
+                y * TimeFormat.pixelToWorldY);
 
         // Creates Box2D FixtureDef init obj
         // FixtureDef defines how a shap will be init (density, friction,
@@ -112,8 +112,8 @@ public class LevelBuilder {
         PolygonShape groundBox = new PolygonShape();
 
         // Box centered on the body, given by its half-extents in world units
-        groundBox.setAsBox(TimeFormat.pixelToWorld_X * width,
-                TimeFormat.pixelToWorld_Y * height);
+        groundBox.setAsBox(TimeFormat.pixelToWorldX * width,
+                TimeFormat.pixelToWorldY * height);
 
         fdef.shape = groundBox;
 
@@ -140,11 +140,11 @@ public class LevelBuilder {
             // ones use 21.
             if (Gdx.graphics.getWidth() <= 500
                     && Gdx.graphics.getHeight() <= 500) {
-                radius_x = TimeFormat.scaleX(17);
-                radius_y = TimeFormat.scaleY(17);
+                radius_x = TimeFormat.toFloat(17);
+                radius_y = TimeFormat.toScaledFloat(17);
             } else {
-                radius_x = TimeFormat.scaleX(21);
-                radius_y = TimeFormat.scaleY(21);
+                radius_x = TimeFormat.toFloat(21);
+                radius_y = TimeFormat.toScaledFloat(21);
             }
 
             Body sensor = createSensorCircle(topLeft.x, topLeft.y, radius_x,
@@ -167,7 +167,7 @@ public class LevelBuilder {
      */
     private void addBallData(ShapeType shapeType, Body t, TouchPoint size) {
         TouchPoint finalBallSize = new TouchPoint(size.x
-                * TimeFormat.pixelToWorld_X, size.y * TimeFormat.pixelToWorld_Y);
+                * TimeFormat.pixelToWorldX, size.y * TimeFormat.pixelToWorldY);
 
         BodyData data = new BodyData(shapeType, finalBallSize);
         t.setUserData(data);
@@ -190,11 +190,11 @@ public class LevelBuilder {
             // otherwise, two less than holes and targets.
             if (Gdx.graphics.getWidth() <= 500
                     && Gdx.graphics.getHeight() <= 500) {
-                radius_x = TimeFormat.scaleX(15);
-                radius_y = TimeFormat.scaleY(15);
+                radius_x = TimeFormat.toFloat(15);
+                radius_y = TimeFormat.toScaledFloat(15);
             } else {
-                radius_x = TimeFormat.scaleX(19);
-                radius_y = TimeFormat.scaleY(19);
+                radius_x = TimeFormat.toFloat(19);
+                radius_y = TimeFormat.toScaledFloat(19);
             }
 
             ball = createDynamicBall(topLeft.x, topLeft.y,
@@ -217,8 +217,8 @@ public class LevelBuilder {
         bodyDef.type = BodyDef.BodyType.DynamicBody;
 
         // Set body's starting position in the world
-        bodyDef.position.set((ox + x) * TimeFormat.pixelToWorld_X, (oy + y)
-                * TimeFormat.pixelToWorld_Y);
+        bodyDef.position.set((ox + x) * TimeFormat.pixelToWorldX, (oy + y)
+                * TimeFormat.pixelToWorldY);
 
         // Define the properties of the shape+contact
         FixtureDef fixtureDef = new FixtureDef();
@@ -227,7 +227,7 @@ public class LevelBuilder {
         fixtureDef.restitution = 0.3f;
 
         CircleShape ballShape = new CircleShape();
-        ballShape.setRadius(TimeFormat.pixelToWorld_X * ox);
+        ballShape.setRadius(TimeFormat.pixelToWorldX * ox);
         fixtureDef.shape = ballShape;
 
         // Create body in the world + add fixtures to body
@@ -255,11 +255,11 @@ public class LevelBuilder {
 
             if (Gdx.graphics.getWidth() <= 500
                     && Gdx.graphics.getHeight() <= 500) {
-                radius_x = TimeFormat.scaleX(17);
-                radius_y = TimeFormat.scaleY(17);
+                radius_x = TimeFormat.toFloat(17);
+                radius_y = TimeFormat.toScaledFloat(17);
             } else {
-                radius_x = TimeFormat.scaleX(21);
-                radius_y = TimeFormat.scaleY(21);
+                radius_x = TimeFormat.toFloat(21);
+                radius_y = TimeFormat.toScaledFloat(21);
             }
 
             Body sensor = createSensorCircle(topLeft.x, topLeft.y, radius_x,
@@ -292,10 +292,10 @@ public class LevelBuilder {
         groundBodyDef.type = BodyDef.BodyType.StaticBody;
 
         // Save pixel x,y as world x,y passed into it
-        // scale factor does conversion (TimeFormat.pixelToWorld_X,
-        // TimeFormat.pixelToWorld_Y)
-        groundBodyDef.position.set(x * TimeFormat.pixelToWorld_X,
-                y * TimeFormat.pixelToWorld_Y);
+        // scale factor does conversion (TimeFormat.pixelToWorldX,
+        // TimeFormat.pixelToWorldY)
+        groundBodyDef.position.set(x * TimeFormat.pixelToWorldX,
+                y * TimeFormat.pixelToWorldY);
 
         // Creates Box2D FixtureDef init obj
         // FixtureDef defines how a shap will be init (density, friction,
@@ -304,7 +304,7 @@ public class LevelBuilder {
 
         // This is how we define the collision shape of the object
         CircleShape ballShape = new CircleShape();
-        ballShape.setRadius(TimeFormat.pixelToWorld_X * ox);
+        ballShape.setRadius(TimeFormat.pixelToWorldX * ox);
         fdef.shape = ballShape;
 
         // Makes the object a sensor (detects contacts without colliding)
@@ -325,12 +325,12 @@ public class LevelBuilder {
         x += ox;
         y += oy;
         groundBodyDef.type = BodyDef.BodyType.StaticBody;
-        groundBodyDef.position.set(x * TimeFormat.pixelToWorld_X, y * TimeFormat.pixelToWorld_Y);
+        groundBodyDef.position.set(x * TimeFormat.pixelToWorldX, y * TimeFormat.pixelToWorldY);
 
         FixtureDef fdef = new FixtureDef();
 
         CircleShape ballShape = new CircleShape();
-        ballShape.setRadius(TimeFormat.pixelToWorld_X * 12.f);
+        ballShape.setRadius(TimeFormat.pixelToWorldX * 12.f);
         fdef.shape = ballShape;
 
         Body b = world.createBody(groundBodyDef);

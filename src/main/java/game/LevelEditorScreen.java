@@ -38,7 +38,7 @@ public class LevelEditorScreen extends BaseScreen {
      * clearLevel empties it only when a new level is started. goalPlaced and ballPlaced are static
      * for the same reason and must be kept in step with this list.
      */
-    private static final Vector<LevelItem> items = new Vector<LevelItem>();
+    private static final Vector<SpriteHolder> items = new Vector<SpriteHolder>();
 
     private TextureAtlas atlas;
     private TextureAtlas.AtlasRegion background;
@@ -56,7 +56,7 @@ public class LevelEditorScreen extends BaseScreen {
     private Image saveButton;
     private Image previewButton;
 
-    private LevelItem draggedItem;
+    private SpriteHolder draggedItem;
     private boolean moveMode;
     private boolean deleteMode;
     private Rectangle boardArea;
@@ -338,7 +338,7 @@ public class LevelEditorScreen extends BaseScreen {
         // The 50 shown here matches the limit checked in handleTouch and handleTap.
         game.font.draw(batch, "Limit  " + items.size() + "/50", 160, 15);
         if (!items.isEmpty()) {
-            for (LevelItem item : items) {
+            for (SpriteHolder item : items) {
                 item.getSprite().draw(batch);
             }
         }
@@ -513,12 +513,12 @@ public class LevelEditorScreen extends BaseScreen {
         }
     }
 
-    private LevelItem createItem(ItemType itemType, TouchPoint point) {
+    private SpriteHolder createItem(ItemType itemType, TouchPoint point) {
         switch (itemType) {
             case TEXTURE: {
                 final Sprite sprite = new Sprite(atlas.findRegion("wall"));
                 sizeSprite(sprite, itemType);
-                draggedItem = new LevelItem(sprite, ItemType.TEXTURE);
+                draggedItem = new SpriteHolder(sprite, ItemType.TEXTURE);
                 // point must be non-null here, so walls can only be created from a board tap.
                 draggedItem.getSprite().setX(point.x);
                 draggedItem.getSprite().setY(point.y);
@@ -533,7 +533,7 @@ public class LevelEditorScreen extends BaseScreen {
 
                 final Sprite sprite = new Sprite(new Texture(pixmap));
                 sizeSprite(sprite, itemType);
-                draggedItem = new LevelItem(sprite, ItemType.RED_TEXTURE);
+                draggedItem = new SpriteHolder(sprite, ItemType.RED_TEXTURE);
                 draggedItem.getSprite().setX(point.x);
                 draggedItem.getSprite().setY(point.y);
                 return draggedItem;
@@ -544,7 +544,7 @@ public class LevelEditorScreen extends BaseScreen {
                 if (!ballPlaced) {
                     final Sprite sprite = new Sprite(atlas.findRegion("ball"));
                     sizeSprite(sprite, itemType);
-                    draggedItem = new LevelItem(sprite, ItemType.BALL);
+                    draggedItem = new SpriteHolder(sprite, ItemType.BALL);
                     return draggedItem;
                 }
                 return null;
@@ -552,13 +552,13 @@ public class LevelEditorScreen extends BaseScreen {
             case TARGET_HOLE: {
                 final Sprite sprite = new Sprite(atlas.findRegion("chckpt"));
                 sizeSprite(sprite, itemType);
-                draggedItem = new LevelItem(sprite, ItemType.TARGET_HOLE);
+                draggedItem = new SpriteHolder(sprite, ItemType.TARGET_HOLE);
                 return draggedItem;
             }
             case HOLE: {
                 final Sprite sprite = new Sprite(atlas.findRegion("hole"));
                 sizeSprite(sprite, itemType);
-                draggedItem = new LevelItem(sprite, ItemType.HOLE);
+                draggedItem = new SpriteHolder(sprite, ItemType.HOLE);
                 return draggedItem;
             }
         }
@@ -623,7 +623,7 @@ public class LevelEditorScreen extends BaseScreen {
                 slidingIn = true;
                 // The first hit in list order wins. Items are drawn in that same order, so when
                 // items overlap, the one picked can be the one drawn underneath.
-                for (LevelItem item : items) {
+                for (SpriteHolder item : items) {
                     final Rectangle boundingRectangle = item.getSprite().getBoundingRectangle();
                     if (boundingRectangle.contains(point.x, point.y)) {
                         draggedItem = item;
@@ -635,7 +635,7 @@ public class LevelEditorScreen extends BaseScreen {
 
             if (deleteMode && !moveMode) {
                 slidingIn = true;
-                for (LevelItem item : items) {
+                for (SpriteHolder item : items) {
                     final Rectangle boundingRectangle = item.getSprite().getBoundingRectangle();
                     if (boundingRectangle.contains(point.x, point.y)) {
                         if (item.getType() == ItemType.BALL) {
@@ -716,7 +716,7 @@ public class LevelEditorScreen extends BaseScreen {
 
     private boolean canPreview() {
         // This can only turn goalPlaced on, never off. ballPlaced is taken as it stands.
-        for (LevelItem item : items) {
+        for (SpriteHolder item : items) {
             if (item.getType() == ItemType.TARGET_HOLE) {
                 goalPlaced = true;
                 break;
@@ -749,7 +749,7 @@ public class LevelEditorScreen extends BaseScreen {
         // Sections are always emitted in the order ball, goal, hole, wall, redwall. A type with no
         // items still gives an empty pair of tags, e.g. "<hole></hole>".
         String ball = "<ball>";
-        for (LevelItem item : items) {
+        for (SpriteHolder item : items) {
             if (item.getType() == ItemType.BALL) {
                 ball += "<instance position=\"" + item.getX() + "," + item.getY() + "\" />";
             }
@@ -757,7 +757,7 @@ public class LevelEditorScreen extends BaseScreen {
         ball += "</ball>";
 
         String goal = "<goal>";
-        for (LevelItem item : items) {
+        for (SpriteHolder item : items) {
             if (item.getType() == ItemType.TARGET_HOLE) {
                 goal += "<instance position=\"" + item.getX() + "," + item.getY() + "\" />";
             }
@@ -765,7 +765,7 @@ public class LevelEditorScreen extends BaseScreen {
         goal += "</goal>";
 
         String hole = "<hole>";
-        for (LevelItem item : items) {
+        for (SpriteHolder item : items) {
             if (item.getType() == ItemType.HOLE) {
                 hole += "<instance position=\"" + item.getX() + "," + item.getY() + "\" />";
             }
@@ -773,7 +773,7 @@ public class LevelEditorScreen extends BaseScreen {
         hole += "</hole>";
 
         String wall = "<wall>";
-        for (LevelItem item : items) {
+        for (SpriteHolder item : items) {
             if (item.getType() == ItemType.TEXTURE) {
                 // Only walls carry dimensions; the other types store just a position. Floats print
                 // in Java form, e.g. position="120.0,80.5".
@@ -793,7 +793,7 @@ public class LevelEditorScreen extends BaseScreen {
         wall += "</wall>";
 
         String redWall = "<redwall>";
-        for (LevelItem item : items) {
+        for (SpriteHolder item : items) {
             if (item.getType() == ItemType.RED_TEXTURE) {
                 redWall +=
                         "<instance position=\""

@@ -152,11 +152,11 @@ public class LevelProgress implements ContactListener, ShapeKind {
     }
 
    /**
-    * Stores the type and a size scaled like body positions: x by scaleX, y by timerScale. The
+    * Stores the type and a size scaled like body positions: x by pixelToWorldX, y by pixelToWorldY. The
     * parameter is reassigned, so the caller's TouchPoint is left unchanged.
     */
    private void setBodyData(ShapeType type, Body body, TouchPoint point) {
-        point = new TouchPoint(point.x * TimeFormat.scaleX, point.y * TimeFormat.timerScale);
+        point = new TouchPoint(point.x * TimeFormat.pixelToWorldX, point.y * TimeFormat.pixelToWorldY);
         BodyData userData = new BodyData(type, point);
         body.setUserData(userData);
     }
@@ -218,14 +218,14 @@ public class LevelProgress implements ContactListener, ShapeKind {
         // Sleep is off, so the ball is always simulated, even at rest.
         ballBodyDef.allowSleep = false;
         ballBodyDef.type = BodyDef.BodyType.DynamicBody;
-        ballBodyDef.position.set(x * TimeFormat.scaleX, y * TimeFormat.timerScale);
+        ballBodyDef.position.set(x * TimeFormat.pixelToWorldX, y * TimeFormat.pixelToWorldY);
 
         FixtureDef ballFixtureDef = new FixtureDef();
         ballFixtureDef.density = 100f;
         ballFixtureDef.restitution = .35f;
 
         CircleShape ballCircleShape = new CircleShape();
-        ballCircleShape.setRadius(tempRadius * TimeFormat.scaleX);
+        ballCircleShape.setRadius(tempRadius * TimeFormat.pixelToWorldX);
         ballFixtureDef.shape = ballCircleShape;
 
         Body body = world.createBody(ballBodyDef);
@@ -255,13 +255,13 @@ public class LevelProgress implements ContactListener, ShapeKind {
     private Body createStaticPolygon(float x, float y, float w, float l) {
         BodyDef polygonBodyDef = new BodyDef();
         polygonBodyDef.type = BodyDef.BodyType.StaticBody;
-        polygonBodyDef.position.set(x * TimeFormat.scaleX, y * TimeFormat.timerScale);
+        polygonBodyDef.position.set(x * TimeFormat.pixelToWorldX, y * TimeFormat.pixelToWorldY);
        
         FixtureDef polygonFixtureDef = new FixtureDef();
         PolygonShape boxShape = new PolygonShape();
 
         // Box2D setAsBox takes half extents, so w and l are half the wall's width and height.
-        boxShape.setAsBox(w * TimeFormat.scaleX, l * TimeFormat.timerScale);
+        boxShape.setAsBox(w * TimeFormat.pixelToWorldX, l * TimeFormat.pixelToWorldY);
 
         polygonFixtureDef.shape = boxShape;
 
@@ -298,11 +298,11 @@ public class LevelProgress implements ContactListener, ShapeKind {
 
         BodyDef circleBodyDef = new BodyDef();
         circleBodyDef.type = BodyDef.BodyType.StaticBody;
-        circleBodyDef.position.set(x * TimeFormat.scaleX, y * TimeFormat.timerScale);
+        circleBodyDef.position.set(x * TimeFormat.pixelToWorldX, y * TimeFormat.pixelToWorldY);
 
         FixtureDef fixtureDef = new FixtureDef();
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(radius * TimeFormat.scaleX);
+        circleShape.setRadius(radius * TimeFormat.pixelToWorldX);
         fixtureDef.shape = circleShape;
         fixtureDef.isSensor = true;
 
@@ -315,12 +315,12 @@ public class LevelProgress implements ContactListener, ShapeKind {
     private Body createCollisionCircle(float x, float y, float radius, float scaledRadius) {
         BodyDef circleBodyDef = new BodyDef();
         circleBodyDef.type = BodyDef.BodyType.StaticBody;
-        circleBodyDef.position.set(x * TimeFormat.scaleX, y * TimeFormat.timerScale);
+        circleBodyDef.position.set(x * TimeFormat.pixelToWorldX, y * TimeFormat.pixelToWorldY);
    
         FixtureDef fixtureDef = new FixtureDef();
         CircleShape circleShape = new CircleShape();
         // The radius is fixed at 11 times scaleX; the radius arguments are not used here.
-        circleShape.setRadius(11f * TimeFormat.scaleX);
+        circleShape.setRadius(11f * TimeFormat.pixelToWorldX);
         fixtureDef.shape = circleShape;
 
         Body body = world.createBody(circleBodyDef);

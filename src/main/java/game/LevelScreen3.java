@@ -167,7 +167,7 @@ public class LevelScreen3 extends BaseScreen {
         spriteBatch.end();
 
         ballCounter.update();
-        ballLayer.draw(spriteBatch, delta);
+        ballLayer.render(spriteBatch, delta);
 
         drawHud(spriteBatch);
 

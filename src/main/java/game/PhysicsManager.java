@@ -8,7 +8,7 @@ public class PhysicsManager {
 
 	private boolean sensorsEnabled;
 	private boolean started;
-	private Clock level;
+	private PhysicsLevel level;
 	private World world;
 	private int levelCode;
 	private static int levelId;
@@ -30,7 +30,7 @@ public class PhysicsManager {
 
 		String levelPath = GameContext.getInstance().getLevelSource()
 				.getLevelData(levelId);
-		level = new Clock(levelPath, world, true);
+		level = new PhysicsLevel(levelPath, world, true);
 
 		setSensorsEnabled(false);
 		setStarted(false);
@@ -50,13 +50,13 @@ public class PhysicsManager {
 	 * Requires setLevelActive to have run first, since level is only built in initWorld.
 	 */
 	public void update() {
-		if (level.isStartRequested()) {
-			level.setStartRequested(false);
+		if (level.isCompleted()) {
+			level.setCompleted(false);
 			setStarted(true);
 		}
 
-		if (level.isStopRequested()) {
-			level.setStopRequested(false);
+		if (level.isFailed()) {
+			level.setFailed(false);
 			setSensorsEnabled(true);
 		}
 
@@ -64,21 +64,21 @@ public class PhysicsManager {
 		world.setGravity(new Vector2(Gdx.input.getAccelerometerX() * -6,
 				Gdx.input.getAccelerometerY() * -6));
 
-		level.tick();
+		level.update();
 	}
 
 	public void setLevelActive(boolean isActive) {
 
-		// The Clock level code is captured before initWorld builds a new Clock and written back
+		// The PhysicsLevel seconds are captured before initWorld builds a new PhysicsLevel and written back
 		// afterwards, so it holds the captured value, or 0 when inactive.
 		if (isActive) {
-			levelCode = Clock.getLevelCode();
+			levelCode = PhysicsLevel.getSeconds();
 		} else {
 			levelCode = 0;
 		}
 
 		initWorld();
-		Clock.setLevelCode(levelCode);
+		PhysicsLevel.setSeconds(levelCode);
 	}
 
 	public World getWorld() {

@@ -24,7 +24,7 @@ public class SpriteHolder {
         return sprite;
     }
 
-    public LevelEditorScreen.ItemType getListener() {
+    public LevelEditorScreen.ItemType getType() {
         return listener;
     }
 

@@ -1,0 +1,80 @@
+package game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
+/**
+ * Plays one day of the daily challenge: the goal opens the clear screen, a hole or red wall
+ * rebuilds the level keeping the time, and a tap or back opens the pause menu.
+ */
+public class LevelScreen extends BaseScreen {
+	public boolean finished;
+
+	private final int day;
+	private final PhysicsManager manager = PhysicsManager.getInstance();
+	private final BallLayer ballLayer;
+	private final TextureAtlas.AtlasRegion background;
+	private boolean tapped;
+
+	public LevelScreen(GameApp game, int day) {
+		super(game);
+		this.day = day;
+		// A daily level is no own level, so its time is not stored as one.
+		LevelIds.setCurrentId(0);
+		PhysicsManager.setLevelId(day);
+		manager.setLevelActive(false);
+		ballLayer = new BallLayer(manager.getWorld(), false);
+		background = Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class).findRegion("bg");
+		stage.clear();
+		stage.addListener(new ClickListener2() {
+			@Override
+			public void onTriggered() {
+				tapped = true;
+			}
+		});
+	}
+
+	@Override
+	public void render(float delta) {
+		batch.setProjectionMatrix(camera.combined);
+		batch.begin();
+		batch.draw(background, 0, 0, camera.viewportWidth, camera.viewportHeight);
+		batch.end();
+		manager.update();
+		ballLayer.render(batch, delta);
+		batch.setProjectionMatrix(camera.combined);
+		batch.begin();
+		game.font.draw(batch, "DAY " + day, 200, 795);
+		game.font.draw(batch, TimeFormat.formatSeconds(PhysicsLevel.getSeconds()), 400, 795);
+		batch.end();
+		if (manager.isStarted()) {
+			manager.setStarted(false);
+			game.setScreen(new DailyChallengeClearScreen(game, this));
+			return;
+		}
+		if (manager.isSensorsEnabled()) {
+			manager.setSensorsEnabled(false);
+			manager.setLevelActive(true);
+			ballLayer.setWorld(manager.getWorld());
+		}
+		if (tapped && !finished) {
+			tapped = false;
+			onBack();
+		}
+	}
+
+	@Override
+	public void show() {
+		InputMultiplexer multiplexer = new InputMultiplexer();
+		multiplexer.addProcessor(stage);
+		multiplexer.addProcessor(this);
+		Gdx.input.setInputProcessor(multiplexer);
+	}
+
+	@Override
+	public void onBack() {
+		finished = true;
+		game.setScreen(new ResultScreen(game, this));
+	}
+}
