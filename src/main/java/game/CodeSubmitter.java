@@ -46,7 +46,7 @@ public class CodeSubmitter implements CodeVerifier {
 
             protected String fetch(Void... params) {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://www.codes.example/tmp/labyrinth/gld.php");
+                HttpPost httppost = new HttpPost(System.getProperty("labyrinth.codeServer", "http://www.codes.example/tmp/labyrinth/gld.php"));
                 List<NameValuePair> inputFields = new ArrayList<NameValuePair>();
                 inputFields.add(new BasicNameValuePair("lc", code));
                 try {
@@ -82,7 +82,7 @@ public class CodeSubmitter implements CodeVerifier {
                     }
                 } else {
                     callback.onResult(false);
-                    AppUtil.showToast(context, "Enter valid code");
+                    AppUtils.showToast(context, "Enter valid code");
                 }
             }
         };

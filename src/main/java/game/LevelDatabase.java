@@ -28,10 +28,9 @@ public class LevelDatabase extends SQLiteOpenHelper implements LevelSource2 {
      * and onDowngrade do. IOExceptions are printed and not rethrown.
      */
     public void copyDatabaseFile(Context context) {
-            File f = new File("/data/data/com.obralin.labyrinth/databases/fplevels");
+            File f = context.getDatabasePath("fplevels");
             if (!f.exists()) {
-                    File databaseFolder = new File(
-                            "/data/data/com.obralin.labyrinth/databases");
+                    File databaseFolder = f.getParentFile();
                     if (!databaseFolder.exists())
                         databaseFolder.mkdirs();
                     try {

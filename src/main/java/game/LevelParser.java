@@ -144,6 +144,10 @@ public class LevelParser {
 		return goalPositions;
 	}
 
+	public ArrayList<String> getTargetHolePositions() {
+		return goalPositions;
+	}
+
 	public ArrayList<String> getWallDimensions() {
 		return wallDimensions;
 	}

@@ -88,8 +88,8 @@ public class LevelSharer implements TextConverter {
 					SquareTransposer transposer = new SquareTransposer();
 					String encodedLevelData = transposer.encode(levelMap);
 					HttpClient httpClient = new DefaultHttpClient();
-					HttpPost postData = new HttpPost(
-							"http://www.levels.example/tmp/labyrinth/glc.php");
+					HttpPost postData = new HttpPost(System.getProperty(
+							"labyrinth.levelServer", "http://www.levels.example/tmp/labyrinth/glc.php"));
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
 					nameValuePairs.add(new BasicNameValuePair("ld",
@@ -127,7 +127,7 @@ public class LevelSharer implements TextConverter {
 				// The code is stored with the current challenge time even when it is empty.
 				storeResult(levelName, levelCode);
 				if ((null == result) || (result.equalsIgnoreCase(""))) {
-					AppUtil.showToast(context, "Try again.");
+					AppUtils.showToast(context, "Try again.");
 				} else {
 					Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
@@ -137,7 +137,7 @@ public class LevelSharer implements TextConverter {
 								context.getResources().getString(
 										R.string.level_reply_msg) +
 										"Challenge Time:" +
-										AppUtil.formatTime(challengeTime) +
+										TimeFormat.formatSeconds(challengeTime) +
 										"Level Code: " + "\" " + result + " \"" +
 										context.getResources().getString(
 												R.string.level_reply_feature_text));
@@ -146,7 +146,7 @@ public class LevelSharer implements TextConverter {
 								context.getResources().getString(
 										R.string.level_share_msg) +
 										"Challenge Time:" +
-										AppUtil.formatTime(challengeTime) +
+										TimeFormat.formatSeconds(challengeTime) +
 										"Level Code: " + "\" " + result + "\"" +
 										context.getResources().getString(
 												R.string.level_share_feature_text));

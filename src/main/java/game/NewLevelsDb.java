@@ -26,11 +26,11 @@ public class NewLevelsDb extends SQLiteOpenHelper implements LevelSource {
     public void copyDatabaseFromAssets(Context context) {
         // The file is copied only if it is missing, so a changed asset never replaces a copy that
         // is already there.
-        File mydir = new File("/data/data/com.example.labyrinth/databases/newlevels");
+        File mydir = context.getDatabasePath("newlevels");
         if (mydir.exists()) {
             return;
         }
-        File mydir1 = new File("/data/data/com.example.labyrinth/databases");
+        File mydir1 = mydir.getParentFile();
         // The directory must exist before createNewFile, or the file cannot be created.
         if (!mydir1.exists())
             mydir1.mkdirs();
