@@ -58,7 +58,7 @@ public class GameScreen extends BaseScreen {
 		// Any tap on the stage only sets a request; updateState opens the pause screen.
 		stage.addListener(new ClickListener2() {
 			@Override
-			public void clicked() {
+			public void onTriggered() {
 				if (!pauseRequested) {
 					pauseRequested = true;
 				}

@@ -87,7 +87,7 @@ public class LevelCompleteScreen extends BaseScreen {
         });
         stage.addActor(btnMenu);
 
-        if (LevelProgress.isCompleted()) {
+        if (LevelProgress.isLevelCompleted()) {
             // Only this layout starts tweens, so tweenManager is updated only while animating is
             // true.
             animating = true;
@@ -130,7 +130,7 @@ public class LevelCompleteScreen extends BaseScreen {
         stage.addActor(hand);
 
         Tween tween = (Tween) Tween.createFrom(hand, 1, 4.5f)
-                .setTargetValue(310f).setEasing(EaseSine.INOUT).update(-1, 0);
+                .setTargetValue(310f).setEasing(EaseSine.INOUT).repeat(-1, 0);
         tween.start(tweenManager);
     }
 

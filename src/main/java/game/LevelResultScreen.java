@@ -70,7 +70,7 @@ public class LevelResultScreen extends BaseScreen{
 		item.setY(250);
 		item.addListener(new ClickListener2() {
 			@Override
-			public void clicked() {
+			public void onTriggered() {
 				ButtonSound.playCollide();
 				game.setScreen(new MainMenuScreen2(game, false));
 			}
@@ -93,7 +93,7 @@ public class LevelResultScreen extends BaseScreen{
 		item.setPosition(250, 250);
 		item.addListener(new ClickListener2() {
 			@Override
-			public void clicked() {
+			public void onTriggered() {
 				ButtonSound.playCollide();
 				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 				
@@ -167,7 +167,7 @@ public class LevelResultScreen extends BaseScreen{
 		item.setPosition(250, 250);
 		item.addListener(new ClickListener2() {
 			@Override
-			public void clicked() {
+			public void onTriggered() {
 				ButtonSound.playCollide();
 				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 				// The constructor already stored this key when the level was won, so this write

@@ -47,7 +47,7 @@ public class PauseScreen extends BaseScreen {
 		item.setPosition(90, 280);
 		item.addListener(new ClickListener2() {
 			@Override
-			public void clicked() {
+			public void onTriggered() {
 				ButtonSound.playCollide();
 				game.setScreen(new MainMenuScreen2(game, false));
 			}
@@ -59,7 +59,7 @@ public class PauseScreen extends BaseScreen {
 		item.setPosition(250, 280);
 		item.addListener(new ClickListener2() {
 			@Override
-			public void clicked() {
+			public void onTriggered() {
 				ButtonSound.playCollide();
 				
 				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
@@ -78,7 +78,7 @@ public class PauseScreen extends BaseScreen {
 		item.setSize(item.getWidth() + 2, item.getHeight() + 5);
 		item.addListener(new ClickListener2() {
 			@Override
-			public void clicked() {
+			public void onTriggered() {
 				ButtonSound.playCollide();
 				// Cleared before switching back, so GameScreen opens the pause screen again on the
 				// next tap.
