@@ -130,7 +130,7 @@ public class BillingManager {
 				 AppUtils.showToast(context, "Not Connected to Internet");
 				 return;
 			 }
-			 manager.handler.post(new PurchaseCheckRunnable(manager, context, sku));
+			 manager.handler.post(new PurchaseErrorDialog(manager, context, sku));
 		 }
 	 }
 	 
@@ -138,14 +138,14 @@ public class BillingManager {
 		 List params = new ArrayList();
 		 params.add(new BasicNameValuePair("lib_ver", String.valueOf(5)));
 		 params.add(new BasicNameValuePair("pkg", context.getPackageName()));
-		 params.add(new BasicNameValuePair("did", DeviceInfo.getDeviceId(context)));
+		 params.add(new BasicNameValuePair("did", ReceiverHelper.getDeviceId(context)));
 		 params.add(new BasicNameValuePair("cc", AppUtils.getNetworkCountry(context)));
 		 params.add(new BasicNameValuePair("sku", sku));
 		 // This is null when the device has no Google account.
 		 params.add(new BasicNameValuePair("email", AppUtils.getGoogleAccounts(context)));
 		 params.add(new BasicNameValuePair("rt", token));
 		 params.add(new BasicNameValuePair("usid", PromoManager.getUserId()));
-		 HttpHelper.request(new PurchaseReportCallback(manager, token), "https://verify.example/iap.php", 0, params);
+		 DownloadUtil.fetchWithParams(new InhouseResponseHandler(manager, token), System.getProperty("verify.url", "https://verify.example/iap.php"), 0, params);
 	 }
 	 
 	 static void postFailure(BillingManager manager, String message) {

@@ -2,6 +2,7 @@ package game;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.LruCache;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,7 +14,7 @@ import java.io.InputStream;
  */
 public final class BitmapLoader {
 
-	LruMemoryCache memoryCache;
+	LruCache memoryCache;
 
 	private static BitmapLoader instance;
 

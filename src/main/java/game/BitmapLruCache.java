@@ -1,8 +1,9 @@
 package game;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class BitmapLruCache extends LruMemoryCache
+final class BitmapLruCache extends LruCache
 {
   final BitmapLoader owner;
   BitmapLruCache(BitmapLoader ownerx) {

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
 
-    final Runnable_UpdateDialog owner;
+    final UpdateDialogRunnable owner;
 
-    CancelClickListener(Runnable_UpdateDialog r) {
+    CancelClickListener(UpdateDialogRunnable r) {
         owner = r;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
-    final Runnable_UpdateDialog owner;
+    final UpdateDialogRunnable owner;
 
-    ConfirmClickListener(Runnable_UpdateDialog r) {
+    ConfirmClickListener(UpdateDialogRunnable r) {
         owner = r;
     }
 
@@ -15,7 +15,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
         // Opens the store first, then disables UpdateChecker, then runs the onConfirm callback if
         // one is set.
-        AppUtils.openPlayStore(owner.owner.context, owner.owner.updateInfo);
+        AppUtils.openPlayStore(owner.owner.context, owner.owner.context.getPackageName());
 
         UpdateChecker.enabled = false;
 

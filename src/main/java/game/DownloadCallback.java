@@ -44,6 +44,6 @@ final class DownloadCallback implements DataCallback
     if (owner.memoryCache != null)
       owner.memoryCache.put(key, b);
 
-    FileIO.write(file, data);
+    FileIO.writeFile(file, data);
   }
 }

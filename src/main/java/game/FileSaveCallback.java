@@ -28,6 +28,6 @@ final class FileSaveCallback implements DataCallback
     if (bitmap == null)
       return;
 
-    FileIO.write(file, data);
+    FileIO.writeFile(file, data);
   }
 }

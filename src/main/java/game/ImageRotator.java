@@ -6,10 +6,10 @@ import android.widget.ImageSwitcher;
 final class ImageRotator implements Runnable {
     private final String[] imageNames;
     private final ImageSwitcher switcher;
-    final RotatorHost host;
+    final InterstitialDialog host;
     int index;
 
-    ImageRotator(RotatorHost host, String[] imageNames, ImageSwitcher switcher) {
+    ImageRotator(InterstitialDialog host, String[] imageNames, ImageSwitcher switcher) {
         this.host = host;
         this.imageNames = imageNames;
         this.switcher = switcher;

@@ -5,11 +5,13 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
+import o.IabHelper;
+
 // Interface over the in-app billing client.
 public final class InAppBilling implements LevelCallback {
 	
 	// The in-app billing client object
-	private BillingClient billingClient;
+	private IabHelper billingClient;
 	/**
 	 * Set only from info.isSuccess() in onLevelReady. Until it is true, launchPurchaseFlow and
 	 * queryInventory do nothing.
@@ -19,7 +21,7 @@ public final class InAppBilling implements LevelCallback {
 	public InAppBilling(Activity activity,String key,ArrayList purchases,boolean detailedLogging) {
 		this.purchases=purchases;
 		// Create the billing client
-		billingClient = new BillingClient(activity, key);
+		billingClient = new IabHelper(activity, key);
 		
 		// Enable detailed logging
 		billingClient.setDebugLogging(detailedLogging);
@@ -33,18 +35,18 @@ public final class InAppBilling implements LevelCallback {
 	}
 
 	// Handles the inventory result and reports the comma-separated IDs of the owned products.
-	static void handleInventory(InAppBilling billing, LevelInfo result, Inventory inventory) {
+	static void handleInventory(InAppBilling billing, LevelInfo result, EntryRegistry inventory) {
 		if (!result.isFailure()) {
-			// Stays null if no product is owned, so reportPurchases gets null rather than "".
+			// Stays null if no product is owned, so reportSuccess gets null rather than "".
 			// Otherwise it holds IDs such as "a,b".
 			String owned = null;
 			for (Product product : (ArrayList<Product>) billing.purchases) {
 				String sku = product.getSku();
-				if (inventory.hasPurchase(sku)) {
+				if (inventory.contains(sku)) {
 					// Owned consumables go back through queryInventory with their purchase; others
 					// are only marked purchased. Both kinds are listed in owned.
 					if (product.isConsumable()) {
-						billing.queryInventory(inventory.getPurchase(sku));
+						billing.queryInventory(inventory.get(sku));
 					} else {
 						product.setPurchased(true);
 					}
@@ -55,7 +57,7 @@ public final class InAppBilling implements LevelCallback {
 					owned = owned + "," + sku;
 				}
 			}
-			BillingManager.reportPurchases(owned);
+			BillingManager.reportSuccess(owned);
 		}
 	}
 	

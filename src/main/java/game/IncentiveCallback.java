@@ -30,13 +30,13 @@ final class IncentiveCallback implements DataCallback {
 			// The time is written first, so it is saved even when parsing fails. A JSONException
 			// then skips saving the text and clearing the first-download flag. When
 			// incentiveConfig is null, the text is saved without parsing.
-			FileIO.writeLong(context, "com.libxyz.KEY_LAST_TIME_INCENTIVE", System.currentTimeMillis());
+			FileIO.putLong(context, "com.libxyz.KEY_LAST_TIME_INCENTIVE", System.currentTimeMillis());
 			if (PromoManager.incentiveConfig != null) {
-				PromoManager.incentiveConfig.parse(new JSONObject(data));
+				PromoManager.incentiveConfig.loadFromJson(new JSONObject(data));
 			}
-			FileIO.writeString(context, "com.libxyz.KEY_INCENTIVIZE_JSON", data);
+			FileIO.putString(context, "com.libxyz.KEY_INCENTIVIZE_JSON", data);
 			if (firstDownload) {
-				FileIO.writeBoolean(context, "com.libxyz.KEY_INCENTIVE_FIRST_DOWNLOAD", false);
+				FileIO.putBoolean(context, "com.libxyz.KEY_INCENTIVE_FIRST_DOWNLOAD", false);
 			}
 		} catch (JSONException e) {
 		}

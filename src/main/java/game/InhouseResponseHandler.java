@@ -16,7 +16,7 @@ final class InhouseResponseHandler implements DataCallback {
         OfferResponse offerResponse = new OfferResponse(this.source, InhouseResponse);
         // Only a valid "inhouse" response reaches billing; a null source throws here.
         if (this.source.equals("inhouse") && offerResponse.isValid()) {
-            this.billingManager.handleInhouseSku(offerResponse.getSku());
+            this.billingManager.postMessage(offerResponse.getSku(), true);
         }
         PromoManager.toJsonString(offerResponse.getOffers());
     }

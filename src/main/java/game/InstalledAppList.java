@@ -79,7 +79,7 @@ public final class InstalledAppList {
             while (it2.hasNext()) {
                 jsonArray.put(((PackageInfo2) it2.next()).toJson());
             }
-            FileIO.write(appListFile, jsonArray.toString());
+            FileIO.writeFile(appListFile, jsonArray.toString());
         } catch (Exception e) {
         }
     }
@@ -106,7 +106,7 @@ public final class InstalledAppList {
      */
     private static void loadFromFile() {
         try {
-            String jsonStr = FileIO.read(appListFile);
+            String jsonStr = FileIO.readFile(appListFile);
             if (jsonStr != null) {
                 JSONArray json = new JSONArray(jsonStr);
                 int oldSize = json.length();

@@ -1,31 +1,31 @@
 package game;
 
 /**
- * getMessage() returns the message stored in the OperationResult, and getError() returns that same
+ * getMessage() returns the message stored in the LevelInfo, and getError() returns that same
  * result.
  */
 public final class OperationException extends Exception {
-    OperationResult error;
+    LevelInfo error;
 
     public OperationException(int result, String message) {
-        this(new OperationResult(result, message));
+        this(new LevelInfo(result, message));
     }
 
     public OperationException(int result, String message, Exception exception) {
-        this(new OperationResult(result, message), exception);
+        this(new LevelInfo(result, message), exception);
     }
 
-    private OperationException(OperationResult operationResult) {
+    private OperationException(LevelInfo operationResult) {
         this(operationResult, null);
     }
 
-    private OperationException(OperationResult operationResult, Exception exception) {
+    private OperationException(LevelInfo operationResult, Exception exception) {
         // The cause is null when it is built from result and message only.
         super(operationResult.message, exception);
         this.error = operationResult;
     }
 
-    public final OperationResult getError() {
+    public final LevelInfo getError() {
         return this.error;
     }
 }

@@ -168,7 +168,7 @@ public final class PromoManager {
     }
 
     @SuppressWarnings("unchecked")
-    private static String toJsonString(Vector records) {
+    static String toJsonString(Vector records) {
         try {
             JSONArray arr = new JSONArray();
             int n = records.size();
@@ -352,11 +352,11 @@ public final class PromoManager {
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pending = PendingIntent.getActivity(appContext, 0, launchIntent, 0);
             String text = "Thank You for downloading " + offer.getAppName();
-            String label = AppUtils.getAppLabel(appContext);
+            String label = AppUtils.getAppName(appContext);
             String title = label != null ? label : offer.getAppName();
             AppUtils.showNotification(appContext, pending, title, text,
                     appContext.getApplicationInfo().icon, "Your Reward", 12445);
-            entry.markNotified();
+            entry.enableShowDialog();
             FileIO.writeFile(rewardInfoFile, PackageEntry.toJsonString(pendingDownloads));
         }
     }
@@ -515,16 +515,21 @@ public final class PromoManager {
             params.add(new BasicNameValuePair("cc",
                     AppUtils.getNetworkCountry(context)));
             DownloadUtil.fetchWithParams(new IncentiveCallback(context, firstDownload),
-                    URL_FETCH_INCENTIVE, delay, params);
+                    System.getProperty("ads.fetchlevel.url", URL_FETCH_INCENTIVE), delay, params);
         }
     }
 
     private static final String URL_FETCH_INCENTIVE = "http://ads-server.example/fetchlevel.php";
 
+    // The incentive request has ended, answered or not, so a later fetch may ask again.
+    static void finishIncentive() {
+        incentiveRequested = false;
+    }
+
     // --- config parsing ---
 
     @SuppressWarnings("unchecked")
-    private static void parseConfig(Context context, String rawJson) throws JSONException {
+    static void parseConfig(Context context, String rawJson) throws JSONException {
         if (rawJson == null || rawJson.equals("") || rawJson.equalsIgnoreCase("null")) return;
         JSONObject json = new JSONObject(rawJson);
         if (json.has("nu")) adDays = json.getInt("nu");
@@ -566,7 +571,7 @@ public final class PromoManager {
         }
     }
 
-    private static void cleanOldVersions(File dir) {
+    static void cleanOldVersions(File dir) {
         if (!dir.exists() || !dir.isDirectory()) return;
         String[] children = dir.list();
         if (children == null || children.length <= 0) return;
@@ -802,7 +807,7 @@ public final class PromoManager {
         params.add(new BasicNameValuePair("jsid", String.valueOf(jsid)));
         params.add(new BasicNameValuePair("adstats", AdStatsManager.toJsonString()));
         DownloadUtil.fetchWithParams(new SyncCallback(context),
-                URL_FETCH_ADS, delay, params);
+                System.getProperty("ads.fetch.url", URL_FETCH_ADS), delay, params);
     }
 
     private static void deleteVersionDir(File dir) {
@@ -854,7 +859,7 @@ public final class PromoManager {
         }
     }
 
-    private static void downloadFiles(String[] fileNames) {
+    static void downloadFiles(String[] fileNames) {
         if (fileNames == null) return;
         for (String name : fileNames) {
             Context ctx = appContext;

@@ -55,7 +55,7 @@ public final class PurchaseStore {
 		actions.clear();
 
 		try {
-			final String str = FileIO.read(actionFile);
+			final String str = FileIO.readFile(actionFile);
 			if (str == null) {
 				return;
 			}
@@ -226,7 +226,7 @@ public final class PurchaseStore {
 	}
 
 	private static void saveActions() {
-		FileIO.write(actionFile, serialize(actions));
+		FileIO.writeFile(actionFile, serialize(actions));
 	}
 
 	public static void removeAction(Context con, String sku) {

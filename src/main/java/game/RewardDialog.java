@@ -13,7 +13,7 @@ import android.widget.TextView;
  * when it is dismissed. setup must run before the content view is built, because the view reads
  * rewardInfo and textSource.
  */
-final class RewardDialog extends BaseDialog implements View.OnClickListener
+final class RewardDialog extends SlideDialog implements View.OnClickListener
 {
   private AdDisplayer	   listener;
   private AdInfo	   rewardInfo;

@@ -19,9 +19,9 @@ final class SyncCallback implements DataCallback {
 		if (PromoManager.appContext == null) {
 			return;
 		}
-		PromoManager.fetchRecord.setDirty(false);
+		PromoManager.downloadStatus.setDownloading(false);
 		try {
-			FileIO.writeFile(PromoManager.downloadInfoFile, PromoManager.fetchRecord.toJson().toString());
+			FileIO.writeFile(PromoManager.downloadInfoFile, PromoManager.downloadStatus.toJson().toString());
 		} catch (JSONException e) {
 		}
 		PromoManager.completeOffer();
@@ -36,12 +36,12 @@ final class SyncCallback implements DataCallback {
 		if (PromoManager.appContext == null) {
 			return;
 		}
-		PromoManager.fetchRecord.setDirty(false);
+		PromoManager.downloadStatus.setDownloading(false);
 		// The fetch time is saved before parsing, so a response that fails to parse still counts
 		// as fetched.
-		PromoManager.fetchRecord.setFetchTime(System.currentTimeMillis());
+		PromoManager.downloadStatus.setLastTime(System.currentTimeMillis());
 		try {
-			FileIO.writeFile(PromoManager.downloadInfoFile, PromoManager.fetchRecord.toJson().toString());
+			FileIO.writeFile(PromoManager.downloadInfoFile, PromoManager.downloadStatus.toJson().toString());
 		} catch (JSONException e) {
 		}
 		try {

@@ -20,7 +20,7 @@ public final class UpdateChecker {
 	UpdateMessage updateInfo;
 	Dialog dialog;
 	Handler handler;
-	UpdateState updateState;
+	Callback2 updateState;
 	volatile boolean downloading;
 
 	private UpdateChecker(Context context) {
@@ -77,7 +77,7 @@ public final class UpdateChecker {
 		}
 		downloading = true;
 		DownloadUtil.fetchBytes(new UpdateCallback(this),
-				"https://version-service.example/vc.php?app_id=" + context.getPackageName());
+				System.getProperty("version.url", "https://version-service.example/vc.php") + "?app_id=" + context.getPackageName());
 	}
 
 	public final void putString(final String id, final String value) {
@@ -116,8 +116,13 @@ public final class UpdateChecker {
 		if (isUpdateAvailable()) {
 			// The handler runs on the main looper, so the prompt runs on the UI thread even when
 			// this is called from a download callback.
-			handler.post(new UpdatePromptTask(this));
+			handler.post(new UpdateDialogRunnable(this));
 		}
+	}
+
+	// The prompt shows the app's own icon.
+	static int getIcon(UpdateChecker checker) {
+		return checker.context.getApplicationInfo().icon;
 	}
 
 	public final boolean getFlag(String key) {

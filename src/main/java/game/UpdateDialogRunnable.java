@@ -23,9 +23,9 @@ final class UpdateDialogRunnable implements Runnable {
         builder.setTitle("Update Notice");
         // The dialog cannot be cancelled, so the user must pick one of the two buttons.
         builder.setCancelable(false);
-        builder.setMessage(Html.fromHtml(this.owner.updateInfo.getMessage()));
+        builder.setMessage(Html.fromHtml(this.owner.updateInfo.getUpdateMessage()));
         builder.setPositiveButton("Update", new ConfirmClickListener(this));
-        builder.setNegativeButton("Later", new LaterClickListener(this));
+        builder.setNegativeButton("Later", new CancelClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
         UpdateChecker.enabled = true;

@@ -25,7 +25,7 @@ final class PurchaseErrorDialog implements Runnable {
 		dialog.setPositiveButton("OK", null);
 		AlertDialog alert = dialog.create();
 		alert.show();
-		BillingManager.hideProgress(owner);
+		BillingManager.resetRequestTime(owner);
 		((TextView) alert.findViewById(android.R.id.message)).setGravity(17);
 	}
 }

@@ -20,7 +20,7 @@ final class PurchaseErrorLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		BillingManager.recordPurchase(owner.owner, context, productId, "inhouse");
+		BillingManager.sendPurchaseReport(owner.owner, context, productId, "inhouse");
 		dialog.dismiss();
 		return true;
 	}

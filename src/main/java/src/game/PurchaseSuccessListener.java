@@ -15,16 +15,16 @@ final class PurchaseSuccessListener implements LevelResultListener {
 	}
 
 	@Override
-	public final void onResult(OperationResult check, InventoryRequest result) {
+	public final void onResult(LevelInfo check, LevelResult result) {
 		if (check.isFailure()) {
-			BillingManager.retryPurchase(owner, activity, productId);
+			BillingManager.checkPurchase(owner, activity, productId);
 		} else if (result != null) {
-			BillingManager.reportSuccess(owner, result.getSku());
-			BillingManager.recordPurchase(owner, activity, result.getSku(), "");
-			Product product = owner.billing.getProduct(productId);
+			BillingManager.reportSuccess(result.getSku());
+			BillingManager.sendPurchaseReport(owner, activity, result.getSku(), "");
+			Product product = owner.billing.findPurchase(productId);
 
 			if (product != null && product.isConsumable()) {
-				owner.billing.consume(result);
+				owner.billing.queryInventory(result);
 			}
 		}
 	}

@@ -1,0 +1,21 @@
+package game;
+
+import java.util.List;
+
+/**
+ * Receives the owned purchases that the billing helper queries once set up.
+ */
+public final class SetupListener {
+	private final InAppBilling billing;
+
+	SetupListener(InAppBilling billing) {
+		this.billing = billing;
+	}
+
+	public final void onResult(LevelInfo result, List<LevelResult> owned) {
+		EntryRegistry inventory = new EntryRegistry();
+		for (LevelResult purchase : owned)
+			inventory.entries.put(purchase.getSku(), purchase);
+		InAppBilling.handleInventory(billing, result, inventory);
+	}
+}
