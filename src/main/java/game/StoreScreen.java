@@ -26,7 +26,7 @@ public class StoreScreen extends BaseScreen {
 		Image header = new Image(atlas.findRegion("store_header"));
 		header.setPosition(240 - header.getWidth() / 2, 720);
 		stage.addActor(header);
-		Image barCount = new Image(atlas.findRegion("bar_bg"));
+		Image barCount = new Image(atlas.findRegion("noofbar_bg"));
 		barCount.setPosition(140, 640);
 		stage.addActor(barCount);
 		for (int i = 0; i < PRODUCTS.length; i++) {
@@ -42,7 +42,7 @@ public class StoreScreen extends BaseScreen {
 			});
 			stage.addActor(pack);
 		}
-		Image back = new Image(atlas.findRegion("back"));
+		Image back = new Image(atlas.findRegion("back_n"));
 		back.setPosition(20, 20);
 		back.addListener(new ClickListener2() {
 			@Override

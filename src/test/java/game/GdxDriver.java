@@ -15,7 +15,10 @@ import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -29,6 +32,18 @@ public class GdxDriver {
 	public final AndroidApplication app;
 	private final AndroidGraphics graphics;
 
+	/** Starts the activity on a device with an accelerometer and playable sounds. */
+	public static GdxDriver start (Class<? extends AndroidApplication> type) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		addAccelerometer(RuntimeEnvironment.getApplication());
+		return new GdxDriver(Robolectric.buildActivity(type).setup().get());
+	}
+
+	/** The game's current screen. */
+	public Object screen () {
+		return ((com.badlogic.gdx.Game)app.getApplicationListener()).getScreen();
+	}
+
 	public GdxDriver (AndroidApplication app) {
 		this.app = app;
 		graphics = (AndroidGraphics)app.getGraphics();
@@ -39,7 +54,11 @@ public class GdxDriver {
 	/** Runs n frames of the game, each 1/60 s apart, and the Android work they post. */
 	public void frames (int n) {
 		for (int i = 0; i < n; i++) {
-			SystemClock.sleep(16);
+			try {
+				Thread.sleep(5); // real time for libGDX's loader threads
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 			graphics.onDrawFrame(GL);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}

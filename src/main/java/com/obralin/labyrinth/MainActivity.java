@@ -54,7 +54,6 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
         super.onCreate(savedInstanceState);
         cancelNotifications();
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.useGL20 = true;
         config.useAccelerometer = true;
         appContext = this;
         analyticsTracker = new AnalyticsTracker(this);
@@ -218,6 +217,23 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
 
     @Override
     public void onAdsShown () {
+    }
+
+    // The game has started: an interstitial ad opens over it.
+    @Override
+    public void start () {
+        flush();
+    }
+
+    // A break in play: an interstitial ad opens over the game.
+    @Override
+    public void flush () {
+        startActivity(new Intent(this, AdInterstitialActivity.class));
+    }
+
+    @Override
+    public void logEvent (String category, String action, String label) {
+        analyticsTracker.reportEvent(category, action, label);
     }
 
     @Override
