@@ -9,7 +9,7 @@ import android.provider.Settings;
 /**
  * What the activity and IntentReceiver call for promotions, their alarms and the update check.
  * handle dispatches the ALARM_RQ_CODE that AppUtils.setAlarm puts on each alarm, installs
- * (PACKAGE_ADDED) and boot, which clears all alarms.
+ * (PACKAGE_ADDED) and boot, after which the alarms are set again.
  */
 public final class ReceiverHelper {
     // Set while the activity is started: no offer notification is posted then.
