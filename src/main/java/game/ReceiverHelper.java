@@ -51,7 +51,7 @@ public final class ReceiverHelper {
     }
 
     public static void pause() {
-        AdStatsManager.save();
+        PromoManager.saveState();
     }
 
     public static void release() {
