@@ -71,12 +71,11 @@ public class LevelSharer implements TextConverter {
 
 				if (isLevelPresent) {
 					int previousTime = levelDb.getCompletionTime(levelName);
-					// If the new time is lower, the stored time becomes the challenge time and the
-					// cached entry is removed, so a fresh code is fetched. Otherwise the cached
-					// code is reused.
+					// If the new time is lower, the cached entry is removed, so a fresh code is
+					// fetched for the new time. Otherwise the cached code is reused.
 					if (challengeTime < previousTime) {
 
-						challengeTime = previousTime;
+						levelCode = "";
 						levelDb.remove(levelName);
 					} else {
 						levelCode = levelDb.getLevelCode(levelName);
