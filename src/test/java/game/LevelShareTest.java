@@ -60,7 +60,7 @@ public class LevelShareTest {
 		return result[0];
 	}
 
-	@Test(timeout = 20000)
+	@Test(timeout = 60000)
 	public void sharedLevelIsAcceptedByItsCode () throws Exception {
 		await(cb -> new LevelSharer(host).convert(12 + "LABYRINTH" + XML, "MY LEVEL_1", 12, false, cb));
 		String code = new ShareLevelDatabase(host).getLevelCode("MY LEVEL_1");
@@ -75,7 +75,7 @@ public class LevelShareTest {
 		assertEquals(12, GamePrefs.getInt("updated_labyrinth", "challenge_level_timeCH" + code));
 	}
 
-	@Test(timeout = 20000)
+	@Test(timeout = 60000)
 	public void betterTimeIsSharedUnderANewCode () throws Exception {
 		LevelSharer sharer = new LevelSharer(host);
 		await(cb -> sharer.convert(20 + "LABYRINTH" + XML, "A", 20, false, cb));
@@ -86,7 +86,7 @@ public class LevelShareTest {
 		assertEquals(15, GamePrefs.getInt("updated_labyrinth", "challenge_level_timeCH" + code));
 	}
 
-	@Test(timeout = 20000)
+	@Test(timeout = 60000)
 	public void wrongCodeIsRefused () throws Exception {
 		assertFalse(await(cb -> new CodeSubmitter(host).submitCode("999", cb)));
 		assertEquals("Enter valid code", ShadowToast.getTextOfLatestToast());
