@@ -72,6 +72,13 @@ public class GdxDriver {
 		frames(2);
 	}
 
+	/** A tap on the centre of a stage actor (the stage spans the 480x800 screen, y up). */
+	public void tap (com.badlogic.gdx.scenes.scene2d.Actor actor) {
+		com.badlogic.gdx.math.Vector2 centre = actor.localToStageCoordinates(
+			new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		tap(centre.x, 800 - centre.y);
+	}
+
 	public void touch (int action, float x, float y) {
 		View view = graphics.getView();
 		long now = SystemClock.uptimeMillis();
