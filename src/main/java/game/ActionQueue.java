@@ -1,0 +1,7 @@
+package game;
+
+/**
+ * The queue a capture task belongs to.
+ */
+final class ActionQueue {
+}
