@@ -84,7 +84,12 @@ public class ChallengeSelectScreen extends BaseScreen {
 							return;
 						}
 
-						buildUi(skin);
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								buildUi(skin);
+							}
+						});
 					}
 				});
 				loader.promptForCode();
@@ -211,7 +216,12 @@ public class ChallengeSelectScreen extends BaseScreen {
 						new Callback2() {
 							@Override
 							public void onConfirm() {
-								playLevel(level);
+								Gdx.app.postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										playLevel(level);
+									}
+								});
 							}
 
 							@Override
@@ -226,8 +236,13 @@ public class ChallengeSelectScreen extends BaseScreen {
 										true, new BooleanCallback() {
 											@Override
 											public void onResult(boolean result) {
-												game.setScreen(new MenuScreen(
-														game));
+												Gdx.app.postRunnable(new Runnable() {
+													@Override
+													public void run() {
+														game.setScreen(new MenuScreen(
+																game));
+													}
+												});
 											}
 										});
 							}
@@ -266,7 +281,12 @@ public class ChallengeSelectScreen extends BaseScreen {
 							public void onCancel() {
 								actionInProgress = false;
 								resetLevel(key);
-								buildUi(skin);
+								Gdx.app.postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										buildUi(skin);
+									}
+								});
 							}
 						}, "", "What do you want to do?", "Share", "Delete");
 	}

@@ -148,14 +148,19 @@ public class LevelCompleteScreen extends BaseScreen {
         int secondsTaken = LevelProgress.getElapsedSeconds();
         // Data and name are both looked up with the current level id, so that id must not change
         // between the two calls.
-        String data = GameContext.getInstance().getLevelStore().getLevelData(LevelIds.getChallengeId());
-        String name = GameContext.getInstance().getLevelStore().getLevelName(LevelIds.getChallengeId());
+        String data = GameContext.getInstance().getChallengeStore().getLevelData(LevelIds.getChallengeId());
+        String name = GameContext.getInstance().getChallengeStore().getLevelName(LevelIds.getChallengeId());
         LevelLoader parser = new LevelLoader();
         // The result is ignored, and the menu screen is always shown afterwards.
         parser.connect(game, data, name, secondsTaken, true, new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
-                game.setScreen(new MenuScreen(game));
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        game.setScreen(new MenuScreen(game));
+                    }
+                });
             }
         });
     }

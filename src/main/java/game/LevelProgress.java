@@ -102,7 +102,7 @@ public class LevelProgress implements ContactListener, ShapeKind {
             // Steps 0 to 4 (five frames) only set the position. When the step reaches 5, the
             // shrink block below runs in the same frame.
             if (shrinkStep <= 4) {
-                ballBody.getPosition().set(holeBody.getPosition());
+                ballBody.setTransform(holeBody.getPosition(), 0);
                 shrinkStep++;
             }
             // Steps 5 to 19 rebuild the ball fifteen times as a static circle at the hole, each
@@ -190,7 +190,7 @@ public class LevelProgress implements ContactListener, ShapeKind {
     }
 
     private void createBalls(LevelParser data) {
-        ArrayList<String> positions = data.getGoalPositions();
+        ArrayList<String> positions = data.getBallPositions();
         for (int i = 0; i < positions.size(); i++) {
             TouchPoint position = TimeFormat.parseSize(positions.get(i), false);
             float tempRadius;
@@ -206,7 +206,7 @@ public class LevelProgress implements ContactListener, ShapeKind {
                 scaledRadius = TimeFormat.toScaledFloat(19);
             }
 
-            // Only the last goal position stays in ballBody. Earlier balls remain in the world but
+            // Only the last ball position stays in ballBody. Earlier balls remain in the world but
             // are not tracked.
             ballBody = createDynamicBall(position.x, position.y, tempRadius, scaledRadius);
             setBodyData(ShapeType.TARGET_BALL, ballBody, new TouchPoint(tempRadius, scaledRadius));
