@@ -64,6 +64,8 @@ public class LevelSharer implements TextConverter {
 
 				// ===============LEVEL SHARING HELPER=============
 
+				// A code left from an earlier share belongs to another level.
+				levelCode = null;
 				boolean isLevelPresent = false;
 				if (levelDb.count() > 0) {
 					isLevelPresent = true;
