@@ -122,7 +122,7 @@ public class MainMenuScreen2 extends BaseScreen {
                 ButtonSound.playCollide();
                 game.controller.logEvent("CLICKED_ON_HOMESCREEN_PLAY",
                         null, null);
-                game.setScreen(new MenuScreen(game));
+                game.setScreen(new MainMenuScreen4(game));
             }
         });
         stage.addActor(playButton);
