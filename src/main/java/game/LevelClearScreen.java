@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -189,7 +190,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		Gdx.gl.glClear(5376);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// Background and popup go under the stage; the result text is drawn after the stage so it
 		// lies on top.
 		batch.begin();

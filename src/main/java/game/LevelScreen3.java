@@ -244,11 +244,11 @@ public class LevelScreen3 extends BaseScreen {
         }
 
         if (ballCounter.isPaused()) {
-            // Cleared as soon as it is read. Level 241 and above goes to the ending, and lower
+            // Cleared as soon as it is read. Level 240, the last, goes to the ending, and lower
             // levels continue the cycle.
             ballCounter.setPaused(false);
 
-            if (LevelIds.getLevelId() >= 241) {
+            if (LevelIds.getLevelId() >= 240) {
                 showEnding();
             } else {
                 nextCycle();

@@ -109,9 +109,9 @@ public class LevelSelectScreen2 extends BaseScreen {
 							- LevelIds.getPackageIndex() * 30;
 					int time = GamePrefs.getInt("updated_labyrinth", ""
 							+ LevelIds.getLevelId(), 1);
-					String link = "I cleared level " + levelno + "of package "
+					String link = "I cleared level " + levelno + " of package "
 							+ (LevelIds.getPackageIndex() + 1)
-							+ "with the time of " + TimeFormat.formatSeconds(time)
+							+ " with the time of " + TimeFormat.formatSeconds(time)
 							+ ".Dare to beat it(score).";
 					GameContext.getInstance().getController().shareText(link);
 				} else {

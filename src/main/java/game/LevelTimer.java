@@ -443,7 +443,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
         // next block in the same call.
         if (ballInHole) {
             if (holeFrames <= 3) {
-                targetBall.getPosition().set(fallingBody.getPosition());
+                targetBall.setTransform(fallingBody.getPosition(), 0);
                 holeFrames++;
             }
             // shrink the ball frame by frame while it sinks into the hole
@@ -483,7 +483,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
 
                 holeFrames++;
             }
-            if (holeFrames >= 20) {
+            if (holeFrames == 20) {
                 getWorld().destroyBody(targetBall);
                 holeFrames++;
             }

@@ -115,6 +115,7 @@ public class ProgressRefillScreen extends BaseScreen {
 	@Override
 	public void render(float delta) {
 		updateCountdown();
+		if(countdown <= 0) return;
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		//background

@@ -89,9 +89,9 @@ public class WaitRefillScreen extends BaseScreen {
 	}
 	@Override
 	public void render(float delta) {
-		// Runs before drawing, so the screen may already have been replaced by the time the rest
-		// of this frame draws.
+		// Runs before drawing; once the screen is replaced its fonts are gone, so nothing is drawn.
 		updateCountdown();
+		if(countdown <= 0) return;
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		//background
