@@ -41,9 +41,6 @@ public class GameScreen extends BaseScreen {
 		// Target time is read under the level index as key, with 5 when the key is absent.
 		targetTime = GamePrefs.getInt("updated_labyrinth", "" + levelIndex, 5);
 
-		font = FontFactory.create(25, Fonts.defaultFont);
-		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		
 		AssetManager assets = Assets.assets;
 		TextureAtlas mainScreenAtlas = assets.get("newdata/mainscreen.atlas", TextureAtlas.class);
 		bar = new Image(mainScreenAtlas.findRegion("bar"));
@@ -220,6 +217,9 @@ public class GameScreen extends BaseScreen {
 
 	@Override
 	public void show() {
+		// Made on each show, as hide() disposes it and a resume shows this screen again.
+		font = FontFactory.create(25, Fonts.defaultFont);
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		InputMultiplexer inputMultiplexer = new InputMultiplexer();
 		// This screen comes before the stage, so it sees each input event first.
 		inputMultiplexer.addProcessor(this);

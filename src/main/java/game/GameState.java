@@ -28,7 +28,6 @@ public class GameState {
 	private static int ballCount;
 
 	private GameState() {
-		initWorld();
 	}
 
 	private void initWorld() {

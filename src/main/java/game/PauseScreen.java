@@ -5,7 +5,9 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**Screen shown when game is paused
  * 
@@ -20,6 +22,8 @@ public class PauseScreen extends BaseScreen {
 	 */
 	public PauseScreen(final GameApp game, final GameScreen gameScreen) {
 		super(game);
+		// Its own stage, so the game screen's stage is intact on resume.
+		stage = new Stage(new StretchViewport(camera.viewportWidth, camera.viewportHeight), batch);
 
 		AssetManager assets = Assets.assets;
 		background = assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");

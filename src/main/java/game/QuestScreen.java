@@ -58,18 +58,18 @@ public class QuestScreen extends BaseScreen implements ShapeKind{
 		
 		Image playButton=new Image(atlas.findRegion("paly"));
 		playButton.setPosition((camera.viewportWidth / 2 -playButton.getWidth() / 2),250);	
-		stage.addListener(new ClickListener2() {
+		playButton.addListener(new ClickListener2() {
 
 			@Override
 			public void onTriggered() {
 				 ButtonSound.playCollide();
-				 // Order matters: a positive ball count starts the level, otherwise a positive
+				 // Order matters: a positive ball count starts the level, otherwise 10 or more
 				 // pbar opens the progress refill, otherwise the player waits for a refill.
 				 if (GamePrefs.getInt("platinumstore", "ballcount", 0) > 0) {
 					 startLevel();
 				
 				 }
-				 else if (GamePrefs.getInt("platinumstore", "pbar") > 0) {
+				 else if (GamePrefs.getInt("platinumstore", "pbar") >= 10) {
 					game.setScreen(new ProgressRefillScreen(game));
 				}
 				else{

@@ -4,7 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * The bar store: one button per bar pack, each handed to the platform's billing, and the current
@@ -22,7 +24,8 @@ public class StoreScreen extends BaseScreen {
 		previous = game.getScreen();
 		background = Assets.assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		TextureAtlas atlas = Assets.assets.get("newdata/buybar.atlas", TextureAtlas.class);
-		stage.clear();
+		// Its own stage, so the screen it returns to keeps its actors.
+		stage = new Stage(new StretchViewport(camera.viewportWidth, camera.viewportHeight), batch);
 		Image header = new Image(atlas.findRegion("store_header"));
 		header.setPosition(240 - header.getWidth() / 2, 720);
 		stage.addActor(header);

@@ -334,6 +334,8 @@ public class UnlockScreen extends BaseScreen {
 
 	@Override
 	public void show() {
+		// Read again, as the store returns to this screen with bars bought.
+		platinum = GamePrefs.getInt("platinumstore", "pbar");
 		// The stage comes first, so actors get input before this screen's own handler.
 		InputMultiplexer im = new InputMultiplexer();
 		im.addProcessor(stage);
