@@ -27,9 +27,9 @@ public final class ReceiverHelper {
         PromoManager.init(context, displayer, source, startWithOffer, dialogTheme, showDialogs);
     }
 
-    // Installs are heard while the app runs.
+    // Installs are heard while the app runs; a new activity registers anew.
     public static void register(Context context) {
-        if (receiver != null)
+        if (receiver != null && receiverContext == context)
             return;
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");

@@ -13,8 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.obralin.labyrinth.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +22,6 @@ import org.robolectric.Shadows;
 public class DailyChallengeTest {
 	private GdxDriver driver;
 	private GameApp game;
-
-	/** MainActivity keeps its install receiver in ReceiverHelper's static field: each test starts and leaves without one. */
-	@Before
-	@After
-	public void forgetReceiver () throws Exception {
-		java.lang.reflect.Field receiver = ReceiverHelper.class.getDeclaredField("receiver");
-		receiver.setAccessible(true);
-		receiver.set(null, null);
-	}
 
 	private void openList () {
 		driver = GdxDriver.start(MainActivity.class);

@@ -9,7 +9,6 @@ import com.badlogic.gdx.Gdx;
 
 import com.obralin.labyrinth.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PackagePlayTest {
 	GdxDriver d;
-
-	@After
-	public void tearDown () {
-		ReceiverHelper.release(); // as MainActivity.onDestroy: the next test class starts without its receiver
-	}
 
 	/** Starts the game with the given prefs (file, key, value triples) and opens the package screen. */
 	void open (Object... prefs) {

@@ -59,6 +59,7 @@ public class PromotionsTest {
 		System.setProperty("version.url", server.url("/vc.php"));
 		UpdateChecker.reset();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ReceiverHelper.register(activity); // as MainActivity.onCreate; tearDown releases it
 	}
 
 	@After

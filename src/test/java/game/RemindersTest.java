@@ -12,8 +12,6 @@ import android.os.Looper;
 import com.obralin.labyrinth.MainActivity;
 import com.obralin.labyrinth.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +25,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class RemindersTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
-
-	/** MainActivity keeps its install receiver in ReceiverHelper's static field: each test starts and leaves without one. */
-	@Before
-	@After
-	public void forgetReceiver () throws Exception {
-		java.lang.reflect.Field receiver = ReceiverHelper.class.getDeclaredField("receiver");
-		receiver.setAccessible(true);
-		receiver.set(null, null);
-	}
 
 	@Test
 	public void eachAlarmPostsItsNotification () throws Exception {
