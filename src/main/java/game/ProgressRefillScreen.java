@@ -30,13 +30,6 @@ public class ProgressRefillScreen extends BaseScreen {
 		popup = rsrc.findRegion("popup_bg");
 		stage = new Stage(new StretchViewport(camera.viewportWidth, camera.viewportHeight));
 		addButtons(rsrc,Assets.assets);
-		font  = FontFactory.create(60,Fonts.levelScreenFont);
-		font.setColor(Color.valueOf("cf5d17ff"));
-		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-
-		font1 = FontFactory.create(25,Fonts.levelScreenFont);
-		font1.setColor(Color.WHITE);
-		font1.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 
 		// Read once here and drawn at the top right. Later changes are not shown.
 		pbar = GamePrefs.getInt("platinumstore", "pbar");
@@ -155,6 +148,14 @@ public class ProgressRefillScreen extends BaseScreen {
 	}
 	@Override
 	public void show() {
+		// The fonts are made on each show, since hide releases them.
+		font  = FontFactory.create(60,Fonts.levelScreenFont);
+		font.setColor(Color.valueOf("cf5d17ff"));
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+
+		font1 = FontFactory.create(25,Fonts.levelScreenFont);
+		font1.setColor(Color.WHITE);
+		font1.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 		InputMultiplexer multiplexer = new InputMultiplexer();
 		multiplexer.addProcessor(stage);
 		multiplexer.addProcessor(this);

@@ -57,13 +57,6 @@ public class WaitRefillScreen extends BaseScreen {
 	  		}
 	  	});
 	  	stage.addActor(instantRefill);
-		font = FontFactory.create(60,Fonts.levelScreenFont);
-		font.setColor(Color.valueOf("cf5d17ff"));
-		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-
-		font1 = FontFactory.create(25,Fonts.levelScreenFont);
-		font1.setColor(Color.WHITE);
-		font1.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 
 		// If no zero time is saved, the current time is used, so the countdown starts at the full
 		// 1800 seconds.
@@ -113,14 +106,21 @@ public class WaitRefillScreen extends BaseScreen {
 
 	@Override
 	public void hide() {
-		// Both fonts are built in the constructor and released here, so a hidden instance should
-		// not be shown again.
+		// Both fonts are built in show() and released here.
 		font1.dispose();
 		font.dispose();
 		super.hide();
 	}
 	@Override
 	public void show() {
+		// The fonts are made on each show, since hide releases them.
+		font = FontFactory.create(60,Fonts.levelScreenFont);
+		font.setColor(Color.valueOf("cf5d17ff"));
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+
+		font1 = FontFactory.create(25,Fonts.levelScreenFont);
+		font1.setColor(Color.WHITE);
+		font1.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 		InputMultiplexer multiplexer = new InputMultiplexer();
 		// The stage comes first, so taps on its buttons are handled before this screen's
 		// processor.
