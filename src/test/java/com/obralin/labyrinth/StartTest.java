@@ -100,6 +100,9 @@ public class StartTest {
 	@Test
 	public void playOptionsOpenTheirScreens () {
 		tap(home());
+		// the Flurry session and the game's event reach the analytics SDK
+		String flurry = org.robolectric.shadows.ShadowLog.getLogsForTag("FlurryAgent").toString();
+		assertTrue(flurry, flurry.contains("session start") && flurry.contains("CLICKED_ON_HOMESCREEN_PLAY"));
 		Class<?>[] screens = {MenuScreen.class, LevelSelectScreen.class, ChallengeSelectScreen.class, DailyChallengeScreen.class};
 		for (int i = 1; i <= 4; i++) {
 			tap(settled(MainMenuScreen4.class, i, 50, 720 - 160 * i));
