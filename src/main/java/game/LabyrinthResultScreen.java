@@ -27,8 +27,8 @@ public class LabyrinthResultScreen extends BaseScreen {
         super(app);
         timeFormatter = GameContext.getInstance().getLevelStore();
         font = game.font;
-        // The preference key is "my_level_time" followed by whatever hasLevel returns for the
-        // current level. startNextLevel builds the same key, so the two must stay in step.
+        // The preference key is "my_level_time" followed by the current level's name.
+        // startNextLevel builds the same key, so the two must stay in step.
         String timeKey = "my_level_time" + timeFormatter.getLevelName(LevelIds.getCurrentId());
         // The default is 0 when nothing is stored. With 0, drawHud shows the running seconds in
         // place of a stored best.

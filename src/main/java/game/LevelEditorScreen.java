@@ -131,8 +131,8 @@ public class LevelEditorScreen extends BaseScreen {
     }
 
     private void buildButtons() {
-        final float w = Gdx.graphics.getWidth();
-        final float h = Gdx.graphics.getHeight();
+        final float w = camera.viewportWidth;
+        final float h = camera.viewportHeight;
 
         boardArea = new Rectangle(15, 15, w - 30, h - 30);
         atlas = Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);

@@ -42,7 +42,11 @@ public class LevelNameDialog {
 				  // closes.
 				  if(editMode)
 				  {
-                              game.setScreen(new LevelEditorScreen(game,false));
+                              Gdx.app.postRunnable(new Runnable(){
+                                  public void run(){
+                                      game.setScreen(new LevelEditorScreen(game,false));
+                                  }
+                              });
 				  }
              
 			}
@@ -51,7 +55,7 @@ public class LevelNameDialog {
 				public void onAction() {
 					// The duplicate check runs only when at least one level is already saved.
 					if (progress.count() > 0 ) { //check whether player have some mylevels or not
-						if(progress.hasLevel(this.name)) { //check this new level is not existing
+						if(progress.hasLevel(this.name.toUpperCase())) { //check this new level is not existing
 							GameContext.getInstance().getController().showMessage("Level name already exist");
 							return;
 						}

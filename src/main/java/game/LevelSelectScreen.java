@@ -208,14 +208,24 @@ public class LevelSelectScreen extends BaseScreen {
 				manager.connect(game, levelData, levelName, bestTime, false, new BooleanCallback() {
 					@Override
 					public void onResult(boolean success) {
-						game.setScreen(new MenuScreen(game));
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								game.setScreen(new MenuScreen(game));
+							}
+						});
 					}
 				});
 			}
 
 			@Override
 			public void onConfirm() {
-				playLevel(level);
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						playLevel(level);
+					}
+				});
 			}
 		}, "", "What do you want to do? ", "PLAY AGAIN", "SHARE");
 	}
@@ -232,7 +242,12 @@ public class LevelSelectScreen extends BaseScreen {
 				deleteLevel(levelName);
 				// The rebuild renumbers the button names, since indexes after the deleted level
 				// shift down.
-				buildLayout(skin);
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						buildLayout(skin);
+					}
+				});
 			}
 
 			@Override

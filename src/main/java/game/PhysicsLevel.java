@@ -111,7 +111,7 @@ public class PhysicsLevel implements ContactListener, ShapeKind
             // shrink block below also runs in that same call.
             if (stepCounter <= 4)
             {
-                ball.getPosition().set(hole.getPosition());
+                ball.setTransform(hole.getPosition(), ball.getAngle());
                 stepCounter++;
             }
 
@@ -148,8 +148,8 @@ public class PhysicsLevel implements ContactListener, ShapeKind
             }
 
             // Reached in the same call that lifts the counter to 20, so removal follows the last
-            // shrink directly.
-            if (stepCounter >= 20)
+            // shrink directly, once.
+            if (stepCounter == 20)
             {
                 world.destroyBody(ball);
                 stepCounter++;

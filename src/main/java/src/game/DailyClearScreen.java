@@ -118,7 +118,12 @@ public class DailyClearScreen extends BaseScreen {
 		new LevelLoader().connect(app, levelName, levelCode, time, false, new BooleanCallback() {
 			@Override
 			public void onResult(boolean status) {
-				app.setScreen(new MainMenuScreen4(app));
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						app.setScreen(new MainMenuScreen4(app));
+					}
+				});
 			}
 		});
 	}
