@@ -20,7 +20,6 @@ import com.obralin.labyrinth.MainActivity;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,11 +50,6 @@ public class OwnLevelsTest {
 	}
 
 	/** As MainActivity.onDestroy: its install receiver must not outlive the test. */
-	@After
-	public void stop () {
-		ReceiverHelper.release();
-	}
-
 	void show (java.util.function.Supplier<com.badlogic.gdx.Screen> screen) {
 		Gdx.app.postRunnable(() -> game.setScreen(screen.get()));
 		driver.frames(2);
