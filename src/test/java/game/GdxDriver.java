@@ -1,7 +1,6 @@
 package game;
 
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
