@@ -18,6 +18,9 @@ import com.obralin.labyrinth.R;
 public class DailyChallengeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Switched off in the options screen (libGDX keeps its preferences under this name).
+        if (!context.getSharedPreferences("updated_labyrinth", Context.MODE_PRIVATE).getBoolean("notification", true))
+            return;
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context,
                 MainActivity.class), 0);

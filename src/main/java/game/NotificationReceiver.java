@@ -18,6 +18,9 @@ import com.obralin.labyrinth.R;
 public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
+    	// Switched off in the options screen (libGDX keeps its preferences under this name).
+    	if (!context.getSharedPreferences("updated_labyrinth", Context.MODE_PRIVATE).getBoolean("notification", true))
+    		return;
     	final PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setAutoCancel(true);

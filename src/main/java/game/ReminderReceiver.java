@@ -15,6 +15,9 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Switched off in the options screen (libGDX keeps its preferences under this name).
+        if (!context.getSharedPreferences("updated_labyrinth", Context.MODE_PRIVATE).getBoolean("notification", true))
+            return;
         PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
 
         NotificationManager locNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -26,8 +27,8 @@ public class RemindersTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
 
-	@Test
-	public void eachAlarmPostsItsNotification () throws Exception {
+	/** Sets the three alarms and fires them. */
+	private NotificationManager fireEachAlarm () throws Exception {
 		ReminderScheduler scheduler = new ReminderScheduler(context);
 		scheduler.scheduleReminder();
 		scheduler.scheduleWeeklyCheck();
@@ -35,7 +36,12 @@ public class RemindersTest {
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
 			alarm.operation.send();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		return (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@Test
+	public void eachAlarmPostsItsNotification () throws Exception {
+		NotificationManager nm = fireEachAlarm();
 		int[][] expected = {{333, R.string.threeDaysMsg}, {222, R.string.alarmMsg}, {111, R.string.dailychallengemsg}};
 		for (int[] e : expected) {
 			Notification n = Shadows.shadowOf(nm).getNotification(e[0]);
@@ -45,6 +51,13 @@ public class RemindersTest {
 			assertEquals(MainActivity.class.getName(),
 				Shadows.shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void noAlarmPostsWhileNotificationsAreOff () throws Exception {
+		// as the options screen stores the switch, through libGDX's preferences
+		context.getSharedPreferences("updated_labyrinth", Context.MODE_PRIVATE).edit().putBoolean("notification", false).commit();
+		assertTrue(Shadows.shadowOf(fireEachAlarm()).getAllNotifications().isEmpty());
 	}
 
 	@Test
