@@ -25,7 +25,8 @@ public final class AppUtils {
 
 	/**
 	 * The intent must match the one built in setAlarm with the same request id, or nothing is
-	 * cancelled. Extras are ignored when matching, so leaving out ALARM_RQ_CODE does not matter.
+	 * cancelled. Extras are ignored when matching, so a PendingIntent made here has no
+	 * ALARM_RQ_CODE; setAlarm puts the code back on it with FLAG_UPDATE_CURRENT.
 	 */
 	public static void cancelAlarm(Context con, int id) {
 
@@ -48,7 +49,7 @@ public final class AppUtils {
 		AlarmManager manager = getAlarmManager(con);
 		Intent intent = new Intent(con, IntentReceiver.class);
 		intent.putExtra("ALARM_RQ_CODE", id);
-		pendingIntent = PendingIntent.getBroadcast(con, id, intent, 0);
+		pendingIntent = PendingIntent.getBroadcast(con, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// The time is wall-clock milliseconds since the epoch, not a delay, and the device wakes
 		// to fire it. Setting again with the same id replaces the earlier alarm.

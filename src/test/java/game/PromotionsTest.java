@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -140,6 +142,21 @@ public class PromotionsTest {
 		assertEquals("Update Notice", shadowOf(dialog).getTitle().toString());
 		// Disabled for the 5-second countdown on its text.
 		assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled());
+	}
+
+	@Test
+	public void versionCheckAlarmSetAgainAfterABootReachesItsHandler() throws Exception {
+		server.bodies.put("/vc.php", String.format(VERSION, 2));
+		// a check alarm set before the boot
+		activity.getSharedPreferences(activity.getPackageName() + ".UPDATE_PREF", Context.MODE_PRIVATE).edit()
+				.putLong("LAST_TIME", System.currentTimeMillis()).putBoolean("ALARM_SET", true).commit();
+		activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+			if (shadowOf(alarm.operation).getRequestCode() == 1487)
+				alarm.operation.send();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Update Notice", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
