@@ -52,6 +52,7 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
 	@Override
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startActivity(new Intent(this, SplashActivity.class));
         cancelNotifications();
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useAccelerometer = true;

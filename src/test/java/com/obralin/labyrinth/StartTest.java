@@ -71,6 +71,7 @@ public class StartTest {
 
 	@Test
 	public void startLoadsThenPlaysTheIntroToHome () {
+		assertEquals(SplashActivity.class.getName(), shadowOf(driver.app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(MainMenuScreen.class, seen.getClass());
 		home();
 		assertEquals(10, actor(1).getX(), 0); // options
