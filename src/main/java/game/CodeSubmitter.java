@@ -45,6 +45,7 @@ public class CodeSubmitter implements CodeVerifier {
             }
 
             protected String fetch(Void... params) {
+                response = null;
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(System.getProperty("labyrinth.codeServer", "http://www.codes.example/tmp/labyrinth/gld.php"));
                 List<NameValuePair> inputFields = new ArrayList<NameValuePair>();

@@ -143,6 +143,13 @@ public class ChallengesTest {
 		enter("999");
 		until(() -> "Enter valid code".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(row(1));
+		// after an accepted code, a code the stopped server can't answer
+		accept();
+		server.stop();
+		int toasts = ShadowToast.shownToastCount();
+		enter("998");
+		until(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("Enter valid code", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test(timeout = 120000)
