@@ -178,8 +178,8 @@ public class OwnLevelsTest {
 			}
 			String code = new ShareLevelDatabase(driver.app).getLevelCode("A");
 			assertEquals("1001", code);
-			assertTrue(((Intent)chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
-				.contains("Challenge Time:00:07Level Code: \" 1001\""));
+			assertEquals("I made a labyrinth level. Play it with the code Challenge Time:00:07Level Code: \" 1001\" in the Labyrinth game.",
+				((Intent)chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 			driver.frames(2);
 			assertTrue(driver.screen() instanceof MenuScreen);
 		} finally {
