@@ -130,9 +130,10 @@ public class LevelProgress implements ContactListener, ShapeKind {
                 shrinkStep++;
 
             }
-            // This is reached in the same frame that the last shrink raises the step to 20. The
-            // step then becomes 21 and the checks below run at once.
-            if (shrinkStep >= 20) {
+            // This is reached in the same frame that the last shrink raises the step to 20, and
+            // only then: the step becomes 21, so the ball is destroyed once and the checks below
+            // run at once.
+            if (shrinkStep == 20) {
                 world.destroyBody(ballBody);
                 shrinkStep++;
             }
