@@ -254,6 +254,8 @@ public class LevelSelectScreen2 extends BaseScreen {
 	@Override
 	public void show() {
 		InputHelper.reset();
+		// Read again, as the store returns to this screen with bars bought.
+		platinumBarCount = GamePrefs.getInt("platinumstore", "pbar");
 
 		// The stage is added first so the buttons get input before this screen does.
 		InputMultiplexer multipleInput = new InputMultiplexer();

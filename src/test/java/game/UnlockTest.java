@@ -9,6 +9,8 @@ import android.app.Activity;
 import com.badlogic.gdx.Gdx;
 import com.obralin.labyrinth.MainActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +58,7 @@ public class UnlockTest {
 	}
 
 	@Test
-	public void tooFewBarsOpenTheStoreWhichSellsOnlyPaidPacks() {
+	public void tooFewBarsOpenTheStoreWhichSellsOnlyPaidPacks() throws Exception {
 		open(40);
 		driver.tap(240, 635);
 		assertEquals("You dont have enough Platinum bars", ShadowToast.getTextOfLatestToast());
@@ -69,6 +71,16 @@ public class UnlockTest {
 		driver.back(); // to the unlock screen, whose price button now pays
 		driver.tap(240, 635);
 		assertEquals(2, GamePrefs.getInt("updated_labyrinth", "unlockpackage"));
+		// the level screen's bar counter opens the store and shows the bought bars back there
+		driver.frames(100); // the package buttons slide in
+		driver.tap(game.stage.getActors().get(1));
+		driver.tap(90, 125);
+		BillingService.pay("laby456");
+		buy(325);
+		driver.back();
+		Field counter = LevelSelectScreen2.class.getDeclaredField("platinumBarCount");
+		counter.setAccessible(true);
+		assertEquals(190, counter.getInt(driver.screen()));
 	}
 
 	@Test
