@@ -29,8 +29,12 @@ public class LoggedInDialog extends AppDialogFragment implements DialogInterface
 
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
+		// A dialog restored after the process was killed has lost the static user: it closes.
+		if (loggedInUser == null) {
+			dismissAllowingStateLoss();
+			return super.onCreateDialog(savedInstanceState);
+		}
 		final ProfilePictureView profilePictureView = new ProfilePictureView(getActivity());
-		// getInstance must have been given a non-null user before the dialog is created.
 		profilePictureView.setProfileId(loggedInUser.getId());
 		final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Currently Logged in as " + loggedInUser.getName());

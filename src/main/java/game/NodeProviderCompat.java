@@ -52,10 +52,13 @@ public class NodeProviderCompat {
 
                         public List<Object> findByText(String text,
                                 int virtualDescendantId) {
-                            // An override of findByText must return a list, because its size is
-                            // read here.
+                            // A null search result, as the default findByText gives, passes
+                            // through as null.
                             List<AccessibilityNodeInfoCompat> compatInfos =
                                     compat.findByText(text, virtualDescendantId);
+                            if (compatInfos == null) {
+                                return null;
+                            }
                             List<Object> infos = new ArrayList<Object>();
                             int infoCount = compatInfos.size();
                             for (int i = 0; i < infoCount; i++) {
@@ -98,6 +101,9 @@ public class NodeProviderCompat {
                                 int virtualDescendantId) {
                             List<AccessibilityNodeInfoCompat> compatInfos =
                                     compat.findByText(text, virtualDescendantId);
+                            if (compatInfos == null) {
+                                return null;
+                            }
                             List<Object> infos = new ArrayList<Object>();
                             int infoCount = compatInfos.size();
                             for (int i = 0; i < infoCount; i++) {

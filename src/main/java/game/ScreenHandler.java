@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public abstract class ScreenHandler {
 	public GameActivity activity;
-	private ArrayList < SpriteFrame > frames;
+	private ArrayList < SpriteFrame > frames = new ArrayList < SpriteFrame >();
 	
 	// updates the frames under each touch and passes the touch on to the subclass
 	protected final void processTouchEvents() {
@@ -17,8 +17,7 @@ public abstract class ScreenHandler {
 		for (int i = 0; i < len; i++) {
 			TouchEvent touch = touchEvents.get(i);
 			// Action 0 shows every frame under the touch as pressed and action 1 restores it;
-			// other actions change no frame. frames must be set before an action 0 or 1 touch
-			// arrives.
+			// other actions change no frame.
 			switch (touch.action) {
 				case 0:
 					int len2 = frames.size();
@@ -54,8 +53,8 @@ public abstract class ScreenHandler {
 	protected abstract void onReleased();
 	
 	protected final boolean isTouchInside(TouchEvent touch, RectF bounds) {
-		return touch.y > bounds.left && touch.y < bounds.right - 1
-				&& touch.pointer > bounds.top && touch.pointer < bounds.bottom - 1;
+		return touch.x > bounds.left && touch.x < bounds.right - 1
+				&& touch.y > bounds.top && touch.y < bounds.bottom - 1;
 	}
 	
 	protected final boolean isTouchOnFrame(TouchEvent touch, SpriteFrame frame) {

@@ -128,21 +128,19 @@ public class ScreenScaler {
     private void updateReferenceSize(WindowManager wm, boolean landscape) {
         DisplayMetrics realMetrics = getRealMetrics2(wm);
 
-        // A square display, or one matching the current reference, only sets squareScreen. The
-        // reference sizes keep whatever they held before, and squareScreen is never set back to
-        // false.
+        // A square display, or one matching the current reference, also sets squareScreen, which is
+        // never set back to false. The reference sizes follow the orientation either way, so they
+        // are never left at 0.
         if(realMetrics.heightPixels == realMetrics.widthPixels ||
                 (realMetrics.widthPixels == referenceWidth &&
                         realMetrics.heightPixels == referenceHeight))
             squareScreen = true;
-        else {
-            if(landscape) {
-                referenceWidth = 1280;
-                referenceHeight = 768;
-            } else {
-                referenceWidth = 768;
-                referenceHeight = 1280;
-            }
+        if(landscape) {
+            referenceWidth = 1280;
+            referenceHeight = 768;
+        } else {
+            referenceWidth = 768;
+            referenceHeight = 1280;
         }
     }
 
@@ -165,6 +163,7 @@ public class ScreenScaler {
             targetWidth = landscape ? 320 : 240;
             targetHeight = landscape ? 240 : 320;
             folderName = "images_3_2";
+            break;
         case 13:
             // 4:3
             aspectIndex = 4;
