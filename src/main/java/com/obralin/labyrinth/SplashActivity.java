@@ -36,6 +36,7 @@ public class SplashActivity extends Activity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Intent videoClient = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=gP7fHlUSLTw&feature=youtu.be"));
                 startActivity(videoClient);
+                SplashActivity.this.finish();
                 return true;
             }
         });

@@ -33,5 +33,7 @@ public class SplashActivityTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertTrue(intent.getDataString().startsWith("https://www.youtube.com/watch"));
+		// back from the viewer lands past the splash, not on a replay of the failing video
+		assertTrue(activity.isFinishing());
 	}
 }
