@@ -44,7 +44,7 @@ public class ReminderScheduler {
     public void scheduleWeeklyCheck() {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, ReminderReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         
         am.cancel(pendingIntent);
         // The delay and the period are both 3 days: 3 × 24 × 3,600,000 = 259,200,000 ms, which
@@ -56,7 +56,7 @@ public class ReminderScheduler {
     public void cancelWeeklyCheck() {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, ReminderReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
         am.cancel(pendingIntent);
     } 

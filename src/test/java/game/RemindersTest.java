@@ -69,6 +69,13 @@ public class RemindersTest {
 		assertNull(weeklyCheck());
 	}
 
+	@Test
+	public void threeDayCheckFiresEachPeriod () throws Exception {
+		new ReminderScheduler(context).scheduleWeeklyCheck();
+		weeklyCheck().operation.send();
+		weeklyCheck().operation.send();
+	}
+
 	private ShadowAlarmManager.ScheduledAlarm weeklyCheck () {
 		return alarms.getScheduledAlarms().stream().filter(alarm -> ReminderReceiver.class.getName()
 			.equals(Shadows.shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())).findFirst().orElse(null);
