@@ -90,7 +90,7 @@ public final class PromoManager {
     private static final String KEY_INCENTIVE_FIRST_DOWNLOAD = "com.libxyz.KEY_INCENTIVE_FIRST_DOWNLOAD";
     private static final String KEY_INCENTIVIZE_JSON = "com.libxyz.KEY_INCENTIVIZE_JSON";
     private static final String KEY_LAST_APP_INSTALL_TIME = "KEY_LAST_APP_INSTALL_TIME";
-    private static final String URL_FETCH_ADS = "http://ads-server.example/fetch.php";
+    private static final String URL_FETCH_ADS = "https://ads-server.example/fetch.php";
 
     private static int jsid = 0;
 
@@ -485,7 +485,7 @@ public final class PromoManager {
                     dialog.setup(adConfig, currentOffer, incentiveConfig, canShow);
                     boolean imagesOk = allFilesPresent(currentOffer.getImageNames());
                     if (!imagesOk || (anyInstalled(currentOffer.getReplacementPackages())
-                            && !allFilesPresent(currentOffer.getImageNames()))) {
+                            && !allFilesPresent(currentOffer.getReplacementImages()))) {
                         downloadFiles(currentOffer.getImageNames());
                         downloadFiles(currentOffer.getReplacementImages());
                         return;
@@ -519,7 +519,7 @@ public final class PromoManager {
         }
     }
 
-    private static final String URL_FETCH_INCENTIVE = "http://ads-server.example/fetchlevel.php";
+    private static final String URL_FETCH_INCENTIVE = "https://ads-server.example/fetchlevel.php";
 
     // The incentive request has ended, answered or not, so a later fetch may ask again.
     static void finishIncentive() {
@@ -539,7 +539,8 @@ public final class PromoManager {
         if (json.has("usid")) userId = json.getString("usid");
         if (json.has("jsid")) jsid = json.getInt("jsid");
         if (json.has("data")) {
-            offers.clear();
+            // The old offers stay until the new ones have taken their view counts.
+            int oldCount = offers.size();
             JSONArray arr = json.getJSONArray("data");
             int n = arr.length();
             for (int i = 0; i < n; i++) {
@@ -552,6 +553,7 @@ public final class PromoManager {
                 }
                 offers.add(info);
             }
+            offers.subList(0, oldCount).clear();
         }
         if (json.has("offer")) {
             offerList.clear();

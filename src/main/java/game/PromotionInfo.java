@@ -93,13 +93,10 @@ public class PromotionInfo {
 		// date string.
 		int currentMonth = calendar.get(Calendar.MONTH) + 1;
 		int currentYear = calendar.get(Calendar.YEAR);
-		boolean activeNow = true;
-		if (currentDay >= startDay && currentDay <= endDay) {
-		} else activeNow = false;
-		if (currentMonth >= startMonth && currentMonth <= endMonth) {
-		} else activeNow = false;
-		if (currentYear >= startYear && currentYear <= endYear) {
-		} else activeNow = false;
+		// Dates compare as yyyymmdd numbers, so a promotion may span a month or year end.
+		int today = currentYear * 10000 + currentMonth * 100 + currentDay;
+		boolean activeNow = today >= startYear * 10000 + startMonth * 100 + startDay
+				&& today <= endYear * 10000 + endMonth * 100 + endDay;
 		return activeNow;
 	}
 

@@ -27,6 +27,7 @@ final class UpdateDialogRunnable implements Runnable {
         builder.setPositiveButton("Update", new ConfirmClickListener(this));
         builder.setNegativeButton("Later", new CancelClickListener(this));
         AlertDialog dialog = builder.create();
+        this.owner.dialog = dialog;
         dialog.show();
         UpdateChecker.enabled = true;
         // -2 is the negative ("Later") button, which getButton returns only once the dialog is

@@ -3,6 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.os.Looper;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -142,6 +144,34 @@ public class PromotionsTest {
 		assertEquals("Update Notice", shadowOf(dialog).getTitle().toString());
 		// Disabled for the 5-second countdown on its text.
 		assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled());
+		// a second prompt shows the same notice again
+		UpdateChecker.getInstance(activity).scheduleUpdateCheck(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void refetchedOffersKeepTheirViewCounts() throws Exception {
+		PromoManager.ensureInitialized(activity);
+		String config = "{\"data\":[{\"adid\":\"7\",\"pkg\":\"com.example.maze\",\"lv\":1}]}";
+		PromoManager.parseConfig(activity, config);
+		((AdInfo) PromoManager.offers.get(0)).incrementViewCount();
+		PromoManager.parseConfig(activity, config);
+		assertEquals(1, ((AdInfo) PromoManager.offers.get(0)).getViewCount());
+	}
+
+	@Test
+	public void promotionIsActiveAcrossAMonthEnd() throws Exception {
+		// from yesterday to the first of next month: today's day is past the end's or before the start's
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		String start = String.format("%tF", day);
+		day.add(Calendar.DATE, 1);
+		day.add(Calendar.MONTH, 1);
+		day.set(Calendar.DATE, 1);
+		String end = String.format("%tF", day);
+		assertTrue(new PromotionInfo("{\"pkg\":\"" + activity.getPackageName() + "\",\"stdate\":\"" + start
+				+ "\",\"enddt\":\"" + end + "\"}").isActiveNow(activity));
 	}
 
 	@Test
