@@ -73,7 +73,14 @@ public class CodeSubmitter implements CodeVerifier {
                     SquareTransposer squareTransposer = new SquareTransposer();
                     String r = squareTransposer.decode(result);
                     String[] sp = r.split("LABYRINTH");
-                    int level = Integer.parseInt(sp[0]);
+                    int level;
+                    try {
+                        level = Integer.parseInt(sp[0]);
+                    } catch (NumberFormatException e) {
+                        callback.onResult(false);
+                        AppUtils.showToast(context, "Enter valid code");
+                        return;
+                    }
                     response = sp[(sp.length - 1)];
                     codeStorage.saveChallenge(response, code, level);
                     if (response != null) {

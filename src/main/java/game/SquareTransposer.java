@@ -8,7 +8,7 @@ import java.lang.reflect.Array;
 public class SquareTransposer {
 
     /**
-     * Side n is the first value below the length whose square covers it. For example, 10
+     * Side n is the smallest value whose square covers the length. For example, 10
      * characters give n = 4 and 16 cells, 6 of them padded with '*'. Rows are filled and columns
      * read, so "abcdefghij" encodes to "aei*bfj*cg**dh**". Empty input returns "".
      */
@@ -20,7 +20,7 @@ public class SquareTransposer {
 
         int len = s.length();
         int n = 0;
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i <= len; i++) {
             n = i;
             if (n * n >= len)
                 break;
@@ -62,7 +62,7 @@ public class SquareTransposer {
         }
         int len = s.length();
         int n = 0;
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i <= len; i++) {
             n = i;
             if (n * n >= len) {
                 break;

@@ -93,6 +93,24 @@ public class LevelShareTest {
 		assertEquals(0, new ChallengeLevelDb(host).count());
 	}
 
+	@Test(timeout = 60000)
+	public void codeOfALevelWithoutATimeIsRefused () throws Exception {
+		await(cb -> new LevelSharer(host).convert("LABYRINTH" + XML, "B", 0, false, cb));
+		String code = new ShareLevelDatabase(host).getLevelCode("B");
+		assertFalse(await(cb -> new CodeSubmitter(host).submitCode(code, cb)));
+		assertEquals("Enter valid code", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void transposerKeepsShortTexts () {
+		SquareTransposer t = new SquareTransposer();
+		assertEquals("a", t.decode(t.encode("a")));
+		assertEquals("a*b*", t.encode("ab"));
+		assertEquals("b", t.decode("b"));
+		assertEquals("aei*bfj*cg**dh**", t.encode("abcdefghij"));
+		assertEquals("abcdefghij", t.decode("aei*bfj*cg**dh**"));
+	}
+
 	@Test
 	public void challengeStoreDeletesByNameAndKeepsIds () {
 		ChallengeLevelDb db = new ChallengeLevelDb(host);
