@@ -45,8 +45,11 @@ public class LevelDatabase extends SQLiteOpenHelper implements LevelSource2 {
                                 myOutput.write(buffer, 0, size);
                             myOutput.flush();
                             myOutput.close();
+                            myInput.close();
                     } catch (IOException e) {
                             e.printStackTrace();
+                            // A partial copy would pass the exists check above on every later start.
+                            f.delete();
                     }
             }
     }

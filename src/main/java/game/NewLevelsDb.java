@@ -47,8 +47,11 @@ public class NewLevelsDb extends SQLiteOpenHelper implements LevelSource {
             }
             os.flush();
             os.close();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy would pass the exists check above on every later start.
+            mydir.delete();
         }
     }
 
