@@ -58,7 +58,9 @@ public class CodeSubmitter implements CodeVerifier {
                         InputStream is = httpResponse.getEntity().getContent();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                         response = reader.readLine();
+                        reader.close();
                     }
+                    httpclient.getConnectionManager().shutdown();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

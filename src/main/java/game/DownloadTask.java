@@ -38,7 +38,7 @@ final class DownloadTask implements Runnable {
             HttpClient client = new DefaultHttpClient();
             httpGet = new HttpGet(requestUrl);
             HttpResponse response = client.execute(httpGet);
-            // Non-200 responses call neither onData nor onComplete.
+            // Non-200 responses call onComplete only, as a failed request does.
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -49,7 +49,10 @@ final class DownloadTask implements Runnable {
                 }
 
                 stream.close();
+            } else if (localSyncedCallback != null) {
+                localSyncedCallback.onComplete();
             }
+            client.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             if (localSyncedCallback != null) {
                 e.getMessage();

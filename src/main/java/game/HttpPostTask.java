@@ -44,7 +44,7 @@ final class HttpPostTask implements Runnable
             final HttpPost httpPost = new HttpPost(this.url);
             httpPost.setEntity(new UrlEncodedFormEntity(this.params));
             final HttpResponse execute = httpClient.execute(httpPost);
-            // Any status other than 200 calls neither onData nor onComplete.
+            // Any status other than 200 calls onComplete only, as a failed request does.
             if (execute.getStatusLine().getStatusCode() == 200) {
                 final HttpEntity entity = execute.getEntity();
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -55,6 +55,10 @@ final class HttpPostTask implements Runnable
                 }
                 byteArrayOutputStream.close();
             }
+            else if (this.callback != null) {
+                this.callback.onComplete();
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         catch (ClientProtocolException ex2) {
             // On protocol or I/O failure only onComplete is called, never onData. A null callback

@@ -108,7 +108,9 @@ public class LevelSharer implements TextConverter {
 							BufferedReader in = new BufferedReader(
 									new InputStreamReader(is));
 							levelCode = in.readLine();
+							in.close();
 						}
+						httpClient.getConnectionManager().shutdown();
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
