@@ -6,7 +6,7 @@ import android.util.LruCache;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -29,11 +29,12 @@ public final class BitmapLoader {
 
 			InputStream is = new FileInputStream(f);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 
 			if (memoryCache != null && bitmap != null)
 				memoryCache.put(url, bitmap);
 			return bitmap;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

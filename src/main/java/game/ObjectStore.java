@@ -55,8 +55,9 @@ public class ObjectStore {
 
 	private static Object readFile(Context context, String fileName) {
 		ObjectInputStream inputStream = null;
+		FileInputStream fileInputStream = null;
 		try {
-			FileInputStream fileInputStream = openFileInput(context, fileName);
+			fileInputStream = openFileInput(context, fileName);
 			inputStream = new ObjectInputStream(fileInputStream);
 			return inputStream.readObject();
 		} catch (Exception e) {
@@ -66,8 +67,10 @@ public class ObjectStore {
 				AppLog.error(e1.getMessage());
 			}
 		} finally {
-			// Closing the object stream also closes the file stream it wraps.
+			// Closing the object stream also closes the file stream it wraps; the file stream is
+			// closed on its own too, for when the object stream was never made.
 			closeQuietly(inputStream, null);
+			closeQuietly(fileInputStream, null);
 		}
 		return null;
 	}

@@ -23,6 +23,7 @@ public final class ZlibUtils {
 			int count = deflater.deflate(buffer);
 			outputStream.write(buffer, 0, count);
 		}
+		deflater.end();
 		outputStream.close();
 		byte[] output = outputStream.toByteArray();
 		return output;
@@ -42,6 +43,7 @@ public final class ZlibUtils {
 			int count = inflater.inflate(buffer);
 			outputStream.write(buffer, 0, count);
 		}
+		inflater.end();
 		outputStream.close();
 		byte[] output = outputStream.toByteArray();
 		return output;
