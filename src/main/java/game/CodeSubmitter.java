@@ -58,7 +58,9 @@ public class CodeSubmitter implements CodeVerifier {
                         InputStream is = httpResponse.getEntity().getContent();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                         response = reader.readLine();
+                        reader.close();
                     }
+                    httpclient.getConnectionManager().shutdown();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -73,7 +75,14 @@ public class CodeSubmitter implements CodeVerifier {
                     SquareTransposer squareTransposer = new SquareTransposer();
                     String r = squareTransposer.decode(result);
                     String[] sp = r.split("LABYRINTH");
-                    int level = Integer.parseInt(sp[0]);
+                    int level;
+                    try {
+                        level = Integer.parseInt(sp[0]);
+                    } catch (NumberFormatException e) {
+                        callback.onResult(false);
+                        AppUtils.showToast(context, "Enter valid code");
+                        return;
+                    }
                     response = sp[(sp.length - 1)];
                     codeStorage.saveChallenge(response, code, level);
                     if (response != null) {
