@@ -29,13 +29,14 @@ public class BallScene {
 
     public BallScene() {
         setupCamera();
-        // This world is replaced by the scene's world below; the ball is added only to the loaded
-        // world, and createWorld's settings do not carry over.
+        // This world is disposed and replaced by the scene's world below; the ball is added only
+        // to the loaded world, and createWorld's settings do not carry over.
         createWorld();
 
         RubeSceneLoader sceneloader = new RubeSceneLoader();
         RubeScene scene = sceneloader.loadScene(Gdx.files.internal("newdata/home.json"));
 
+        physicsWorld.dispose();
         physicsWorld = scene.getWorld();
         sceneRenderer = new BallLayer(physicsWorld, camera);
 

@@ -31,6 +31,7 @@ public class GameState {
 	}
 
 	private void initWorld() {
+		if (world != null) world.dispose();
 		world = new World(new Vector2(0, 0), true);
 		world.setContinuousPhysics(true);
 		world.setWarmStarting(true);

@@ -68,6 +68,7 @@ public class PhysicsManager3 {
 			flags = 0;
 		}
 		
+		world.dispose();
 		createWorld();
 		LevelTimer.setPlayCount(flags);
 	}

@@ -54,6 +54,7 @@ public class GameWorld {
 		} else {
 			this.levelId = 0;
 		}
+		this.world.dispose();
 		this.initWorld();
 		PhysicsLevel.setSeconds(this.levelId);
 	}

@@ -54,6 +54,7 @@ public class TutorialWorld {
 		} else {
 			this.levelId = 0;
 		}
+		this.world.dispose();
 		this.initWorld();
 		LevelProgress.setElapsedSeconds(this.levelId);
 	}
