@@ -78,6 +78,7 @@ public class BallScene {
 
         Body body = physicsWorld.createBody(bodyDef);
         body.createFixture(fixtureDef);
+        shape.dispose();
         body.setLinearDamping(0.02f);
         BodyData bd = new BodyData(ShapeKind.ShapeType.TARGET_BALL, new TouchPoint(radius, radius));
         body.setUserData(bd);

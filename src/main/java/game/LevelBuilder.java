@@ -119,6 +119,7 @@ public class LevelBuilder {
 
         Body b = world.createBody(groundBodyDef);
         b.createFixture(fdef);
+        groundBox.dispose();
         return b;
     }
 
@@ -233,6 +234,7 @@ public class LevelBuilder {
         // Create body in the world + add fixtures to body
         Body b = world.createBody(bodyDef);
         b.createFixture(fixtureDef);
+        ballShape.dispose();
         // Slight damping lets a moving ball roll a long way before it stops.
         b.setLinearDamping(0.02f);
 
@@ -312,6 +314,7 @@ public class LevelBuilder {
 
         Body b = world.createBody(groundBodyDef);
         b.createFixture(fdef);
+        ballShape.dispose();
         return b;
     }
 
@@ -335,6 +338,7 @@ public class LevelBuilder {
 
         Body b = world.createBody(groundBodyDef);
         b.createFixture(fdef);
+        ballShape.dispose();
         return b;
     }
 

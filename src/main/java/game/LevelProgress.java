@@ -123,6 +123,7 @@ public class LevelProgress implements ContactListener, ShapeKind {
                 fixtureDef.shape = circleShape;
                 ballBody = world.createBody(bodyDef);
                 ballBody.createFixture(fixtureDef);
+                circleShape.dispose();
                 // User data is set directly, so unlike setBodyData this size is not scaled.
                 TouchPoint radius = new TouchPoint(ballRadius, ballRadius);
                 BodyData bodyData = new BodyData(ShapeType.TARGET_BALL, radius);
@@ -231,6 +232,7 @@ public class LevelProgress implements ContactListener, ShapeKind {
 
         Body body = world.createBody(ballBodyDef);
         body.createFixture(ballFixtureDef);
+        ballCircleShape.dispose();
         
         body.setLinearDamping(0.02f);
        
@@ -268,6 +270,7 @@ public class LevelProgress implements ContactListener, ShapeKind {
 
         Body body = world.createBody(polygonBodyDef);
         body.createFixture(polygonFixtureDef);
+        boxShape.dispose();
         return body;
     }
 
@@ -309,6 +312,7 @@ public class LevelProgress implements ContactListener, ShapeKind {
 
         Body body = world.createBody(circleBodyDef);
         body.createFixture(fixtureDef);
+        circleShape.dispose();
         
         return body;
     }
@@ -326,6 +330,7 @@ public class LevelProgress implements ContactListener, ShapeKind {
 
         Body body = world.createBody(circleBodyDef);
         body.createFixture(fixtureDef);
+        circleShape.dispose();
        
 
         return body;

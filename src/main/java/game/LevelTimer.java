@@ -127,6 +127,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
      fixdefBox.shape = boxShape;
      Body body = getWorld().createBody(boxDef);
      Fixture fixture = body.createFixture(fixdefBox);
+     boxShape.dispose();
 
      fixture.getFilterData().groupIndex = -1;
      body.setUserData(new BodyData(ShapeType.UPPER_POLYGON, new TouchPoint(
@@ -152,6 +153,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
         fixdefBox.isSensor = true;
         Body body = getWorld().createBody(boxDef);
         Fixture fixture = body.createFixture(fixdefBox);
+        boxShape.dispose();
 
         fixture.getFilterData().groupIndex = -1;
 
@@ -244,6 +246,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
         circelFixture.shape = circle;
         Body body = getWorld().createBody(bodyDef);
         body.createFixture(circelFixture);
+        circle.dispose();
         body.setLinearDamping(0.02f);
 
         return body;
@@ -296,6 +299,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
         circelFixture.isSensor = true;
         Body body = getWorld().createBody(bodyDef);
         body.createFixture(circelFixture);
+        circle.dispose();
 
         return body;
 
@@ -320,6 +324,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
         circelFixture.shape = circle;
         Body body = getWorld().createBody(bodyDef);
         body.createFixture(circelFixture);
+        circle.dispose();
 
         return body;
 
@@ -473,6 +478,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
 
                 targetBall = getWorld().createBody(bodyDef);
                 targetBall.createFixture(circelFixture);
+                circle.dispose();
 
                 // ballRadius is already in world units, so it is stored without the pixel scaling
                 // that attachUserData applies.

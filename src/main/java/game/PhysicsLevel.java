@@ -136,6 +136,7 @@ public class PhysicsLevel implements ContactListener, ShapeKind
                 fixtureDef.shape = circleShape;
                 ball = world.createBody(bodyDef);
                 ball.createFixture(fixtureDef);
+                circleShape.dispose();
                 // radius is already in world units, so it is stored as is rather than through
                 // attachUserData's pixel scaling. The type stays TARGET_BALL so contacts still
                 // recognise the ball.
@@ -275,6 +276,7 @@ public class PhysicsLevel implements ContactListener, ShapeKind
         fixtureDef.shape = circleShape;
         Body ball = world.createBody(bodyDef);
         ball.createFixture(fixtureDef);
+        circleShape.dispose();
         ball.setLinearDamping(.02f);
         return ball;
     }
@@ -324,6 +326,7 @@ public class PhysicsLevel implements ContactListener, ShapeKind
         fixtureDef.shape = polygon;
         Body body = world.createBody(bodyDef);
         body.createFixture(fixtureDef);
+        polygon.dispose();
         return body;
     }
 
@@ -376,6 +379,7 @@ public class PhysicsLevel implements ContactListener, ShapeKind
         fixtureDef.isSensor = true;
         Body body = world.createBody(bodyDef);
         body.createFixture(fixtureDef);
+        circleShape.dispose();
 
         return body;
     }
@@ -398,6 +402,7 @@ public class PhysicsLevel implements ContactListener, ShapeKind
         fixtureDef.shape = circleShape;
         Body body = world.createBody(bodyDef);
         body.createFixture(fixtureDef);
+        circleShape.dispose();
 
         return body;
     }

@@ -78,6 +78,7 @@ public class TimeFormat {
 
             Body m_BoundBoxBody = world.createBody(box_three_def);
             m_BoundBoxBody.createFixture(box_three_fixture_def);
+            box_three_shape.dispose();
             // The user data keeps the same half-extents given to setAsBox.
             m_BoundBoxBody.setUserData(new BodyData(ShapeKind.ShapeType.POLYGON,p_touch));
         }          
