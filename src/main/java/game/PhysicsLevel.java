@@ -182,7 +182,7 @@ public class PhysicsLevel implements ContactListener, ShapeKind
                 ((BodyData) ball.getUserData()).setHit(true);
             }
 
-            if (stepCounter >= 60)
+            if (stepCounter == 60)
             {
                 world.destroyBody(ball);
                 setFailed(true);
