@@ -24,6 +24,7 @@ public class PhysicsManager {
 	 */
 	private void initWorld() {
 
+		if (world != null) world.dispose();
 		world = new World(new Vector2(0, 0), true);
 		world.setContinuousPhysics(true);
 		world.setWarmStarting(true);

@@ -33,6 +33,7 @@ public class PhysicsManager2
 	{
 		// Gravity starts at zero and update() sets it from the tilt every frame. Continuous
 		// physics keeps the fast ball from passing through thin walls.
+		if (world != null) world.dispose();
 		world = new World(new Vector2(0, 0), true);
 		world.setContinuousPhysics(true);
 		world.setWarmStarting(true);
