@@ -154,6 +154,7 @@ public class GameScreen extends BaseScreen {
 				} else {
 					game.setScreen(new WaitRefillScreen(game));
 				}
+				return;
 			}
 		}
 		// The level end is checked before the time limit, so finishing on the frame the limit

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.obralin.labyrinth.MainActivity;
@@ -90,6 +91,20 @@ public class UnlockTest {
 		driver.tap(240, 320);
 		driver.tap(240, 515);
 		assertEquals(WaitRefillScreen.class, driver.screen().getClass());
+	}
+
+	@Test
+	public void lastBallLostAsTheScreenIsTappedOpensTheRefill() {
+		GamePrefs.putInt("platinumstore", 1, "ballcount");
+		open(15);
+		driver.tap(240, 320);
+		driver.tap(240, 515);
+		driver.touch(MotionEvent.ACTION_DOWN, 240, 400);
+		driver.frames(1);
+		Gdx.app.postRunnable(() -> GameState.getInstance().setBallHit(true)); // the ball sinks as the tap ends
+		driver.touch(MotionEvent.ACTION_UP, 240, 400);
+		driver.frames(1);
+		assertEquals(ProgressRefillScreen.class, driver.screen().getClass());
 	}
 
 	@Test
