@@ -108,9 +108,9 @@ public class LevelEditorScreen extends BaseScreen {
                 slideButton.setX(slideButton.getX() - stepSize);
                 previewButton.setX(previewButton.getX() - stepSize);
             }
-        }
-        // Both flags can be set together, and then both branches run in the same frame.
-        if (slidingIn) {
+        } else if (slidingIn) {
+            // Both flags can be set together, e.g. by a tap while the panel opens. The opening
+            // ends first, and the panel hides on the frames after.
             if (deleteButton.getX() >= camera.viewportWidth + 50) {
                 slidingIn = false;
                 transitioning = false;

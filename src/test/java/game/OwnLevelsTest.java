@@ -135,6 +135,17 @@ public class OwnLevelsTest {
 	}
 
 	@Test
+	public void boardTappedWhileThePanelOpensLeavesTheEditorWorking () throws Exception {
+		open();
+		driver.tap(160, 115);
+		driver.tap(240, 400); // the panel is still sliding in
+		driver.frames(60);
+		pick("startButton");
+		driver.tap(240, 200);
+		assertEquals(1, ((java.util.Vector<?>)field("items")).size());
+	}
+
+	@Test
 	public void emptyNameSavesUnderTheDefaultAndADuplicateIsRefused () throws Exception {
 		open();
 		design();
