@@ -376,7 +376,8 @@ public class LevelEditorScreen extends BaseScreen {
                 if (containsPoint(point, boardArea)) {
                     if (!slidingIn && !slidingOut) {
                         if (draggedItem != null) {
-                            if (items.size() < 50) {
+                            // An item already in the list is placed even at the limit.
+                            if (items.size() < 50 || items.contains(draggedItem)) {
                                 placeItem(point, moveMode, true);
                                 // A moved item, or a wall added on press in handleTap, is already
                                 // in the list. This check stops it from being added a second time.
