@@ -109,7 +109,7 @@ public class TimeFormat {
     }
 
     /**
-     * 125 gives "02:05" and 600 gives "10:00".
+     * 125 gives "02:05", 600 gives "10:00" and 3725 gives "01:02:05".
      */
     public static String formatSeconds(int time) {
         int mins = 0;
@@ -123,7 +123,7 @@ public class TimeFormat {
         }
 
         if(mins < 10){ format = "0"+mins; }
-        else if(mins >= 60) { format = "01:"+mins; }
+        else if(mins >= 60) { format = (mins/60 < 10 ? "0" : "") + mins/60 + (mins%60 < 10 ? ":0" : ":") + mins%60; }
         else{ format = "" + mins; }
 
         if(secs < 10){ format += ":0" + secs; }

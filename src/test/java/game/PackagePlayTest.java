@@ -73,6 +73,16 @@ public class PackagePlayTest {
 	}
 
 	@Test
+	public void bestTimeOverAnHourIsSharedInHours () {
+		open("updated_labyrinth", "1", 3725, "updated_labyrinth", "unlocklevel", 2);
+		d.tap(((GameApp)d.app.getApplicationListener()).stage.getActors().get(1));
+		d.tap(40, 368); // previous level
+		d.tap(60, 760); // share
+		Intent share = shadowOf(d.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("I cleared level 1 of package 1 with the time of 01:02:05.Dare to beat it(score).", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
 	public void lastLevelEndsTheGame () throws Exception {
 		open("updated_labyrinth", "unlockpackage", 8, "updated_labyrinth", "unlocklevel", 240);
 		play(8);
