@@ -135,8 +135,8 @@ public class MainMenuScreen2 extends BaseScreen {
             public void onTriggered() {
                 ButtonSound.playCollide();
 
-                // Hands a fixed 480x800 grab of the frame buffer to the next screen.
-                game.setScreen(new MainMenuScreen3(game,ScreenUtils.getFrameBufferTexture(0, 0, 480, 800)));
+                // Hands a grab of the whole frame buffer to the next screen.
+                game.setScreen(new MainMenuScreen3(game,ScreenUtils.getFrameBufferTexture()));
             }
         });
         stage.addActor(optionButton);

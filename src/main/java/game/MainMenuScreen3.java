@@ -235,7 +235,7 @@ public class MainMenuScreen3 extends BaseScreen{
 		this.tweenManager.update(delta);
 		this.batch.begin();
 		
-		this.batch.draw(this.background, 0, 0);
+		this.batch.draw(this.background, 0, 0, camera.viewportWidth, camera.viewportHeight);
 		this.bottomImage.draw(this.batch, 1f);
 		this.topImage.draw(this.batch, 1f);
 		

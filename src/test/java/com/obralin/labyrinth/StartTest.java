@@ -8,9 +8,13 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import game.*;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -96,6 +100,18 @@ public class StartTest {
 		}
 		back();
 		assertEquals(WelcomeScreen.class, seen.getClass()); // the first home visit after the intro
+	}
+
+	@Test
+	public void optionsBackdropIsTheWholeScreenOfAnySize () throws Exception {
+		Actor options = settled(MainMenuScreen2.class, 1, 10, 20);
+		((AndroidGraphics)driver.app.getGraphics()).onSurfaceChanged(GdxDriver.GL, 720, 1200);
+		driver.tap(options.getX() + options.getWidth() / 2, 1200 - options.getY() - options.getHeight() / 2);
+		Field backdrop = MainMenuScreen3.class.getDeclaredField("background");
+		backdrop.setAccessible(true);
+		TextureRegion region = (TextureRegion)backdrop.get(driver.screen());
+		assertEquals(720, region.getRegionWidth());
+		assertEquals(1200, region.getRegionHeight());
 	}
 
 	@Test
