@@ -127,7 +127,7 @@ public class ChallengeScreen2 extends BaseScreen {
 
     @Override
     public void dispose() {
-        font.dispose();
+        // font is the game's, shared with other screens, so it is not freed here.
     }
 
     @Override

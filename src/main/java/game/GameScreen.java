@@ -206,8 +206,8 @@ public class GameScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
+		// The stage is the game's, shared by every screen, so it is not freed here.
 		font.dispose();
-		stage.dispose();
 	}
 
 	@Override
