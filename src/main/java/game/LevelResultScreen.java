@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -208,7 +209,7 @@ public class LevelResultScreen extends BaseScreen{
 	@Override
 	public void render(float delta) {
 		batch.setProjectionMatrix(screenCamera.combined);
-		Gdx.gl.glClear(5376);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// The clear color set after the clear applies to the next frame's clear.
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		

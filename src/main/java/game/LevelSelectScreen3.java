@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -224,7 +225,7 @@ public class LevelSelectScreen3 extends BaseScreen {
 
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClear(5376);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		 Gdx.gl.glClearColor(0, 0, 0, 1);
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
