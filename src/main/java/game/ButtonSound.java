@@ -85,5 +85,6 @@ public class ButtonSound implements ShapeKind {
         goalMusic.dispose();
         holeMusic.dispose();
         collideSound.dispose();
+        clickSound.dispose();
     }
 }

@@ -100,6 +100,7 @@ public class InstantRefillScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
+		font.dispose();
 	}
 
 	@Override

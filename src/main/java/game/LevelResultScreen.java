@@ -242,7 +242,7 @@ public class LevelResultScreen extends BaseScreen{
 
 	@Override
 	public void dispose() {
-
+		messageFont.dispose();
 	}
 
 	@Override

@@ -359,6 +359,7 @@ public class LevelScreen3 extends BaseScreen {
     @Override
     public void dispose() {
         stage.dispose();
+        font.dispose();
     }
 
     @Override

@@ -300,6 +300,7 @@ public class LevelSelectScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
+		stage.dispose();
 	}
 
 	@Override
