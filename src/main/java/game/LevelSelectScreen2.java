@@ -45,16 +45,6 @@ public class LevelSelectScreen2 extends BaseScreen {
 		// Example: saved level 47 with package index 1 gives 47 - 30 = 17.
 		levelInPackage = savedLevel - packageIndex * 30;
 
-		titleFont = FontFactory.create(40, Fonts.levelScreenFont);
-		titleFont.getRegion().getTexture()
-				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		titleFont.setColor(Color.WHITE);
-
-		labelFont = FontFactory.create(30, Fonts.levelScreenFont);
-		labelFont.getRegion().getTexture()
-				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		labelFont.setColor(Color.WHITE);
-
 		assets = Assets.assets;
 		// Zero means no recorded time, and render then shows "Not Clear".
 		bestTime = GamePrefs.getInt("updated_labyrinth", "" + LevelIds.getLevelId(), 0);
@@ -256,6 +246,16 @@ public class LevelSelectScreen2 extends BaseScreen {
 		InputHelper.reset();
 		// Read again, as the store returns to this screen with bars bought.
 		platinumBarCount = GamePrefs.getInt("platinumstore", "pbar");
+		// The fonts are made on each show, since hide releases them.
+		titleFont = FontFactory.create(40, Fonts.levelScreenFont);
+		titleFont.getRegion().getTexture()
+				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		titleFont.setColor(Color.WHITE);
+
+		labelFont = FontFactory.create(30, Fonts.levelScreenFont);
+		labelFont.getRegion().getTexture()
+				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		labelFont.setColor(Color.WHITE);
 
 		// The stage is added first so the buttons get input before this screen does.
 		InputMultiplexer multipleInput = new InputMultiplexer();
@@ -339,6 +339,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 	public void hide() {
 
 		labelFont.dispose();
+		titleFont.dispose();
 
 		super.hide();
 	}
