@@ -154,6 +154,7 @@ public class GameScreen extends BaseScreen {
 				} else {
 					game.setScreen(new WaitRefillScreen(game));
 				}
+				return;
 			}
 		}
 		// The level end is checked before the time limit, so finishing on the frame the limit
@@ -205,8 +206,8 @@ public class GameScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
+		// The stage is the game's, shared by every screen, so it is not freed here.
 		font.dispose();
-		stage.dispose();
 	}
 
 	@Override

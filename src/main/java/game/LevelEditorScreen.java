@@ -108,9 +108,9 @@ public class LevelEditorScreen extends BaseScreen {
                 slideButton.setX(slideButton.getX() - stepSize);
                 previewButton.setX(previewButton.getX() - stepSize);
             }
-        }
-        // Both flags can be set together, and then both branches run in the same frame.
-        if (slidingIn) {
+        } else if (slidingIn) {
+            // Both flags can be set together, e.g. by a tap while the panel opens. The opening
+            // ends first, and the panel hides on the frames after.
             if (deleteButton.getX() >= camera.viewportWidth + 50) {
                 slidingIn = false;
                 transitioning = false;
@@ -376,7 +376,8 @@ public class LevelEditorScreen extends BaseScreen {
                 if (containsPoint(point, boardArea)) {
                     if (!slidingIn && !slidingOut) {
                         if (draggedItem != null) {
-                            if (items.size() < 50) {
+                            // An item already in the list is placed even at the limit.
+                            if (items.size() < 50 || items.contains(draggedItem)) {
                                 placeItem(point, moveMode, true);
                                 // A moved item, or a wall added on press in handleTap, is already
                                 // in the list. This check stops it from being added a second time.
