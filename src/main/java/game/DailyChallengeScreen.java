@@ -181,7 +181,7 @@ public class DailyChallengeScreen extends BaseScreen {
 
 	@Override
 	public void onBack() {
-		game.setScreen(new MainMenuScreen4(game));
+		game.setScreen(new PlayOptionsScreen(game));
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class DailyClearScreen extends BaseScreen {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						app.setScreen(new MainMenuScreen4(app));
+						app.setScreen(new PlayOptionsScreen(app));
 					}
 				});
 			}

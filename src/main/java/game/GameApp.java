@@ -67,7 +67,7 @@ public class GameApp extends Game
 			GamePrefs.putInt("updated_labyrinth", 1, "unlockpackage");
 		if (!Gdx.app.getPreferences("platinumstore").contains("ballcount"))
 			GamePrefs.putInt("platinumstore", 20, "ballcount");
-		setScreen(new MainMenuScreen(this));
+		setScreen(new LoadingScreen(this));
 		font=FontFactory.create(25,Fonts.levelScreenFont);
 		// Linear filtering smooths the glyphs when the font texture is scaled.
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

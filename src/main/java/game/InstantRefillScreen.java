@@ -75,7 +75,7 @@ public class InstantRefillScreen extends BaseScreen {
 			public void onTriggered() {
 				GamePrefs.putString("platinumstore", "installpkgkey", packageName);
 				game.controller.selectPackage(packageName);
-				game.setScreen(new MainMenuScreen2(game, false));
+				game.setScreen(new HomeScreen(game, false));
 			}
 		});
 		stage.addActor(button);
@@ -115,6 +115,6 @@ public class InstantRefillScreen extends BaseScreen {
 
 	@Override
 	public void onBack() {
-		game.setScreen(new MainMenuScreen2(game, false));
+		game.setScreen(new HomeScreen(game, false));
 	}
 }

@@ -91,7 +91,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 		public void onTriggered()
 		{
 			ButtonSound.playCollide();
-			gameRoot.setScreen(new MainMenuScreen2(gameRoot,false));
+			gameRoot.setScreen(new HomeScreen(gameRoot,false));
 		}
 	});
 	stage.addActor(homebtn);

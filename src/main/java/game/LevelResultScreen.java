@@ -73,7 +73,7 @@ public class LevelResultScreen extends BaseScreen{
 			@Override
 			public void onTriggered() {
 				ButtonSound.playCollide();
-				game.setScreen(new MainMenuScreen2(game, false));
+				game.setScreen(new HomeScreen(game, false));
 			}
 		});
 		stage.addActor(item);

@@ -121,7 +121,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 			public void onTriggered() {
 
 				ButtonSound.playCollide();
-				gameApp.setScreen(new MainMenuScreen2(gameApp, false));
+				gameApp.setScreen(new HomeScreen(gameApp, false));
 			}
 
 		});

@@ -240,7 +240,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
     
     @Override
     public void onBack() {
-        // Back always leads to MainMenuScreen4.
-        game.setScreen(new MainMenuScreen4(game));
+        // Back always leads to PlayOptionsScreen.
+        game.setScreen(new PlayOptionsScreen(game));
     }
 }

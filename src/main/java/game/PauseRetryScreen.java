@@ -39,7 +39,7 @@ public class PauseRetryScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playCollide();
-				app.setScreen(new MainMenuScreen2(app, false));
+				app.setScreen(new HomeScreen(app, false));
 			}
 
 		});

@@ -53,7 +53,7 @@ public class PauseScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playCollide();
-				game.setScreen(new MainMenuScreen2(game, false));
+				game.setScreen(new HomeScreen(game, false));
 			}
 		});
 		stage.addActor(item);

@@ -163,6 +163,6 @@ public class ProgressRefillScreen extends BaseScreen {
 	}
 	@Override
 	public void onBack() {
-		game.setScreen(new MainMenuScreen2(game, false));
+		game.setScreen(new HomeScreen(game, false));
 	}
 }

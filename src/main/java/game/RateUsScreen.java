@@ -86,7 +86,7 @@ public class RateUsScreen extends BaseScreen {
 				// The event is logged before the screen switch, while this listener is still
 				// running.
 				GamePrefs.putBoolean("updated_labyrinth",true,"isreviewok");
-				game.setScreen(new MainMenuScreen2(game,false));
+				game.setScreen(new HomeScreen(game,false));
 			}
 			
 		});
@@ -99,7 +99,7 @@ public class RateUsScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playCollide();
-				game.setScreen(new MainMenuScreen2(game,false));
+				game.setScreen(new HomeScreen(game,false));
 				
 			}
 			

@@ -59,7 +59,7 @@ public class ResultScreen extends BaseScreen {
 		addButton(ta, "btn_home", 90, 280, new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				app.setScreen(new MainMenuScreen2(app, false));
+				app.setScreen(new HomeScreen(app, false));
 			}
 		});
 		addButton(ta, "btn_retry", 250, 280, retry);

@@ -101,7 +101,7 @@ public class WaitRefillScreen extends BaseScreen {
 	}
 	@Override
 	public void onBack() {
-		game.setScreen(new MainMenuScreen2(game, false));
+		game.setScreen(new HomeScreen(game, false));
 	}
 
 	@Override

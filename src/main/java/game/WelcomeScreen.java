@@ -56,7 +56,7 @@ public class WelcomeScreen extends BaseScreen {
 				ButtonSound.playCollide();
 				// Message is posted before leaving, so the switch happens whatever the post does.
 				GameContext.getInstance().getController().postMessage("I just started playing Labyrinth 3D,a game that lets me create my own levels and challenge them to people over the globe. ");
-				game.setScreen(new MainMenuScreen2(game,false));
+				game.setScreen(new HomeScreen(game,false));
 			}
 		});
 		stage.addActor(fbLogin);
@@ -68,7 +68,7 @@ public class WelcomeScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playCollide();
-				game.setScreen(new MainMenuScreen2(game,false));
+				game.setScreen(new HomeScreen(game,false));
 				
 			}
 			

@@ -43,7 +43,7 @@ public class WellDoneScreen extends BaseScreen {
 
     @Override
     public void onBack() {
-        game.setScreen(new MainMenuScreen2(game, false));
+        game.setScreen(new HomeScreen(game, false));
     }
 
     @Override

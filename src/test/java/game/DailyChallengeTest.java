@@ -89,6 +89,6 @@ public class DailyChallengeTest {
 		assertEquals(DailyChallengeScreen.class, driver.screen().getClass());
 		assertTrue(listShows("waittext"));
 		driver.back();
-		assertEquals(MainMenuScreen4.class, driver.screen().getClass());
+		assertEquals(PlayOptionsScreen.class, driver.screen().getClass());
 	}
 }

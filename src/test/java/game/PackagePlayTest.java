@@ -22,7 +22,7 @@ public class PackagePlayTest {
 	/** Starts the game with the given prefs (file, key, value triples) and opens the package screen. */
 	void open (Object... prefs) {
 		d = GdxDriver.start(MainActivity.class);
-		for (int i = 0; i < 600 && !(d.screen() instanceof MainMenuScreen2); i++) d.frames(1);
+		for (int i = 0; i < 600 && !(d.screen() instanceof HomeScreen); i++) d.frames(1);
 		d.frames(60);
 		for (int i = 0; i < prefs.length; i += 3) GamePrefs.putInt((String)prefs[i], (Integer)prefs[i + 2], (String)prefs[i + 1]);
 		menu();

@@ -60,7 +60,7 @@ public class StartTest {
 	}
 
 	Actor home () {
-		return settled(MainMenuScreen2.class, 0, 290, 20); // the play button in place
+		return settled(HomeScreen.class, 0, 290, 20); // the play button in place
 	}
 
 	void tap (Actor actor) {
@@ -76,15 +76,15 @@ public class StartTest {
 	@Test
 	public void startLoadsThenPlaysTheIntroToHome () {
 		assertEquals(SplashActivity.class.getName(), shadowOf(driver.app).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(MainMenuScreen.class, seen.getClass());
+		assertEquals(LoadingScreen.class, seen.getClass());
 		home();
 		assertEquals(10, actor(1).getX(), 0); // options
 	}
 
 	@Test
 	public void optionsStoreSoundAndNotificationAndCallTheController () {
-		tap(settled(MainMenuScreen2.class, 1, 10, 20));
-		settled(MainMenuScreen3.class, 5, 100, 190);
+		tap(settled(HomeScreen.class, 1, 10, 20));
+		settled(OptionsScreen.class, 5, 100, 190);
 		tap(actor(0));
 		tap(actor(1));
 		assertFalse(GamePrefs.getBoolean("updated_labyrinth", "sound", true));
@@ -104,10 +104,10 @@ public class StartTest {
 
 	@Test
 	public void optionsBackdropIsTheWholeScreenOfAnySize () throws Exception {
-		Actor options = settled(MainMenuScreen2.class, 1, 10, 20);
+		Actor options = settled(HomeScreen.class, 1, 10, 20);
 		((AndroidGraphics)driver.app.getGraphics()).onSurfaceChanged(GdxDriver.GL, 720, 1200);
 		driver.tap(options.getX() + options.getWidth() / 2, 1200 - options.getY() - options.getHeight() / 2);
-		Field backdrop = MainMenuScreen3.class.getDeclaredField("background");
+		Field backdrop = OptionsScreen.class.getDeclaredField("background");
 		backdrop.setAccessible(true);
 		TextureRegion region = (TextureRegion)backdrop.get(driver.screen());
 		assertEquals(720, region.getRegionWidth());
@@ -122,10 +122,10 @@ public class StartTest {
 		assertTrue(flurry, flurry.contains("session start") && flurry.contains("CLICKED_ON_HOMESCREEN_PLAY"));
 		Class<?>[] screens = {MenuScreen.class, LevelSelectScreen.class, ChallengeSelectScreen.class, DailyChallengeScreen.class};
 		for (int i = 1; i <= 4; i++) {
-			tap(settled(MainMenuScreen4.class, i, 50, 720 - 160 * i));
+			tap(settled(PlayOptionsScreen.class, i, 50, 720 - 160 * i));
 			assertEquals(screens[i - 1], seen.getClass());
 			GameApp game = (GameApp)driver.app.getApplicationListener();
-			Gdx.app.postRunnable(() -> game.setScreen(new MainMenuScreen4(game)));
+			Gdx.app.postRunnable(() -> game.setScreen(new PlayOptionsScreen(game)));
 		}
 	}
 
@@ -142,7 +142,7 @@ public class StartTest {
 		assertEquals(RateUsScreen.class, seen.getClass());
 		tap(actor(6)); // rate now
 		assertTrue(GamePrefs.getBoolean("updated_labyrinth", "isreviewok", false));
-		assertEquals(MainMenuScreen2.class, seen.getClass());
+		assertEquals(HomeScreen.class, seen.getClass());
 	}
 
 	@Test

@@ -4,9 +4,9 @@ package game;
  * The loading screen: queues the assets, lets them load frame by frame, then opens the home
  * screen with its intro.
  */
-public class MainMenuScreen extends BaseScreen {
+public class LoadingScreen extends BaseScreen {
 
-	public MainMenuScreen(GameApp game) {
+	public LoadingScreen(GameApp game) {
 		super(game);
 		Assets.load();
 	}
@@ -15,6 +15,6 @@ public class MainMenuScreen extends BaseScreen {
 	public void render(float delta) {
 		super.render(delta);
 		if (!Assets.isLoading())
-			game.setScreen(new MainMenuScreen2(game, true));
+			game.setScreen(new HomeScreen(game, true));
 	}
 }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
  * Settings screen. The two background halves slide in each time it is shown, then the buttons
  * tween in from off-screen, one after another.
  */
-public class MainMenuScreen3 extends BaseScreen{
+public class OptionsScreen extends BaseScreen{
 	
 	private final TweenManager tweenManager = new TweenManager();
 	private TextureRegion background;
@@ -20,7 +20,7 @@ public class MainMenuScreen3 extends BaseScreen{
 	private boolean soundOn,notificationsOn;
 	private Image topImage,bottomImage;
 	
-	public MainMenuScreen3(GameApp game,TextureRegion bg) {
+	public OptionsScreen(GameApp game,TextureRegion bg) {
 		super(game);
 		
 		this.background = bg;
@@ -202,7 +202,7 @@ public class MainMenuScreen3 extends BaseScreen{
 			public void onTriggered() {
 				
 				ButtonSound.playCollide();
-				game.setScreen(new MainMenuScreen2(game,false));
+				game.setScreen(new HomeScreen(game,false));
 			}});
 		this.stage.addActor(this.backButton);
 		
@@ -253,7 +253,7 @@ public class MainMenuScreen3 extends BaseScreen{
 	@Override
 	public void onBack() {
 		
-		this.game.setScreen(new MainMenuScreen2(this.game,false));
+		this.game.setScreen(new HomeScreen(this.game,false));
 	}
 	
 	@Override

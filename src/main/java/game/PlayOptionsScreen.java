@@ -11,11 +11,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
  * Menu screen with four mode buttons. They slide in alternately from the left and the right, and a
  * "new" badge scales in after a delay. All tweens run on this screen's own TweenManager.
  */
-public class MainMenuScreen4 extends BaseScreen {
+public class PlayOptionsScreen extends BaseScreen {
     private final TweenManager tweenManager = new TweenManager();
     private TextureAtlas.AtlasRegion background;
 
-    public MainMenuScreen4(GameApp app) {
+    public PlayOptionsScreen(GameApp app) {
         super(app);
 
         // This must run before buildMenu starts tweens on Button actors. Tween type 1 used below
@@ -187,7 +187,7 @@ public class MainMenuScreen4 extends BaseScreen {
 
     @Override
     public void onBack() {
-        // The back key returns to MainMenuScreen2 with false.
-        app.setScreen(new MainMenuScreen2(app, false));
+        // The back key returns to HomeScreen with false.
+        app.setScreen(new HomeScreen(app, false));
     }
 }

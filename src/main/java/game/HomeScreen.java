@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.ScreenUtils;
  * Home screen. It draws the background, can play an intro animation, and then shows the
  * tilt-driven ball scene and the menu buttons.
  */
-public class MainMenuScreen2 extends BaseScreen {
+public class HomeScreen extends BaseScreen {
 
     private Image optionButton;
 
@@ -36,7 +36,7 @@ public class MainMenuScreen2 extends BaseScreen {
     /**
      * When loading is true, the intro runs and this screen owns its atlas until hide.
      */
-    public MainMenuScreen2(GameApp game, boolean loading) {
+    public HomeScreen(GameApp game, boolean loading) {
         super(game);
         this.loading = loading;
 
@@ -122,7 +122,7 @@ public class MainMenuScreen2 extends BaseScreen {
                 ButtonSound.playCollide();
                 game.controller.logEvent("CLICKED_ON_HOMESCREEN_PLAY",
                         null, null);
-                game.setScreen(new MainMenuScreen4(game));
+                game.setScreen(new PlayOptionsScreen(game));
             }
         });
         stage.addActor(playButton);
@@ -136,7 +136,7 @@ public class MainMenuScreen2 extends BaseScreen {
                 ButtonSound.playCollide();
 
                 // Hands a grab of the whole frame buffer to the next screen.
-                game.setScreen(new MainMenuScreen3(game,ScreenUtils.getFrameBufferTexture()));
+                game.setScreen(new OptionsScreen(game,ScreenUtils.getFrameBufferTexture()));
             }
         });
         stage.addActor(optionButton);
