@@ -23,7 +23,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 	private TextureAtlas.AtlasRegion popupBackground;
 	private TextureRegion background;
 
-	public DailyChallengeClearScreen(GameApp game, LevelScreen levelScreen) {
+	public DailyChallengeClearScreen(GameApp game, DailyLevelScreen levelScreen) {
 		super(game);
 		game.controller.logEvent("DAILY_CHALLENGE_SCREEN", "clear", "Daily challenge of day " + PhysicsManager.getLevelId()
 				+ "has completed in " + TimeFormat.formatSeconds(PhysicsLevel.getSeconds()) + "sec");
@@ -76,7 +76,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playCollide();
-				game.setScreen(new LevelScreen(game, PhysicsManager.getLevelId()));
+				game.setScreen(new DailyLevelScreen(game, PhysicsManager.getLevelId()));
 			}
 		});
 		stage.addActor(retryBtn);

@@ -98,7 +98,7 @@ public class DailyChallengeScreen extends BaseScreen {
 					boolean playable = GamePrefs.getBoolean("updated_labyrinth",
 							"dailychallengeopentimecompleteDAY " + day, false);
 					if (playable) {
-						game.setScreen(new LevelScreen(game, day));
+						game.setScreen(new DailyLevelScreen(game, day));
 					}
 				}
 			}

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 public class LevelClearScreen extends BaseScreen implements ShapeKind {
 
 	private BitmapFont font,menuFont,rateusFont,yahChstyleFont;
-	private LevelScreen3 level;
+	private PackageLevelScreen level;
 	private TextureRegion background;	
 	private TextureAtlas.AtlasRegion pop_bg;
 	private TextureAtlas.AtlasRegion clearText;
@@ -24,7 +24,7 @@ public class LevelClearScreen extends BaseScreen implements ShapeKind {
 	private String percent_text;
 	private String yah_text;
 	
-	public LevelClearScreen(GameApp gameRoot,LevelScreen3 level) {
+	public LevelClearScreen(GameApp gameRoot,PackageLevelScreen level) {
 		super(gameRoot);
 		// The in-package number is levelId - packageIndex*30, at 30 levels per package. For
 		// example, id 35 with package index 1 is level 5 of package 2.
@@ -104,7 +104,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 		public void onTriggered()
 		{
 			ButtonSound.playCollide();
-			gameRoot.setScreen(new LevelScreen3(gameRoot));
+			gameRoot.setScreen(new PackageLevelScreen(gameRoot));
 	}
 	});
 	stage.addActor(retryBtn);
@@ -173,7 +173,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 			LevelIds.setLevelId(LevelIds.getLevelId()+1);
 			// The play count is reset so the next level's time starts at zero.
 			LevelTimer.setPlayCount(0);
-			game.setScreen(new LevelScreen3(game));
+			game.setScreen(new PackageLevelScreen(game));
 		}
 	}
 	

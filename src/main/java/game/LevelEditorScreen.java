@@ -289,7 +289,7 @@ public class LevelEditorScreen extends BaseScreen {
 
                 if (canPreview()) {
                     LevelIds.setCurrentId(0);
-                    game.setScreen(new LevelScreen2(game, buildLevelXml()));
+                    game.setScreen(new LevelPreviewScreen(game, buildLevelXml()));
                 }
             }
         });

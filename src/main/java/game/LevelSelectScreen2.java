@@ -179,7 +179,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 			// Playing needs a ball. Without one, 10 or more platinum bars lead to the refill
 			// screen; otherwise the wait screen opens.
 			if (GamePrefs.getInt("platinumstore", "ballcount", 0) > 0) {
-				gameApp.setScreen(new LevelScreen3(gameApp));
+				gameApp.setScreen(new PackageLevelScreen(gameApp));
 			} else if (GamePrefs.getInt("platinumstore", "pbar") >= 10) {
 				gameApp.setScreen(new ProgressRefillScreen(gameApp));
 			} else {

@@ -13,7 +13,7 @@ public class PauseResumeScreen extends BaseScreen {
 	private Stage stage;
 	private TextureRegion background;
 
-	public PauseResumeScreen(final GameApp app, final LevelScreen3 screen) {
+	public PauseResumeScreen(final GameApp app, final PackageLevelScreen screen) {
 		super(app);
 		AssetManager manager = Assets.assets;
 		TextureAtlas ta1 = manager.get("newdata/mainscreen.atlas", TextureAtlas.class);
@@ -21,7 +21,7 @@ public class PauseResumeScreen extends BaseScreen {
 		buildUi(app, screen, manager.get("newdata/res.atlas", TextureAtlas.class));
 	}
 
-	private void buildUi(final GameApp app, final LevelScreen3 levelScreen, TextureAtlas ta) {
+	private void buildUi(final GameApp app, final PackageLevelScreen levelScreen, TextureAtlas ta) {
 		this.stage = new Stage(new StretchViewport(camera.viewportWidth, camera.viewportHeight));
 
 		Image popup_pause = new Image(ta.findRegion("popup_pause"));
@@ -51,7 +51,7 @@ public class PauseResumeScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playCollide();
-				app.setScreen(new LevelScreen3(app));
+				app.setScreen(new PackageLevelScreen(app));
 			}
 		});
 		stage.addActor(btn_retry);

@@ -45,7 +45,7 @@ public class PhysicsManager2
 	public void update()
 	{
 		// The flags cross over: a completed level is reported as failed, and a failed one as
-		// completed. LevelScreen2 reads them that way, opening the name dialog on failed and
+		// completed. LevelPreviewScreen reads them that way, opening the name dialog on failed and
 		// restarting on completed.
 		if (level.isCompleted())
 		{

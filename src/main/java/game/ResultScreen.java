@@ -30,11 +30,11 @@ public class ResultScreen extends BaseScreen {
 		});
 	}
 
-	public ResultScreen(final GameApp app, final LevelScreen screen) {
+	public ResultScreen(final GameApp app, final DailyLevelScreen screen) {
 		this(app, new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				app.setScreen(new LevelScreen(app, PhysicsManager.getLevelId()));
+				app.setScreen(new DailyLevelScreen(app, PhysicsManager.getLevelId()));
 			}
 		}, new ClickListener2() {
 			@Override

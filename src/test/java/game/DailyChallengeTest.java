@@ -67,7 +67,7 @@ public class DailyChallengeTest {
 		tapDay(2);
 		assertEquals(DailyChallengeScreen.class, driver.screen().getClass());
 		tapDay(1);
-		assertEquals(LevelScreen.class, driver.screen().getClass());
+		assertEquals(DailyLevelScreen.class, driver.screen().getClass());
 	}
 
 	@Test
@@ -81,7 +81,7 @@ public class DailyChallengeTest {
 		assertTrue(Shadows.shadowOf(am).getScheduledAlarms().stream().anyMatch(alarm -> DailyChallengeReceiver.class.getName()
 			.equals(Shadows.shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())));
 		tapButton("btn_retry", 240, 120);
-		assertEquals(LevelScreen.class, driver.screen().getClass());
+		assertEquals(DailyLevelScreen.class, driver.screen().getClass());
 		rollToGoal();
 		assertEquals(DailyChallengeClearScreen.class, driver.screen().getClass());
 		assertEquals(10, bars());

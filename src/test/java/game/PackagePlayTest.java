@@ -39,7 +39,7 @@ public class PackagePlayTest {
 		d.tap(((GameApp)d.app.getApplicationListener()).stage.getActors().get(pkg));
 		assertEquals(LevelSelectScreen2.class, d.screen().getClass());
 		d.tap(240, 400);
-		assertEquals(LevelScreen3.class, d.screen().getClass());
+		assertEquals(PackageLevelScreen.class, d.screen().getClass());
 		Thread.sleep(1100);
 		d.frames(1);
 	}
@@ -97,7 +97,7 @@ public class PackagePlayTest {
 		play(1);
 		d.tilt(0, 5, 8);
 		d.frames(100);
-		assertEquals(LevelScreen3.class, d.screen().getClass());
+		assertEquals(PackageLevelScreen.class, d.screen().getClass());
 		assertEquals(19, GamePrefs.getInt("platinumstore", "ballcount", 0));
 		assertTrue(LevelTimer.getPlayCount() >= 1);
 	}

@@ -3,7 +3,7 @@ package game;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
-public class LevelScreen2 extends BaseScreen
+public class LevelPreviewScreen extends BaseScreen
 {
 	private String levelName;
 	private BallLayer renderer;
@@ -11,7 +11,7 @@ public class LevelScreen2 extends BaseScreen
 	private AtlasRegion background;
 	private PhysicsManager2 manager;
 
-	public LevelScreen2(GameApp game, String levelName)
+	public LevelPreviewScreen(GameApp game, String levelName)
 	{
 		super(game);
 		this.levelName = levelName;

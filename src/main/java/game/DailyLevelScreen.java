@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
  * Plays one day of the daily challenge: the goal opens the clear screen, a hole or red wall
  * rebuilds the level keeping the time, and a tap or back opens the pause menu.
  */
-public class LevelScreen extends BaseScreen {
+public class DailyLevelScreen extends BaseScreen {
 	public boolean finished;
 
 	private final int day;
@@ -17,7 +17,7 @@ public class LevelScreen extends BaseScreen {
 	private final TextureAtlas.AtlasRegion background;
 	private boolean tapped;
 
-	public LevelScreen(GameApp game, int day) {
+	public DailyLevelScreen(GameApp game, int day) {
 		super(game);
 		this.day = day;
 		// A daily level is no own level, so its time is not stored as one.

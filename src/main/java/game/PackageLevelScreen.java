@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-public class LevelScreen3 extends BaseScreen {
+public class PackageLevelScreen extends BaseScreen {
     /**
      * This is static, so the count is shared by all instances and survives when the screen is
      * recreated.
@@ -51,7 +51,7 @@ public class LevelScreen3 extends BaseScreen {
     private boolean touched;
     private boolean needsReload;
 
-    public LevelScreen3(GameApp app) {
+    public PackageLevelScreen(GameApp app) {
         super(app);
         this.tweenManager = new TweenManager();
         this.platinumText = "" + GamePrefs.getInt("platinumstore", "pbar");
