@@ -108,7 +108,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 				// The shared list opens only when at least one challenge is stored; otherwise a
 				// toast is shown.
 				if (GameContext.getInstance().getChallengeStore().count() > 0) {
-					game.setScreen(new LevelSelectScreen3(game, true));
+					game.setScreen(new ShareLevelsScreen(game, true));
 				} else {
 					GameContext.getInstance().getController()
 							.showMessage("First accept levels");

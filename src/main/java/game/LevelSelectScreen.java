@@ -77,7 +77,7 @@ public class LevelSelectScreen extends BaseScreen {
 				ButtonSound.playCollide();
 				// Sharing needs at least one stored level; otherwise only a toast is shown.
 				if (GameContext.getInstance().getLevelStore().count() > 0) {
-					game.setScreen(new LevelSelectScreen3(game, false));
+					game.setScreen(new ShareLevelsScreen(game, false));
 				} else {
 					GameContext.getInstance().getController().showMessage("First create level");
 				}

@@ -216,7 +216,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
         
         // Reached only for packages up to openPackageCount.
         LevelIds.setLevelId(level);
-        game.setScreen(new LevelSelectScreen2(game));
+        game.setScreen(new PackageLevelSelectScreen(game));
     }
     
     @Override

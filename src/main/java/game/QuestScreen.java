@@ -139,7 +139,7 @@ public class QuestScreen extends BaseScreen implements ShapeKind{
 						
 				 }
 				else{
-					game.setScreen(new LevelSelectScreen3(game,false));
+					game.setScreen(new ShareLevelsScreen(game,false));
 				}
 				break;
 				}

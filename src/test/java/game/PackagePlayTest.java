@@ -37,7 +37,7 @@ public class PackagePlayTest {
 	/** Taps a package button, then the level preview; waits past one second of play. */
 	void play (int pkg) throws InterruptedException {
 		d.tap(((GameApp)d.app.getApplicationListener()).stage.getActors().get(pkg));
-		assertEquals(LevelSelectScreen2.class, d.screen().getClass());
+		assertEquals(PackageLevelSelectScreen.class, d.screen().getClass());
 		d.tap(240, 400);
 		assertEquals(PackageLevelScreen.class, d.screen().getClass());
 		Thread.sleep(1100);

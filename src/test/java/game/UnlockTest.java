@@ -79,7 +79,7 @@ public class UnlockTest {
 		BillingService.pay("laby456");
 		buy(325);
 		driver.back();
-		Field counter = LevelSelectScreen2.class.getDeclaredField("platinumBarCount");
+		Field counter = PackageLevelSelectScreen.class.getDeclaredField("platinumBarCount");
 		counter.setAccessible(true);
 		assertEquals(190, counter.getInt(driver.screen()));
 	}

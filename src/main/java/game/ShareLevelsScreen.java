@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * Lists either the player's own levels or the challenges. Rows run from the highest index down to
  * 1, and each button's name holds its 1-based index.
  */
-public class LevelSelectScreen3 extends BaseScreen {
+public class ShareLevelsScreen extends BaseScreen {
 	
 	private final MyLevelStore progress;
 	private final ChallengeStore challengeProgress;
@@ -25,7 +25,7 @@ public class LevelSelectScreen3 extends BaseScreen {
     private String levelKey,levelName;
     private TextureAtlas.AtlasRegion background;
     
-	public LevelSelectScreen3(GameApp gi,boolean challengemode)
+	public ShareLevelsScreen(GameApp gi,boolean challengemode)
 	{
 		super(gi);
 		challengeMode=challengemode;

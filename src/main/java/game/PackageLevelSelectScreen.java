@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
  * Shows one level at a time with 30 levels per package. levelInPackage is 1-based within the
  * package; currentLevel is the global level number.
  */
-public class LevelSelectScreen2 extends BaseScreen {
+public class PackageLevelSelectScreen extends BaseScreen {
 	private LevelRenderer particles;
 	private OrthographicCamera camera;
 
@@ -32,7 +32,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 
 	private int bestTime;
 
-	public LevelSelectScreen2(final GameApp gameApp) {
+	public PackageLevelSelectScreen(final GameApp gameApp) {
 		super(gameApp);
 		setupCamera();
 		platinumBarCount = GamePrefs.getInt("platinumstore", "pbar");
