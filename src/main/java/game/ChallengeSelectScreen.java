@@ -208,7 +208,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 		LevelIds.setPackage(0);
 		LevelIds.setCurrentId(0);
 		LevelIds.setChallengeId(level);
-		game.setScreen(new ChallengeScreen2(game));
+		game.setScreen(new ChallengeLevelScreen(game));
 	}
 
 	protected void showCompletedOptions(final int level) {

@@ -75,6 +75,6 @@ public class DailyLevelScreen extends BaseScreen {
 	@Override
 	public void onBack() {
 		finished = true;
-		game.setScreen(new ResultScreen(game, this));
+		game.setScreen(new ChallengePauseScreen(game, this));
 	}
 }

@@ -28,7 +28,7 @@ public class LevelCompleteScreen extends BaseScreen {
     private BitmapFont titleFont;
     private BitmapFont buttonFont;
 
-    public LevelCompleteScreen(final GameApp game, ChallengeScreen2 levelScreen) {
+    public LevelCompleteScreen(final GameApp game, ChallengeLevelScreen levelScreen) {
         super(game);
 
         // Tweens on Image actors need this accessor registered before the first Tween is created.
@@ -82,7 +82,7 @@ public class LevelCompleteScreen extends BaseScreen {
             @Override
             public void onTriggered() {
                 ButtonSound.playCollide();
-                game.setScreen(new ChallengeScreen2(game));
+                game.setScreen(new ChallengeLevelScreen(game));
             }
         });
         stage.addActor(btnMenu);

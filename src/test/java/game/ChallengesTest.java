@@ -122,9 +122,9 @@ public class ChallengesTest {
 		String code = accept();
 		driver.tap(row(1));
 		driver.frames(60);
-		assertEquals(ChallengeScreen2.class, driver.screen().getClass());
+		assertEquals(ChallengeLevelScreen.class, driver.screen().getClass());
 		driver.back();
-		assertEquals(ResultScreen.class, driver.screen().getClass());
+		assertEquals(ChallengePauseScreen.class, driver.screen().getClass());
 		driver.tap(240, 420); // resume
 		driver.tilt(0, 5, 0);
 		until(() -> driver.screen() instanceof LevelCompleteScreen);

@@ -11,15 +11,15 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 /**
  * The pause menu of a challenge or a daily challenge: home, retry, or resume the same play screen.
  */
-public class ResultScreen extends BaseScreen {
+public class ChallengePauseScreen extends BaseScreen {
 	private final Stage stage = new Stage(new StretchViewport(480, 800));
 	private final TextureRegion background;
 
-	public ResultScreen(final GameApp app, final ChallengeScreen2 screen) {
+	public ChallengePauseScreen(final GameApp app, final ChallengeLevelScreen screen) {
 		this(app, new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				app.setScreen(new ChallengeScreen2(app));
+				app.setScreen(new ChallengeLevelScreen(app));
 			}
 		}, new ClickListener2() {
 			@Override
@@ -30,7 +30,7 @@ public class ResultScreen extends BaseScreen {
 		});
 	}
 
-	public ResultScreen(final GameApp app, final DailyLevelScreen screen) {
+	public ChallengePauseScreen(final GameApp app, final DailyLevelScreen screen) {
 		this(app, new ClickListener2() {
 			@Override
 			public void onTriggered() {
@@ -45,7 +45,7 @@ public class ResultScreen extends BaseScreen {
 		});
 	}
 
-	private ResultScreen(final GameApp app, ClickListener2 retry, ClickListener2 resume) {
+	private ChallengePauseScreen(final GameApp app, ClickListener2 retry, ClickListener2 resume) {
 		super(app);
 		background = Assets.assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		TextureAtlas ta = Assets.assets.get("newdata/res.atlas", TextureAtlas.class);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-public class ChallengeScreen2 extends BaseScreen {
+public class ChallengeLevelScreen extends BaseScreen {
     private BitmapFont font = game.font;
     private TutorialWorld transition;
     private BallLayer animation;
@@ -23,7 +23,7 @@ public class ChallengeScreen2 extends BaseScreen {
 
     private String bestScoreText;
 
-    public ChallengeScreen2(final GameApp game) {
+    public ChallengeLevelScreen(final GameApp game) {
         super(game);
         // Removes whatever BaseScreen put on the stage before the tap listener is added.
         stage.clear();
@@ -61,8 +61,8 @@ public class ChallengeScreen2 extends BaseScreen {
 
     @Override
     public void pause() {
-        // Leaving the app ends the challenge by going to the result screen.
-        showResultScreen();
+        // Leaving the app ends the challenge by going to the pause screen.
+        showPauseScreen();
 
     }
 
@@ -81,7 +81,7 @@ public class ChallengeScreen2 extends BaseScreen {
         if (transition.isLoaded()) {
             // Scene is loaded. We can switch screens.
             transition.setLoaded(false);
-            showMainMenu();
+            showCompleteScreen();
         }
 
         // After a reset, the ball layer is given the world again.
@@ -91,21 +91,21 @@ public class ChallengeScreen2 extends BaseScreen {
             animation.setWorld(transition.getWorld());
 
         }
-        // finished stops a later tap from opening a second result screen.
+        // finished stops a later tap from opening a second pause screen.
         if (tapped && !finished) {
             tapped = false;
             finished = true;
-            showResultScreen();
+            showPauseScreen();
 
         }
     }
 
 
-    private void showResultScreen() {
-        game.setScreen(new ResultScreen(game, this));
+    private void showPauseScreen() {
+        game.setScreen(new ChallengePauseScreen(game, this));
     }
 
-    private void showMainMenu() {
+    private void showCompleteScreen() {
         game.setScreen(new LevelCompleteScreen(game, this));
 
     }
@@ -132,6 +132,6 @@ public class ChallengeScreen2 extends BaseScreen {
 
     @Override
     public void onBack() {
-        showResultScreen();
+        showPauseScreen();
     }
 }
