@@ -190,7 +190,7 @@ public class LevelSelectScreen extends BaseScreen {
 		LevelIds.setPackage(0);
 		LevelIds.setChallengeId(0);
 		LevelIds.setCurrentId(level);
-		game.setScreen(new LabyrinthResultScreen(game));
+		game.setScreen(new OwnLevelScreen(game));
 	}
 
 	/**

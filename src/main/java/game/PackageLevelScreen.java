@@ -285,7 +285,7 @@ public class PackageLevelScreen extends BaseScreen {
     }
 
     private void showPauseScreen() {
-        PauseResumeScreen screen = new PauseResumeScreen(app, this);
+        PackageLevelPauseScreen screen = new PackageLevelPauseScreen(app, this);
         app.setScreen(screen);
     }
 
@@ -364,7 +364,7 @@ public class PackageLevelScreen extends BaseScreen {
 
     @Override
     public void onBack() {
-        app.setScreen(new PauseResumeScreen(app, this));
+        app.setScreen(new PackageLevelPauseScreen(app, this));
     }
 
     @Override

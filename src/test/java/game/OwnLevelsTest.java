@@ -165,10 +165,10 @@ public class OwnLevelsTest {
 		driver.tap(list().findActor("1"));
 		Object play = driver.screen();
 		driver.back();
-		assertTrue(driver.screen() instanceof PauseRetryScreen);
+		assertTrue(driver.screen() instanceof OwnLevelPauseScreen);
 		driver.tap(240, 800 - 380);
 		assertSame(play, driver.screen());
-		roll(() -> driver.screen() instanceof DailyClearScreen);
+		roll(() -> driver.screen() instanceof OwnLevelClearScreen);
 		assertTrue(GamePrefs.getInt("updated_labyrinth", "my_level_timeA", 0) > 0);
 		driver.tap(425, 95);
 		assertEquals("A Completed ", rows(list()));

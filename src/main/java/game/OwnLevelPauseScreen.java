@@ -9,11 +9,11 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-public class PauseRetryScreen extends BaseScreen {
+public class OwnLevelPauseScreen extends BaseScreen {
 	private Stage stage;
 	private TextureRegion background;
 
-	public PauseRetryScreen(final GameApp app, final LabyrinthResultScreen screen) {
+	public OwnLevelPauseScreen(final GameApp app, final OwnLevelScreen screen) {
 		super(app);
 		AssetManager manager = Assets.assets;
 		TextureAtlas ta1 = manager.get("newdata/mainscreen.atlas", TextureAtlas.class);
@@ -21,7 +21,7 @@ public class PauseRetryScreen extends BaseScreen {
 		buildUi(app, screen, manager.get("newdata/res.atlas", TextureAtlas.class));
 	}
 
-	private void buildUi(final GameApp app, final LabyrinthResultScreen resultScreen, TextureAtlas ta) {
+	private void buildUi(final GameApp app, final OwnLevelScreen levelScreen, TextureAtlas ta) {
 		this.stage = new Stage(new StretchViewport(camera.viewportWidth, camera.viewportHeight));
 
 		Image popup_pause = new Image(ta.findRegion("popup_pause"));
@@ -51,7 +51,7 @@ public class PauseRetryScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playCollide();
-				app.setScreen(new LabyrinthResultScreen(app));
+				app.setScreen(new OwnLevelScreen(app));
 			}
 		});
 		stage.addActor(btn_retry);
@@ -63,8 +63,8 @@ public class PauseRetryScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playCollide();
-				resultScreen.levelFinished = false;
-				app.setScreen(resultScreen);
+				levelScreen.levelFinished = false;
+				app.setScreen(levelScreen);
 			}
 
 		});

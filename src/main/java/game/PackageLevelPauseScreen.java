@@ -9,11 +9,11 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-public class PauseResumeScreen extends BaseScreen {
+public class PackageLevelPauseScreen extends BaseScreen {
 	private Stage stage;
 	private TextureRegion background;
 
-	public PauseResumeScreen(final GameApp app, final PackageLevelScreen screen) {
+	public PackageLevelPauseScreen(final GameApp app, final PackageLevelScreen screen) {
 		super(app);
 		AssetManager manager = Assets.assets;
 		TextureAtlas ta1 = manager.get("newdata/mainscreen.atlas", TextureAtlas.class);

@@ -10,29 +10,29 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
  * Shows the level background, a physics ball layer and a HUD with the level number and times. A
  * tap on the stage opens the pause/retry menu.
  */
-public class LabyrinthResultScreen extends BaseScreen {
+public class OwnLevelScreen extends BaseScreen {
     private String bestTimeText;
 
     public boolean levelFinished;
 
     private boolean continueRequested;
-    private final MyLevelStore timeFormatter;
+    private final MyLevelStore levelStore;
     private BitmapFont font;
-    private int bestTimeMillis;
+    private int bestTime;
     private TextureAtlas.AtlasRegion background;
-    private GameWorld transition;
-    private BallLayer particles;
+    private GameWorld gameWorld;
+    private BallLayer ballLayer;
 
-    public LabyrinthResultScreen(final GameApp app) {
+    public OwnLevelScreen(final GameApp app) {
         super(app);
-        timeFormatter = GameContext.getInstance().getLevelStore();
+        levelStore = GameContext.getInstance().getLevelStore();
         font = game.font;
         // The preference key is "my_level_time" followed by the current level's name.
-        // startNextLevel builds the same key, so the two must stay in step.
-        String timeKey = "my_level_time" + timeFormatter.getLevelName(LevelIds.getCurrentId());
+        // showClearScreen builds the same key, so the two must stay in step.
+        String timeKey = "my_level_time" + levelStore.getLevelName(LevelIds.getCurrentId());
         // The default is 0 when nothing is stored. With 0, drawHud shows the running seconds in
         // place of a stored best.
-        bestTimeMillis = GamePrefs.getInt("updated_labyrinth", timeKey,0);
+        bestTime = GamePrefs.getInt("updated_labyrinth", timeKey,0);
         stage.clear();
         stage.addListener(new ClickListener2() {
             @Override
@@ -45,10 +45,10 @@ public class LabyrinthResultScreen extends BaseScreen {
         }});
         TextureAtlas atlas = (TextureAtlas) Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
         background = atlas.findRegion("bg");
-        transition = GameWorld.getInstance();
-        transition.reset(false);
+        gameWorld = GameWorld.getInstance();
+        gameWorld.reset(false);
         // reset(false) runs first so the layer is built on the world that reset leaves behind.
-        particles = new BallLayer(transition.getWorld(), false);
+        ballLayer = new BallLayer(gameWorld.getWorld(), false);
     }
 
     @Override
@@ -62,20 +62,20 @@ public class LabyrinthResultScreen extends BaseScreen {
         batch.begin();
         batch.draw(background, 0, 0, camera.viewportWidth, camera.viewportHeight);
         batch.end();
-        transition.update();
-        particles.render(batch, delta);
+        gameWorld.update();
+        ballLayer.render(batch, delta);
         drawHud(batch);
-        if (transition.isLoaded()) {
-            transition.setLoaded(false);
-            startNextLevel();
+        if (gameWorld.isLoaded()) {
+            gameWorld.setLoaded(false);
+            showClearScreen();
         }
-        // This runs even in the frame where startNextLevel has already switched screens.
-        if (transition.isPending()) {
-            transition.setPending(false);
-            transition.reset(true);
+        // This runs even in the frame where showClearScreen has already switched screens.
+        if (gameWorld.isPending()) {
+            gameWorld.setPending(false);
+            gameWorld.reset(true);
             // The world is fetched again after reset(true), so the layer draws the world the reset
             // leaves.
-            particles.setWorld(transition.getWorld());
+            ballLayer.setWorld(gameWorld.getWorld());
         }
         // levelFinished makes this fire only once per instance. Later taps only raise the flag,
         // unless something outside clears the public field.
@@ -91,7 +91,7 @@ public class LabyrinthResultScreen extends BaseScreen {
         batch.begin();
         font.draw(batch,"LEVEL "+LevelIds.getCurrentId(),190,795);
         font.draw(batch,"MY LEVELS ",190,15);
-        if(bestTimeMillis > 0){
+        if(bestTime > 0){
             font.draw(batch,bestTimeText,0,795);
         }else {
             font.draw(batch, "BEST " + TimeFormat.formatSeconds(PhysicsLevel.getSeconds()), 0, 795);
@@ -102,9 +102,9 @@ public class LabyrinthResultScreen extends BaseScreen {
 
     @Override
     public void show() {
-        // The text is built from bestTimeMillis here, not in the constructor. A value reloaded by
-        // startNextLevel shows only after the next show().
-        bestTimeText = "BEST " + TimeFormat.formatSeconds(bestTimeMillis);
+        // The text is built from bestTime here, not in the constructor. A value reloaded by
+        // showClearScreen shows only after the next show().
+        bestTimeText = "BEST " + TimeFormat.formatSeconds(bestTime);
         InputMultiplexer multiplexer = new InputMultiplexer();
         // The stage is added first, so its listeners see each event before this screen does.
         multiplexer.addProcessor(stage);
@@ -117,16 +117,16 @@ public class LabyrinthResultScreen extends BaseScreen {
 
     private void openMenu() {
         // Passing this lets the menu come back to the same instance with its flags unchanged.
-        game.setScreen(new PauseRetryScreen(game, this));
+        game.setScreen(new OwnLevelPauseScreen(game, this));
     }
 
-    private void startNextLevel() {
-        bestTimeMillis = GamePrefs.getInt("updated_labyrinth", "my_level_time" + timeFormatter.getLevelName(LevelIds.getCurrentId()), 0);
-        game.setScreen(new DailyClearScreen(game));
+    private void showClearScreen() {
+        bestTime = GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelStore.getLevelName(LevelIds.getCurrentId()), 0);
+        game.setScreen(new OwnLevelClearScreen(game));
     }
 
     @Override
     public void onBack() {
-        game.setScreen(new PauseRetryScreen(game, this));
+        game.setScreen(new OwnLevelPauseScreen(game, this));
     }
 }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-public class DailyClearScreen extends BaseScreen {
+public class OwnLevelClearScreen extends BaseScreen {
 	private TextureRegion popupBackground;
 	private TextureRegion background;
 	private Stage stage;
@@ -20,7 +20,7 @@ public class DailyClearScreen extends BaseScreen {
 	private BitmapFont subFont;
 	private final TweenManager effects;
 
-	public DailyClearScreen(final GameApp app) {
+	public OwnLevelClearScreen(final GameApp app) {
 		super(app);
 		effects = new TweenManager();
 		app.controller.logEvent("CREATE_PLAY_SCREEN", "clear",
@@ -71,7 +71,7 @@ public class DailyClearScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playCollide();
-				app.setScreen(new LabyrinthResultScreen(app));
+				app.setScreen(new OwnLevelScreen(app));
 			}
 		});
 		stage.addActor(btn_retry);
