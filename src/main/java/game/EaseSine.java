@@ -3,7 +3,7 @@ package game;
 /**
  * Sine easings.
  */
-public abstract class EaseSine extends Interpolator2 {
+public abstract class EaseSine extends TweenEquation {
 	public static final EaseSine OUT = new EaseSine() {
 		@Override
 		public float interpolate(float t) {

@@ -1,6 +1,6 @@
 package game;
 
-public abstract class LinearEquation extends Interpolator2 {
+public abstract class LinearEquation extends TweenEquation {
 	
 	/**
 	 * Identity easing: the output always equals the progress k.

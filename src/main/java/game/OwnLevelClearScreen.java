@@ -101,7 +101,7 @@ public class OwnLevelClearScreen extends BaseScreen {
 			float to = 310;
 			int tweenType = 1;
 			float duration = from;
-			Interpolator2 easing = EaseSine.OUT;
+			TweenEquation easing = EaseSine.OUT;
 			final Tween op = Tween.createFrom(hand, tweenType, duration).setTargetValue(to).setEasing(easing).repeat(-1,0);
 			final Tween tween = op;
 

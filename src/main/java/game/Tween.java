@@ -47,8 +47,8 @@ public final class Tween extends BaseTween<Tween>
 	private Class<?> targetClass;
 	private TweenAccessor<Object> accessor;
 	private int tweenType;
-	private Interpolator2 equation;
-	private Interpolator3 path;
+	private TweenEquation equation;
+	private TweenPath path;
 	private boolean isFrom;
 	private boolean isRelative;
 	private int combinedCount;
@@ -81,7 +81,7 @@ public final class Tween extends BaseTween<Tween>
 		Tween tween = pool.acquire();
 		tween.init(target, tweenType, duration);
 		tween.setEasing(LinearEquation.INOUT);
-		tween.setPath(ServiceHolder.SECONDARY_INSTANCE);
+		tween.setPath(TweenPaths.LINEAR);
 		return tween;
 	}
 
@@ -94,7 +94,7 @@ public final class Tween extends BaseTween<Tween>
 		Tween tween = pool.acquire();
 		tween.init(target, tweenType, duration);
 		tween.setEasing(LinearEquation.INOUT);
-		tween.setPath(ServiceHolder.SECONDARY_INSTANCE);
+		tween.setPath(TweenPaths.LINEAR);
 		tween.isFrom = true;
 		return tween;
 	}
@@ -177,7 +177,7 @@ public final class Tween extends BaseTween<Tween>
 		}
 	}
 
-	public Tween setEasing(Interpolator2 easing)
+	public Tween setEasing(TweenEquation easing)
 	{
 		this.equation = easing;
 		return this;
@@ -198,7 +198,7 @@ public final class Tween extends BaseTween<Tween>
 		return this;
 	}
 
-	public Tween setPath(Interpolator3 path)
+	public Tween setPath(TweenPath path)
 	{
 		this.path = path;
 		return this;

@@ -3,7 +3,7 @@ package game;
 /**
  * Straight-line path through the given points: t from 0 to 1 crosses them at even spacing.
  */
-public class SecondaryService implements Interpolator3 {
+public class LinearPath implements TweenPath {
 	@Override
 	public float interpolate(float t, float[] points, int pointsCnt) {
 		int segment = (int)Math.floor((pointsCnt - 1) * t);

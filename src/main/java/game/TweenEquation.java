@@ -3,7 +3,7 @@ package game;
 /**
  * Subclasses map one float to another.
  */
-public abstract class Interpolator2 {
+public abstract class TweenEquation {
 
 	public abstract float interpolate(float f);
 }

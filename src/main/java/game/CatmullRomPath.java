@@ -3,7 +3,7 @@ package game;
 /**
  * Smooth (Catmull-Rom) path through the given points.
  */
-public class PrimaryService implements Interpolator3 {
+public class CatmullRomPath implements TweenPath {
 	@Override
 	public float interpolate(float t, float[] points, int pointsCnt) {
 		int segment = (int)Math.floor((pointsCnt - 1) * t);
