@@ -79,8 +79,8 @@ public class HomeScreen extends BaseScreen {
         t.setEasing(LinearEquation.INOUT).start(tweenManager).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                // Only event type 8 continues the chain; other event types are ignored.
-                if (type == 8) {
+                // Only COMPLETE continues the chain; other event types are ignored.
+                if (type == BaseTween.COMPLETE) {
                     // Type 0 moves the ball to (295, 545) while type 3 scales it to 0.3, both over
                     // the same 0.4 s.
                     Tween.create(loadingBall, 0, 0.4f).setTargetValues(295, 545).setEasing(LinearEquation.INOUT).start(tweenManager);
@@ -88,7 +88,7 @@ public class HomeScreen extends BaseScreen {
                             .setCallback(new TweenCallback() {
                                 @Override
                                 public void onEvent(int type, BaseTween<?> source) {
-                                    if (type == 8) {
+                                    if (type == BaseTween.COMPLETE) {
                                         animateButtonsIn();
                                         // Type 6 is alpha; a zero duration hides the ball at once.
                                         Tween.create(loadingBall, 6, 0f).setTargetValue(0).setEasing(LinearEquation.INOUT).start(tweenManager);

@@ -288,8 +288,7 @@ private void animateIn() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					
-					// 8: the tween has completed
-					if (type == 8) {
+					if (type == BaseTween.COMPLETE) {
 						animateButtons();
 					}
 				}

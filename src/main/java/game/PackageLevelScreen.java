@@ -271,9 +271,9 @@ public class PackageLevelScreen extends BaseScreen {
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int eventType, BaseTween<?> source) {
-                        // On event type 8, the image waits 0.5 s and then tweens on to 480 at the
+                        // On COMPLETE, the image waits 0.5 s and then tweens on to 480 at the
                         // same speed.
-                        if (eventType == 8) {
+                        if (eventType == BaseTween.COMPLETE) {
                             Tween.create(image, 1, tweenSpeed)
                                     .delay(0.5f)
                                     .setTargetValue(480f)
