@@ -37,7 +37,7 @@ public class LevelCompleteScreen extends BaseScreen {
         titleFont = FontFactory.create(50, Fonts.levelScreenFont);
         titleFont.setColor(Color.valueOf("ff7200ff"));
         // Linear filtering smooths the title font's glyphs when they are drawn scaled.
-        Texture texture = (Texture)titleFont.getRegion().getTexture();
+        Texture texture = titleFont.getRegion().getTexture();
         texture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         buttonFont = FontFactory.create(35, Fonts.levelScreenFont);
         buttonFont.setColor(Color.WHITE);
@@ -103,8 +103,8 @@ public class LevelCompleteScreen extends BaseScreen {
 
         btn_completed.setPosition(0, camera.viewportHeight - btn_completed.getHeight());
 
-        ((Tween) Tween.createFrom(btn_completed, 0, 0.5f)
-                .setTargetValues(-btn_completed.getWidth(), 300f)).setEasing(LinearEquation.INOUT).start(tweenManager);
+        Tween.createFrom(btn_completed, 0, 0.5f)
+                .setTargetValues(-btn_completed.getWidth(), 300f).setEasing(LinearEquation.INOUT).start(tweenManager);
         stage.addActor(btn_completed);
 
         Image btn_complete_challenge = new Image(atlas.findRegion("challenge"));
@@ -129,7 +129,7 @@ public class LevelCompleteScreen extends BaseScreen {
         hand.setPosition(100f, 310f);
         stage.addActor(hand);
 
-        Tween tween = (Tween) Tween.createFrom(hand, 1, 4.5f)
+        Tween tween = Tween.createFrom(hand, 1, 4.5f)
                 .setTargetValue(310f).setEasing(EaseSine.INOUT).repeat(-1, 0);
         tween.start(tweenManager);
     }

@@ -43,7 +43,7 @@ public class OwnLevelScreen extends BaseScreen {
                 continueRequested = true;
             }
         }});
-        TextureAtlas atlas = (TextureAtlas) Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
+        TextureAtlas atlas = Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
         background = atlas.findRegion("bg");
         gameWorld = GameWorld.getInstance();
         gameWorld.reset(false);
