@@ -23,9 +23,6 @@ final class CaptureTask implements Runnable {
   }
 
   public final void run() {
-	  LevelMarker marker = this.marker;
-	  List items = this.items;
-	  List otherItems = this.otherItems;
   }
 
 }

@@ -1,6 +1,5 @@
 package game;
 
-import android.content.Context;
 import android.widget.ImageSwitcher;
 
 final class ImageRotator implements Runnable {
@@ -27,7 +26,6 @@ final class ImageRotator implements Runnable {
             this.index = 0;
         }
         BitmapLoader loader = BitmapLoader.getInstance();
-        Context context = this.host.context;
         loader.load(this.host.target, PromoManager.imageBase + this.imageNames[this.index]);
         this.switcher.postDelayed(this, 3000L);
     }

@@ -33,11 +33,9 @@ public class OwnLevelClearScreen extends BaseScreen {
 		this.subFont = FontFactory.create(35, Fonts.levelScreenFont);
 		this.subFont.setColor(Color.WHITE);
 		AssetManager manager = Assets.assets;
-		{
-			TextureAtlas ta1 = manager.get("newdata/mainscreen.atlas", TextureAtlas.class);
-			background = ta1.findRegion("bg");
-			buildUi(app, manager);
-		}
+		TextureAtlas ta1 = manager.get("newdata/mainscreen.atlas", TextureAtlas.class);
+		background = ta1.findRegion("bg");
+		buildUi(app, manager);
 	}
 
 	private void buildUi(final GameApp app, AssetManager manager) {
@@ -96,17 +94,7 @@ public class OwnLevelClearScreen extends BaseScreen {
 		stage.addActor(hand);
 
 		// endlessly repeating hand animation
-		float from = 4.5f;
-		{
-			float to = 310;
-			int tweenType = 1;
-			float duration = from;
-			TweenEquation easing = EaseSine.OUT;
-			final Tween op = Tween.createFrom(hand, tweenType, duration).setTargetValue(to).setEasing(easing).repeat(-1,0);
-			final Tween tween = op;
-
-			tween.start(this.effects);
-		}
+		Tween.createFrom(hand, 1, 4.5f).setTargetValue(310).setEasing(EaseSine.OUT).repeat(-1,0).start(this.effects);
 	}
 
 	public void uploadResult() {
