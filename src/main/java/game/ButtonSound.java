@@ -63,7 +63,7 @@ public class ButtonSound implements ShapeKind {
         }
     }
 
-    public static void playCollide() {
+    public static void playClick() {
         if (!GamePrefs.getBoolean("updated_labyrinth", "sound", true)) {
             return;
         }

@@ -73,7 +73,7 @@ public class ChallengePauseScreen extends BaseScreen {
 		button.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				action.onTriggered();
 			}
 		});

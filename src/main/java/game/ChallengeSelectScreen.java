@@ -71,7 +71,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 					return;
 				}
 				acceptInProgress = true;
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				// Hands the loader a capture of the current frame's buffer.
 				ChallengeLoader loader = new ChallengeLoader(game, ScreenUtils
 						.getFrameBufferTexture());
@@ -104,7 +104,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 		see.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				// The shared list opens only when at least one challenge is stored; otherwise a
 				// toast is shown.
 				if (GameContext.getInstance().getChallengeStore().count() > 0) {
@@ -163,7 +163,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 					return;
 				}
 
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				int level = Integer.parseInt(button.getName());
 				// A challenge counts as completed when "challengecompleted" plus its key is true;
 				// an unset flag reads false.

@@ -65,7 +65,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 		btnClose.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.setScreen(new DailyChallengeScreen(game));
 			}
 		});
@@ -75,7 +75,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 		retryBtn.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.setScreen(new DailyLevelScreen(game, PhysicsManager.getLevelId()));
 			}
 		});

@@ -119,7 +119,7 @@ public class HomeScreen extends BaseScreen {
         playButton.addListener( new ClickListener2() {
             @Override
             public void onTriggered() {
-                ButtonSound.playCollide();
+                ButtonSound.playClick();
                 game.controller.logEvent("CLICKED_ON_HOMESCREEN_PLAY",
                         null, null);
                 game.setScreen(new PlayOptionsScreen(game));
@@ -133,7 +133,7 @@ public class HomeScreen extends BaseScreen {
         optionButton.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
-                ButtonSound.playCollide();
+                ButtonSound.playClick();
 
                 // Hands a grab of the whole frame buffer to the next screen.
                 game.setScreen(new OptionsScreen(game,ScreenUtils.getFrameBufferTexture()));
@@ -150,7 +150,7 @@ public class HomeScreen extends BaseScreen {
                     return;
                 // Further taps are ignored until the loader's callback clears this flag.
                 challengeBusy = true;
-                ButtonSound.playCollide();
+                ButtonSound.playClick();
 
                 showChallengeDialog();
             }

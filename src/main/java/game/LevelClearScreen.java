@@ -90,7 +90,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 		@Override
 		public void onTriggered()
 		{
-			ButtonSound.playCollide();
+			ButtonSound.playClick();
 			gameRoot.setScreen(new HomeScreen(gameRoot,false));
 		}
 	});
@@ -103,7 +103,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 		@Override
 		public void onTriggered()
 		{
-			ButtonSound.playCollide();
+			ButtonSound.playClick();
 			gameRoot.setScreen(new PackageLevelScreen(gameRoot));
 	}
 	});
@@ -115,7 +115,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 		@Override
 		public void onTriggered()
 		{
-			ButtonSound.playCollide();
+			ButtonSound.playClick();
 			shareResult();
 		}
 	});
@@ -128,7 +128,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 		@Override
 		public void onTriggered()
 		{
-			ButtonSound.playCollide();
+			ButtonSound.playClick();
 			
 			goNextLevel();
 		}

@@ -70,7 +70,7 @@ public class LevelCompleteScreen extends BaseScreen {
         cross.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
-                ButtonSound.playCollide();
+                ButtonSound.playClick();
                 game.setScreen(new ChallengeSelectScreen(game));
             }
         });
@@ -81,7 +81,7 @@ public class LevelCompleteScreen extends BaseScreen {
         btnMenu.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
-                ButtonSound.playCollide();
+                ButtonSound.playClick();
                 game.setScreen(new ChallengeLevelScreen(game));
             }
         });
@@ -113,7 +113,7 @@ public class LevelCompleteScreen extends BaseScreen {
         btn_complete_challenge.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
-                ButtonSound.playCollide();
+                ButtonSound.playClick();
                 startNextLevel();
             }
         });

@@ -72,7 +72,7 @@ public class LevelResultScreen extends BaseScreen{
 		item.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.setScreen(new HomeScreen(game, false));
 			}
 		});
@@ -95,7 +95,7 @@ public class LevelResultScreen extends BaseScreen{
 		item.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 				
 				// Only the local copy is decremented; the stored ball count is not written here.
@@ -169,7 +169,7 @@ public class LevelResultScreen extends BaseScreen{
 		item.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 				// The constructor already stored this key when the level was won, so this write
 				// leaves it true.

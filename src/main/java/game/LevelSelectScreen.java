@@ -62,7 +62,7 @@ public class LevelSelectScreen extends BaseScreen {
 		button2.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.setScreen(new LevelEditorScreen(game, true));
 			}
 		});
@@ -74,7 +74,7 @@ public class LevelSelectScreen extends BaseScreen {
 		button3.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				// Sharing needs at least one stored level; otherwise only a toast is shown.
 				if (GameContext.getInstance().getLevelStore().count() > 0) {
 					game.setScreen(new ShareLevelsScreen(game, false));
@@ -139,7 +139,7 @@ public class LevelSelectScreen extends BaseScreen {
 				if (longPressActive){
 					return;
 				}
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				int index = Integer.parseInt(button.getName());
 				// A stored best time above 0 counts as completed. The default of 0 means never
 				// finished.

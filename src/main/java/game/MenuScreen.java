@@ -183,7 +183,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
     }
     
     private void openPackage(int num) {
-        ButtonSound.playCollide();
+        ButtonSound.playClick();
         game.analytics.logEvent("PACKAGE_SCREEN", "clicked ", num+"");
         
         // LevelProgress takes a zero-based package index.

@@ -70,7 +70,7 @@ public class OptionsScreen extends BaseScreen{
 			@Override
 			public void onTriggered() {
 				
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				
 				// The stored value is re-read and flipped here. The button's own click toggle
 				// keeps the image in step. setBoolean takes (file, value, key), while getBoolean
@@ -107,7 +107,7 @@ public class OptionsScreen extends BaseScreen{
 			@Override
 			public void onTriggered() {
 				
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				
 				notificationsOn = GamePrefs.getBoolean("updated_labyrinth", "notification", true);
 				
@@ -134,7 +134,7 @@ public class OptionsScreen extends BaseScreen{
 			@Override
 			public void onTriggered() {
 				
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				
 				game.controller.showHelp();
 			}
@@ -151,7 +151,7 @@ public class OptionsScreen extends BaseScreen{
 			@Override
 			public void onTriggered() {
 				
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.controller.shareText("I have downloaded this wonderful maze game in which i can create my own levels and share them to people over the globe. ");
 			}
 		});
@@ -167,7 +167,7 @@ public class OptionsScreen extends BaseScreen{
 			@Override
 			public void onTriggered() {
 				
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.controller.showGetMore();
 			}
 			
@@ -184,7 +184,7 @@ public class OptionsScreen extends BaseScreen{
 			@Override
 			public void onTriggered() {
 				
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.controller.showPro();
 			}
 		});
@@ -201,7 +201,7 @@ public class OptionsScreen extends BaseScreen{
 			@Override
 			public void onTriggered() {
 				
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.setScreen(new HomeScreen(game,false));
 			}});
 		this.stage.addActor(this.backButton);
@@ -217,7 +217,7 @@ public class OptionsScreen extends BaseScreen{
 			@Override
 			public void onTriggered() {
 
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.controller.sendFeedback();
 				
 			}});

@@ -57,7 +57,7 @@ public class OwnLevelClearScreen extends BaseScreen {
 		btn_cross.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				app.setScreen(new LevelSelectScreen(app));
 			}
 		});
@@ -68,7 +68,7 @@ public class OwnLevelClearScreen extends BaseScreen {
 		btn_retry.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				app.setScreen(new OwnLevelScreen(app));
 			}
 		});
@@ -79,7 +79,7 @@ public class OwnLevelClearScreen extends BaseScreen {
 		challenge_btn.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				uploadResult();
 			}
 		});

@@ -38,7 +38,7 @@ public class PackageLevelPauseScreen extends BaseScreen {
 		btn_home.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				app.setScreen(new HomeScreen(app, false));
 			}
 
@@ -50,7 +50,7 @@ public class PackageLevelPauseScreen extends BaseScreen {
 		btn_retry.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				app.setScreen(new PackageLevelScreen(app));
 			}
 		});
@@ -62,7 +62,7 @@ public class PackageLevelPauseScreen extends BaseScreen {
 		resume.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				levelScreen.finished = false;
 				app.setScreen(levelScreen);
 			}

@@ -75,7 +75,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 
 				openLevel(gameApp);
 			}
@@ -90,7 +90,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 
 				// Only a level below the unlock mark counts as cleared and can be shared.
 				if (LevelIds.getLevelId() < GamePrefs.getInt("updated_labyrinth",
@@ -120,7 +120,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				gameApp.setScreen(new HomeScreen(gameApp, false));
 			}
 
@@ -134,7 +134,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				previousLevel();
 			}
 		});
@@ -147,7 +147,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				nextLevel();
 			}
 
@@ -159,7 +159,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				gameApp.setScreen(new StoreScreen(gameApp));
 			}
 

@@ -52,7 +52,7 @@ public class PauseScreen extends BaseScreen {
 		item.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.setScreen(new HomeScreen(game, false));
 			}
 		});
@@ -64,7 +64,7 @@ public class PauseScreen extends BaseScreen {
 		item.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				
 				int level = GamePrefs.getInt("updated_labyrinth", "unlockpackage");
 				// Retry starts a new GameScreen with the stored package number unchanged. No ball
@@ -83,7 +83,7 @@ public class PauseScreen extends BaseScreen {
 		item.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				// Cleared before switching back, so GameScreen opens the pause screen again on the
 				// next tap.
 				gameScreen.paused = false;

@@ -50,7 +50,7 @@ public class PlayOptionsScreen extends BaseScreen {
         inbuiltButton.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
-                ButtonSound.playCollide();
+                ButtonSound.playClick();
                 app.setScreen(new MenuScreen(app));
             }
         });
@@ -65,7 +65,7 @@ public class PlayOptionsScreen extends BaseScreen {
             @Override
             public void onTriggered() {
                 app.controller.logEvent("PLAY_OPTION_SCREEN", "select ", "created level");
-                ButtonSound.playCollide();
+                ButtonSound.playClick();
 
                 // Only the first tap stores the flag and calls markHelpShown. Both branches open
                 // LevelSelectScreen.
@@ -86,7 +86,7 @@ public class PlayOptionsScreen extends BaseScreen {
         challengedButton.addListener(new ClickListener2() {
             @Override
             public void onTriggered() {
-                ButtonSound.playCollide();
+                ButtonSound.playClick();
                 app.controller.logEvent("PLAY_OPTION_SCREEN", "select ", "challenge level");
 
                 // This uses a different key from the own-levels button, so each mode records its
@@ -109,7 +109,7 @@ public class PlayOptionsScreen extends BaseScreen {
             @Override
             public void onTriggered() {
                 app.controller.logEvent("PLAY_OPTION_SCREEN", "select ", "daily level");
-                ButtonSound.playCollide();
+                ButtonSound.playClick();
                 app.setScreen(new DailyChallengeScreen(app));
             }
         });

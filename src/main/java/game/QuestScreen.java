@@ -62,7 +62,7 @@ public class QuestScreen extends BaseScreen implements ShapeKind{
 
 			@Override
 			public void onTriggered() {
-				 ButtonSound.playCollide();
+				 ButtonSound.playClick();
 				 // Order matters: a positive ball count starts the level, otherwise 10 or more
 				 // pbar opens the progress refill, otherwise the player waits for a refill.
 				 if (GamePrefs.getInt("platinumstore", "ballcount", 0) > 0) {

@@ -81,7 +81,7 @@ public class RateUsScreen extends BaseScreen {
 			
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.controller.openStore();
 				// The event is logged before the screen switch, while this listener is still
 				// running.
@@ -98,7 +98,7 @@ public class RateUsScreen extends BaseScreen {
 			
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.setScreen(new HomeScreen(game,false));
 				
 			}

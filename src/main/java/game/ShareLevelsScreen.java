@@ -167,7 +167,7 @@ public class ShareLevelsScreen extends BaseScreen {
 			@Override
 			public void onTriggered()
 			{
-			  ButtonSound.playCollide();	
+			  ButtonSound.playClick();	
 			  int levelIndex=Integer.parseInt(lvlbtn.getName());
 			  if (challengeMode)
 			  {

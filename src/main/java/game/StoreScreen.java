@@ -39,7 +39,7 @@ public class StoreScreen extends BaseScreen {
 			pack.addListener(new ClickListener2() {
 				@Override
 				public void onTriggered() {
-					ButtonSound.playCollide();
+					ButtonSound.playClick();
 					game.shareListener.onLevelLoaded(sku, null);
 				}
 			});
@@ -50,7 +50,7 @@ public class StoreScreen extends BaseScreen {
 		back.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				onBack();
 			}
 		});

@@ -104,7 +104,7 @@ public class UnlockScreen extends BaseScreen {
 		platinumBackground.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 
 				// Reads the stored balance again, so the deduction applies to the saved value and
 				// not to the figure on screen.
@@ -231,7 +231,7 @@ public class UnlockScreen extends BaseScreen {
 		task1.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				openLevel(1);
 			}
 		});
@@ -258,7 +258,7 @@ public class UnlockScreen extends BaseScreen {
 		task2.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				openLevel(2);
 			}
 		});
@@ -274,7 +274,7 @@ public class UnlockScreen extends BaseScreen {
 		task3.addListener(new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				openLevel(3);
 			}
 		});

@@ -53,7 +53,7 @@ public class WelcomeScreen extends BaseScreen {
 			
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				// Message is posted before leaving, so the switch happens whatever the post does.
 				GameContext.getInstance().getController().postMessage("I just started playing Labyrinth 3D,a game that lets me create my own levels and challenge them to people over the globe. ");
 				game.setScreen(new HomeScreen(game,false));
@@ -67,7 +67,7 @@ public class WelcomeScreen extends BaseScreen {
 			
 			@Override
 			public void onTriggered() {
-				ButtonSound.playCollide();
+				ButtonSound.playClick();
 				game.setScreen(new HomeScreen(game,false));
 				
 			}
