@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class ChallengeLevelScreen extends BaseScreen {
     private BitmapFont font = game.font;
-    private TutorialWorld transition;
-    private BallLayer animation;
+    private TutorialWorld manager;
+    private BallLayer ballLayer;
     private TextureAtlas.AtlasRegion background;
 
     private boolean tapped;
@@ -40,10 +40,10 @@ public class ChallengeLevelScreen extends BaseScreen {
         TextureAtlas textureAtlas = Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
         background = textureAtlas.findRegion("bg");
 
-        transition = TutorialWorld.getInstance();
-        transition.reset(false);
-        animation = new BallLayer(transition.getWorld(), false);
-        animation.setWorld(transition.getWorld());
+        manager = TutorialWorld.getInstance();
+        manager.reset(false);
+        ballLayer = new BallLayer(manager.getWorld(), false);
+        ballLayer.setWorld(manager.getWorld());
 
 
     }
@@ -74,21 +74,21 @@ public class ChallengeLevelScreen extends BaseScreen {
         batch.draw(background, 0, 0, camera.viewportWidth, camera.viewportHeight);
         batch.end();
 
-        transition.update();
-        animation.render(batch, delta);
+        manager.update();
+        ballLayer.render(batch, delta);
         drawHud(batch);
         // The flag is cleared before switching so the switch happens only once.
-        if (transition.isLoaded()) {
+        if (manager.isLoaded()) {
             // Scene is loaded. We can switch screens.
-            transition.setLoaded(false);
+            manager.setLoaded(false);
             showCompleteScreen();
         }
 
         // After a reset, the ball layer is given the world again.
-        if (transition.isPending()) {
-            transition.setPending(false);
-            transition.reset(true);
-            animation.setWorld(transition.getWorld());
+        if (manager.isPending()) {
+            manager.setPending(false);
+            manager.reset(true);
+            ballLayer.setWorld(manager.getWorld());
 
         }
         // finished stops a later tap from opening a second pause screen.

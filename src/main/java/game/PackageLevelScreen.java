@@ -37,7 +37,7 @@ public class PackageLevelScreen extends BaseScreen {
     private Image ball4;
     private Image ball5;
     private Image ball10;
-    private PhysicsManager3 ballCounter;
+    private PhysicsManager3 manager;
     private OrthographicCamera camera;
     private int bounceCount = 1;
     private float tweenSpeed = 0.8f;
@@ -80,10 +80,10 @@ public class PackageLevelScreen extends BaseScreen {
         loadBallImages(assets);
         initStage(assets.get("newdata/mainscreen.atlas", TextureAtlas.class));
 
-        ballCounter = PhysicsManager3.getInstance();
-        ballCounter.applyFlags(false);
+        manager = PhysicsManager3.getInstance();
+        manager.applyFlags(false);
 
-        ballLayer = new BallLayer(ballCounter.getWorld(), camera);
+        ballLayer = new BallLayer(manager.getWorld(), camera);
     }
 
     private void loadBallImages(AssetManager assets) {
@@ -166,7 +166,7 @@ public class PackageLevelScreen extends BaseScreen {
         spriteBatch.draw(background, 0f, 0f, viewCamera.viewportWidth, viewCamera.viewportHeight);
         spriteBatch.end();
 
-        ballCounter.update();
+        manager.update();
         ballLayer.render(spriteBatch, delta);
 
         drawHud(spriteBatch);
@@ -178,12 +178,12 @@ public class PackageLevelScreen extends BaseScreen {
     }
 
     private void checkBallState() {
-        if (ballCounter.isStarted()) {
+        if (manager.isStarted()) {
             // The started flag is cleared as soon as it is read, so each start costs one ball and
             // adds one bounce.
             bounceCount++;
-            ballCounter.setStarted(false);
-            ballCounter.applyFlags(true);
+            manager.setStarted(false);
+            manager.applyFlags(true);
 
             int ballCount = GamePrefs.getInt("platinumstore", "ballcount", 0);
             // Pre-decrement: the comparisons below use the new count. For example, a stored 6
@@ -223,7 +223,7 @@ public class PackageLevelScreen extends BaseScreen {
                     GamePrefs.putBoolean("platinumstore", "timesave", true);
                     GamePrefs.putLong("platinumstore", "balldecrease", System.currentTimeMillis());
                 }
-                ballLayer.setWorld(ballCounter.getWorld());
+                ballLayer.setWorld(manager.getWorld());
             } else {
                 // The count is zero or below: the session is reset, the time stamp is stored, and
                 // play moves to a refill screen.
@@ -243,10 +243,10 @@ public class PackageLevelScreen extends BaseScreen {
             }
         }
 
-        if (ballCounter.isPaused()) {
+        if (manager.isPaused()) {
             // Cleared as soon as it is read. Level 240, the last, goes to the ending, and lower
             // levels continue the cycle.
-            ballCounter.setPaused(false);
+            manager.setPaused(false);
 
             if (LevelIds.getLevelId() >= 240) {
                 showEnding();
