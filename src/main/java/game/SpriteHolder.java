@@ -9,15 +9,15 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 public class SpriteHolder {
     // 显示的精灵
     private Sprite sprite;
-    private LevelEditorScreen.ItemType listener;
+    private LevelEditorScreen.ItemType type;
     // x
     private float x;
     // y
     private float y;
 
-    public SpriteHolder(Sprite sprite, LevelEditorScreen.ItemType listener) {
+    public SpriteHolder(Sprite sprite, LevelEditorScreen.ItemType type) {
         this.sprite = sprite;
-        this.listener = listener;
+        this.type = type;
     }
 
     public Sprite getSprite() {
@@ -25,7 +25,7 @@ public class SpriteHolder {
     }
 
     public LevelEditorScreen.ItemType getType() {
-        return listener;
+        return type;
     }
 
     /**
