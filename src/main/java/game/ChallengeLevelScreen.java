@@ -27,7 +27,7 @@ public class ChallengeLevelScreen extends BaseScreen {
         super(game);
         // Removes whatever BaseScreen put on the stage before the tap listener is added.
         stage.clear();
-        stage.addListener(new ClickListener2() {
+        stage.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 // The tap only sets a flag. render() acts on it, so the screen change happens

@@ -16,12 +16,12 @@ public class ChallengePauseScreen extends BaseScreen {
 	private final TextureRegion background;
 
 	public ChallengePauseScreen(final GameApp app, final ChallengeLevelScreen screen) {
-		this(app, new ClickListener2() {
+		this(app, new TapListener() {
 			@Override
 			public void onTriggered() {
 				app.setScreen(new ChallengeLevelScreen(app));
 			}
-		}, new ClickListener2() {
+		}, new TapListener() {
 			@Override
 			public void onTriggered() {
 				screen.finished = false;
@@ -31,12 +31,12 @@ public class ChallengePauseScreen extends BaseScreen {
 	}
 
 	public ChallengePauseScreen(final GameApp app, final DailyLevelScreen screen) {
-		this(app, new ClickListener2() {
+		this(app, new TapListener() {
 			@Override
 			public void onTriggered() {
 				app.setScreen(new DailyLevelScreen(app, PhysicsManager.getLevelId()));
 			}
-		}, new ClickListener2() {
+		}, new TapListener() {
 			@Override
 			public void onTriggered() {
 				screen.finished = false;
@@ -45,7 +45,7 @@ public class ChallengePauseScreen extends BaseScreen {
 		});
 	}
 
-	private ChallengePauseScreen(final GameApp app, ClickListener2 retry, ClickListener2 resume) {
+	private ChallengePauseScreen(final GameApp app, TapListener retry, TapListener resume) {
 		super(app);
 		background = Assets.assets.get("newdata/mainscreen.atlas", TextureAtlas.class).findRegion("bg");
 		TextureAtlas ta = Assets.assets.get("newdata/res.atlas", TextureAtlas.class);
@@ -56,7 +56,7 @@ public class ChallengePauseScreen extends BaseScreen {
 		Image pause = new Image(ta.findRegion("btn_pause"));
 		pause.setPosition(240 - pause.getWidth() / 2, 450);
 		stage.addActor(pause);
-		addButton(ta, "btn_home", 90, 280, new ClickListener2() {
+		addButton(ta, "btn_home", 90, 280, new TapListener() {
 			@Override
 			public void onTriggered() {
 				app.setScreen(new HomeScreen(app, false));
@@ -67,10 +67,10 @@ public class ChallengePauseScreen extends BaseScreen {
 		resumeButton.setX(240 - resumeButton.getWidth() / 2);
 	}
 
-	private Image addButton(TextureAtlas ta, String region, float x, float y, final ClickListener2 action) {
+	private Image addButton(TextureAtlas ta, String region, float x, float y, final TapListener action) {
 		Image button = new Image(ta.findRegion(region));
 		button.setPosition(x, y);
-		button.addListener(new ClickListener2() {
+		button.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();

@@ -62,7 +62,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 				.getDrawable("accept_challenge_btn_n"));
 		enterCode.setPosition(30, 650);
 
-		enterCode.addListener(new ClickListener2() {
+		enterCode.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				// Ignores repeat taps while a code prompt is open. The flag is cleared in the
@@ -101,7 +101,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 		Button see = new Button(skin.getDrawable("share_btn_n"));
 		see.setPosition(330, 660);
 		see.setSize(120, see.getHeight());
-		see.addListener(new ClickListener2() {
+		see.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -156,7 +156,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 				return false;
 			}
 		});
-		button.addListener(new ClickListener2() {
+		button.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				if (actionInProgress) {

@@ -62,7 +62,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 		stage.addActor(completeIn);
 		Image btnClose = new Image(gameAtlas.findRegion("cross_btn"));
 		btnClose.setPosition(390, 650);
-		btnClose.addListener(new ClickListener2() {
+		btnClose.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -72,7 +72,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 		stage.addActor(btnClose);
 		Image retryBtn = new Image(gameAtlas.findRegion("btn_retry"));
 		retryBtn.setPosition(viewWidth / 2 - retryBtn.getWidth() / 2, 120);
-		retryBtn.addListener(new ClickListener2() {
+		retryBtn.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();

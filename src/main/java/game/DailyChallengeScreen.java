@@ -89,7 +89,7 @@ public class DailyChallengeScreen extends BaseScreen {
 	}
 
 	private void attachClickHandler(final Button button) {
-		button.addListener(new ClickListener2() {
+		button.addListener(new TapListener() {
 
 			@Override
 			public void onTriggered() {

@@ -27,7 +27,7 @@ public class DailyLevelScreen extends BaseScreen {
 		ballLayer = new BallLayer(manager.getWorld(), false);
 		background = Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class).findRegion("bg");
 		stage.clear();
-		stage.addListener(new ClickListener2() {
+		stage.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				tapped = true;

@@ -53,7 +53,7 @@ public class GameScreen extends BaseScreen {
 		
 		stage.clear();
 		// Any tap on the stage only sets a request; updateState opens the pause screen.
-		stage.addListener(new ClickListener2() {
+		stage.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				if (!pauseRequested) {

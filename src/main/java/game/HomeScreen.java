@@ -116,7 +116,7 @@ public class HomeScreen extends BaseScreen {
         playButton.setPosition(480, 20);
         playButton.setSize(playButton.getWidth(), 45);
 
-        playButton.addListener( new ClickListener2() {
+        playButton.addListener( new TapListener() {
             @Override
             public void onTriggered() {
                 ButtonSound.playClick();
@@ -130,7 +130,7 @@ public class HomeScreen extends BaseScreen {
         optionButton = new Image(skin.getDrawable("option_n"));
         // Starts just past the left edge (x = -width) and slides to x 10.
         optionButton.setPosition(-optionButton.getWidth(), 20);
-        optionButton.addListener(new ClickListener2() {
+        optionButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 ButtonSound.playClick();
@@ -143,7 +143,7 @@ public class HomeScreen extends BaseScreen {
 
         Button acceptChallengeButton = new Button(skin.getDrawable("accept_challenge_n"));
         acceptChallengeButton.setPosition(127, 130);
-        acceptChallengeButton.addListener(new ClickListener2() {
+        acceptChallengeButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 if (challengeBusy)

@@ -70,7 +70,7 @@ public class InstantRefillScreen extends BaseScreen {
 		Image button = new Image(btn);
 		// Slot n sits at y = 125 * n, so slots 1 to 4 fall at 125, 250, 375 and 500.
 		button.setPosition(20f,125*start);
-		button.addListener(new ClickListener2() {
+		button.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				GamePrefs.putString("platinumstore", "installpkgkey", packageName);

@@ -85,7 +85,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 	
 	Image homebtn=new Image(atlas.findRegion("btn_home"));
 	homebtn.setPosition(80, 160);
-	homebtn.addListener(new ClickListener2(){
+	homebtn.addListener(new TapListener(){
 		
 		@Override
 		public void onTriggered()
@@ -98,7 +98,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 	
 	Image retryBtn=new Image(atlas.findRegion("btn_retry"));
 	retryBtn.setPosition(80, 90);
-	retryBtn.addListener(new ClickListener2()
+	retryBtn.addListener(new TapListener()
 	{
 		@Override
 		public void onTriggered()
@@ -111,7 +111,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 	
 	Image fbShare=new Image(atlas.findRegion("btn_fb"));
 	fbShare.setPosition(255, 90);
-	fbShare.addListener(new ClickListener2(){
+	fbShare.addListener(new TapListener(){
 		@Override
 		public void onTriggered()
 		{
@@ -123,7 +123,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 	
 	Image nextButton=new Image(atlas.findRegion("btn_next"));
 	nextButton.setPosition(255, 160);
-	nextButton.addListener(new ClickListener2(){
+	nextButton.addListener(new TapListener(){
 		
 		@Override
 		public void onTriggered()

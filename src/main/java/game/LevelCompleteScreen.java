@@ -67,7 +67,7 @@ public class LevelCompleteScreen extends BaseScreen {
 
         Image cross = new Image(atlas.findRegion("cross_btn"));
         cross.setPosition(390f, 650f);
-        cross.addListener(new ClickListener2() {
+        cross.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 ButtonSound.playClick();
@@ -78,7 +78,7 @@ public class LevelCompleteScreen extends BaseScreen {
 
         Image btnMenu = new Image(atlas.findRegion("btn_retry"));
         btnMenu.setPosition(game.camera.viewportWidth / 2f - btnMenu.getWidth() / 2f, 120f);
-        btnMenu.addListener(new ClickListener2() {
+        btnMenu.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 ButtonSound.playClick();
@@ -110,7 +110,7 @@ public class LevelCompleteScreen extends BaseScreen {
         Image btn_complete_challenge = new Image(atlas.findRegion("challenge"));
         btn_complete_challenge.setPosition(game.camera.viewportWidth / 2f - btn_complete_challenge.getWidth() / 2f, 380f);
 
-        btn_complete_challenge.addListener(new ClickListener2() {
+        btn_complete_challenge.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 ButtonSound.playClick();

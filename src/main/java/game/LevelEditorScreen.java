@@ -146,7 +146,7 @@ public class LevelEditorScreen extends BaseScreen {
         slideButton = new Image(atlas.findRegion("slidebg"));
         slideButton.setPosition(camera.viewportWidth - 70, (camera.viewportHeight / 2)
                 - slideButton.getHeight() / 2);
-        slideButton.addListener(new ClickListener2() {
+        slideButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 // Taps are ignored while a slide is running, so the toggle cannot reverse the
@@ -173,7 +173,7 @@ public class LevelEditorScreen extends BaseScreen {
 
         startButton = new Image(atlas.findRegion("btn_start"));
         startButton.setPosition(offScreenX, 710);
-        startButton.addListener(new ClickListener2() {
+        startButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 // Choosing a tool hides the panel without setting transitioning. The slide button
@@ -188,7 +188,7 @@ public class LevelEditorScreen extends BaseScreen {
 
         holeButton = new Image(atlas.findRegion("btn_hole"));
         holeButton.setPosition(offScreenX, 630);
-        holeButton.addListener(new ClickListener2() {
+        holeButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 slidingIn = true;
@@ -201,7 +201,7 @@ public class LevelEditorScreen extends BaseScreen {
 
         targetButton = new Image(atlas.findRegion("btn_target"));
         targetButton.setPosition(offScreenX, 550);
-        targetButton.addListener(new ClickListener2() {
+        targetButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 slidingIn = true;
@@ -214,7 +214,7 @@ public class LevelEditorScreen extends BaseScreen {
 
         wallButton = new Image(atlas.findRegion("btn_wall"));
         wallButton.setPosition(offScreenX, 470);
-        wallButton.addListener(new ClickListener2() {
+        wallButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 slidingIn = true;
@@ -226,7 +226,7 @@ public class LevelEditorScreen extends BaseScreen {
 
         clearButton = new Image(atlas.findRegion("btn_clear"));
         clearButton.setPosition(offScreenX, 220);
-        clearButton.addListener(new ClickListener2() {
+        clearButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 moveMode = false;
@@ -253,7 +253,7 @@ public class LevelEditorScreen extends BaseScreen {
 
         deleteButton = new Image(atlas.findRegion("btn_delete"));
         deleteButton.setPosition(offScreenX, 140);
-        deleteButton.addListener(new ClickListener2() {
+        deleteButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 moveMode = false;
@@ -266,7 +266,7 @@ public class LevelEditorScreen extends BaseScreen {
 
         moveButton = new Image(atlas.findRegion("btn_move"));
         moveButton.setPosition(offScreenX, 390);
-        moveButton.addListener(new ClickListener2() {
+        moveButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 moveMode = true;
@@ -279,7 +279,7 @@ public class LevelEditorScreen extends BaseScreen {
 
         previewButton = new Image(atlas.findRegion("btn_preview"));
         previewButton.setPosition(offScreenX, 300);
-        previewButton.addListener(new ClickListener2() {
+        previewButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 moveMode = false;
@@ -297,7 +297,7 @@ public class LevelEditorScreen extends BaseScreen {
 
         saveButton = new Image(atlas.findRegion("btn_save"));
         saveButton.setPosition(offScreenX, 60);
-        saveButton.addListener(new ClickListener2() {
+        saveButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 if (canPreview()) {

@@ -69,7 +69,7 @@ public class LevelResultScreen extends BaseScreen{
 		Image item = new Image(atlas.findRegion("btn_home"));
 		item.setX(80);
 		item.setY(250);
-		item.addListener(new ClickListener2() {
+		item.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -92,7 +92,7 @@ public class LevelResultScreen extends BaseScreen{
 		//try again
 		Image item = new Image(atlas.findRegion("btn_retry"));
 		item.setPosition(250, 250);
-		item.addListener(new ClickListener2() {
+		item.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -166,7 +166,7 @@ public class LevelResultScreen extends BaseScreen{
 		
 		item = new Image(atlas.findRegion("btn_next"));
 		item.setPosition(250, 250);
-		item.addListener(new ClickListener2() {
+		item.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();

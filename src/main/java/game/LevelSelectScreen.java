@@ -59,7 +59,7 @@ public class LevelSelectScreen extends BaseScreen {
 
 		Button button2 = new Button(skin.getDrawable("create_level_btn_n"));
 		button2.setPosition(30, 650);
-		button2.addListener(new ClickListener2() {
+		button2.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -71,7 +71,7 @@ public class LevelSelectScreen extends BaseScreen {
 		Button button3 = new Button(skin.getDrawable("share_btn_n"));
 		button3.setPosition(330, 660);
 		button3.setSize(120, button3.getHeight());
-		button3.addListener(new ClickListener2() {
+		button3.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -133,7 +133,7 @@ public class LevelSelectScreen extends BaseScreen {
 			}
 		});
 
-		button.addListener(new ClickListener2() {
+		button.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				if (longPressActive){

@@ -86,7 +86,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 8;
             y = 620;
             button.setPosition(x, y);
-            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(1);}});
+            button.addListener(new TapListener() { @Override public void onTriggered() {openPackage(1);}});
             slideOutLeft(button);
             stage.addActor(button);
             break;
@@ -97,7 +97,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 185;
             y = 540;
             button.setPosition(x, y);
-            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(2);}});
+            button.addListener(new TapListener() { @Override public void onTriggered() {openPackage(2);}});
             slideOutRight(button);
             stage.addActor(button);
             break;
@@ -108,7 +108,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 8;
             y = 460;
             button.setPosition(x, y);
-            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(3);}});
+            button.addListener(new TapListener() { @Override public void onTriggered() {openPackage(3);}});
             slideOutLeft(button);
             stage.addActor(button);
             break;
@@ -119,7 +119,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 185;
             y = 380;
             button.setPosition(x, y);
-            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(4);}});
+            button.addListener(new TapListener() { @Override public void onTriggered() {openPackage(4);}});
             slideOutRight(button);
             stage.addActor(button);
             break;
@@ -130,7 +130,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 8;
             y = 310;
             button.setPosition(x, y);
-            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(5);}});
+            button.addListener(new TapListener() { @Override public void onTriggered() {openPackage(5);}});
             slideOutLeft(button);
             stage.addActor(button);
             break;
@@ -141,7 +141,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 185;
             y = 230;
             button.setPosition(x, y);
-            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(6);}});
+            button.addListener(new TapListener() { @Override public void onTriggered() {openPackage(6);}});
             slideOutRight(button);
             stage.addActor(button);
             break;
@@ -152,7 +152,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 8;
             y = 150;
             button.setPosition(x, y);
-            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(7);}});
+            button.addListener(new TapListener() { @Override public void onTriggered() {openPackage(7);}});
             slideOutLeft(button);
             stage.addActor(button);
             break;
@@ -163,7 +163,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
             x = 185;
             y = 70;
             button.setPosition(x, y);
-            button.addListener(new ClickListener2() { @Override public void onTriggered() {openPackage(8);}});
+            button.addListener(new TapListener() { @Override public void onTriggered() {openPackage(8);}});
             slideOutRight(button);
             stage.addActor(button);
             break;

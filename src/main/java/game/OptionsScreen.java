@@ -65,7 +65,7 @@ public class OptionsScreen extends BaseScreen{
 		}else {
 			this.soundButton.setChecked(true);
 		}
-		this.soundButton.addListener(new ClickListener2(){
+		this.soundButton.addListener(new TapListener(){
 			
 			@Override
 			public void onTriggered() {
@@ -102,7 +102,7 @@ public class OptionsScreen extends BaseScreen{
 			this.notificationButton.setChecked(true);
 		}
 		
-		this.notificationButton.addListener(new ClickListener2() {
+		this.notificationButton.addListener(new TapListener() {
 			
 			@Override
 			public void onTriggered() {
@@ -129,7 +129,7 @@ public class OptionsScreen extends BaseScreen{
 		// spreads them out.
 		this.helpButton.setPosition(100, 800);
 			
-		this.helpButton.addListener(new ClickListener2(){
+		this.helpButton.addListener(new TapListener(){
 
 			@Override
 			public void onTriggered() {
@@ -146,7 +146,7 @@ public class OptionsScreen extends BaseScreen{
 		
 		this.shareButton = new Button(skin.getDrawable("share_n"));
 		this.shareButton.setPosition(100, 800);
-		this.shareButton.addListener(new ClickListener2(){
+		this.shareButton.addListener(new TapListener(){
 
 			@Override
 			public void onTriggered() {
@@ -162,7 +162,7 @@ public class OptionsScreen extends BaseScreen{
 		
 		this.getMoreButton = new Button(skin.getDrawable("getmore_n"));
 		this.getMoreButton.setPosition(100, 800);
-		this.getMoreButton.addListener(new ClickListener2(){
+		this.getMoreButton.addListener(new TapListener(){
 
 			@Override
 			public void onTriggered() {
@@ -179,7 +179,7 @@ public class OptionsScreen extends BaseScreen{
 		this.proButton = new Button(skin.getDrawable("pro_n"));
 		this.proButton.setPosition(100, 800);
 		
-		this.proButton.addListener(new ClickListener2(){
+		this.proButton.addListener(new TapListener(){
 
 			@Override
 			public void onTriggered() {
@@ -196,7 +196,7 @@ public class OptionsScreen extends BaseScreen{
 		this.backButton = new Button(skin.getDrawable("back_n"));
 		// Starts exactly its own width off the left edge and tweens to 20.
 		this.backButton.setPosition(-this.backButton.getWidth(), 20);
-		this.backButton.addListener(new ClickListener2(){
+		this.backButton.addListener(new TapListener(){
 
 			@Override
 			public void onTriggered() {
@@ -212,7 +212,7 @@ public class OptionsScreen extends BaseScreen{
 		// Starts at 480 and tweens to 260.
 		this.feedbackButton.setPosition(480, 20);
 		
-		this.feedbackButton.addListener(new ClickListener2(){
+		this.feedbackButton.addListener(new TapListener(){
 			
 			@Override
 			public void onTriggered() {

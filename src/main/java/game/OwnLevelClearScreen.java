@@ -54,7 +54,7 @@ public class OwnLevelClearScreen extends BaseScreen {
 		Image btn_cross = new Image(ta.findRegion("cross_btn"));
 		btn_cross.setX(400);
 		btn_cross.setY(680);
-		btn_cross.addListener(new ClickListener2() {
+		btn_cross.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -65,7 +65,7 @@ public class OwnLevelClearScreen extends BaseScreen {
 
 		Image btn_retry = new Image(ta.findRegion("btn_retry"));
 		btn_retry.setPosition(app.camera.viewportWidth / 2 - btn_retry.getWidth() / 2, 120);
-		btn_retry.addListener(new ClickListener2() {
+		btn_retry.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -76,7 +76,7 @@ public class OwnLevelClearScreen extends BaseScreen {
 
 		Image challenge_btn = new Image(ta.findRegion("challenge"));
 		challenge_btn.setPosition((app.camera.viewportWidth / 2 - challenge_btn.getWidth() / 2), 380);
-		challenge_btn.addListener(new ClickListener2() {
+		challenge_btn.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();

@@ -34,7 +34,7 @@ public class OwnLevelScreen extends BaseScreen {
         // place of a stored best.
         bestTime = GamePrefs.getInt("updated_labyrinth", timeKey,0);
         stage.clear();
-        stage.addListener(new ClickListener2() {
+        stage.addListener(new TapListener() {
             @Override
             public void onTriggered() {
             // The listener only sets a flag, and render acts on it. This keeps the screen switch

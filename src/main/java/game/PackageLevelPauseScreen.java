@@ -35,7 +35,7 @@ public class PackageLevelPauseScreen extends BaseScreen {
 
 		Image btn_home = new Image(ta.findRegion("btn_home"));
 		btn_home.setPosition(90, 280);
-		btn_home.addListener(new ClickListener2() {
+		btn_home.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -47,7 +47,7 @@ public class PackageLevelPauseScreen extends BaseScreen {
 
 		Image btn_retry = new Image(ta.findRegion("btn_retry"));
 		btn_retry.setPosition(250, 280);
-		btn_retry.addListener(new ClickListener2() {
+		btn_retry.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -59,7 +59,7 @@ public class PackageLevelPauseScreen extends BaseScreen {
 		Image resume = new Image(ta.findRegion("btn_resume"));
 		resume.setPosition(app.camera.viewportWidth / 2 - resume.getWidth() / 2, 350);
 		resume.setSize(resume.getWidth() + 2, resume.getHeight() + 5);
-		resume.addListener(new ClickListener2() {
+		resume.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();

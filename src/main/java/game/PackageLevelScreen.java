@@ -131,7 +131,7 @@ public class PackageLevelScreen extends BaseScreen {
 
         // A tap anywhere on the stage only sets touched. checkBallState acts on it after the frame
         // is drawn.
-        stage.addListener(new ClickListener2() {
+        stage.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 if (!touched) {

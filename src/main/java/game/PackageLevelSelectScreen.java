@@ -71,7 +71,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 		Image levelSelector = new Image(newAtlas.findRegion("transparent"));
 		levelSelector.setSize(200, 200);
 		levelSelector.setPosition(140, 300);
-		levelSelector.addListener(new ClickListener2() {
+		levelSelector.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 
@@ -86,7 +86,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 		Skin skin = new Skin(newAtlas);
 		Button shareButton = new Button(skin.getDrawable("share_n"));
 		shareButton.setPosition(30, 40);
-		shareButton.addListener(new ClickListener2() {
+		shareButton.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 
@@ -116,7 +116,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 		Button homeButton = new Button(skin.getDrawable("home_n"));
 		homeButton.setPosition(viewCamera.viewportWidth - homeButton.getWidth() - 30
 				, 40);
-		homeButton.addListener(new ClickListener2() {
+		homeButton.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 
@@ -130,7 +130,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 		Image prevButton = new Image(newAtlas.findRegion("transparent"));
 		prevButton.setPosition(15, viewCamera.viewportHeight / 2);
 		prevButton.setSize(64, 64);
-		prevButton.addListener(new ClickListener2() {
+		prevButton.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 
@@ -143,7 +143,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 		nextButton.setSize(64, 64);
 		nextButton.setPosition(viewCamera.viewportWidth - 60, viewCamera.viewportHeight
 				/ 2);
-		nextButton.addListener(new ClickListener2() {
+		nextButton.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 
@@ -155,7 +155,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 		stage.addActor(nextButton);
 		Image platinumCount = new Image(newAtlas.findRegion("noofbar_bg"));
 		platinumCount.setPosition(30, 650);
-		platinumCount.addListener(new ClickListener2() {
+		platinumCount.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 

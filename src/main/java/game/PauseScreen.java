@@ -49,7 +49,7 @@ public class PauseScreen extends BaseScreen {
 		//main menu
 		Image item = new Image(atlas.findRegion("btn_home"));
 		item.setPosition(90, 280);
-		item.addListener(new ClickListener2() {
+		item.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -61,7 +61,7 @@ public class PauseScreen extends BaseScreen {
 		//try again
 		item = new Image(atlas.findRegion("btn_retry"));
 		item.setPosition(250, 280);
-		item.addListener(new ClickListener2() {
+		item.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -80,7 +80,7 @@ public class PauseScreen extends BaseScreen {
 		// The size grows after positioning, so the image extends 2 px right and 5 px up from its
 		// centered corner.
 		item.setSize(item.getWidth() + 2, item.getHeight() + 5);
-		item.addListener(new ClickListener2() {
+		item.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();

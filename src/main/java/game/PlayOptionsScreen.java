@@ -47,7 +47,7 @@ public class PlayOptionsScreen extends BaseScreen {
 
         Button inbuiltButton = new Button(skin.getDrawable("btn_in-built_n"));
         inbuiltButton.setPosition(50f, 560f);
-        inbuiltButton.addListener(new ClickListener2() {
+        inbuiltButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 ButtonSound.playClick();
@@ -61,7 +61,7 @@ public class PlayOptionsScreen extends BaseScreen {
 
         Button ownLevelsButton = new Button(skin.getDrawable("btn_ownlevels"));
         ownLevelsButton.setPosition(50f, 400f);
-        ownLevelsButton.addListener(new ClickListener2() {
+        ownLevelsButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 app.controller.logEvent("PLAY_OPTION_SCREEN", "select ", "created level");
@@ -83,7 +83,7 @@ public class PlayOptionsScreen extends BaseScreen {
 
         Button challengedButton = new Button(skin.getDrawable("btn_challenged_mode_n"));
         challengedButton.setPosition(50f, 240f);
-        challengedButton.addListener(new ClickListener2() {
+        challengedButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 ButtonSound.playClick();
@@ -105,7 +105,7 @@ public class PlayOptionsScreen extends BaseScreen {
 
         Button dailyChallengeButton = new Button(skin.getDrawable("btn_dailychallenge_n"));
         dailyChallengeButton.setPosition(50f, 80f);
-        dailyChallengeButton.addListener(new ClickListener2() {
+        dailyChallengeButton.addListener(new TapListener() {
             @Override
             public void onTriggered() {
                 app.controller.logEvent("PLAY_OPTION_SCREEN", "select ", "daily level");

@@ -67,7 +67,7 @@ public class ProgressRefillScreen extends BaseScreen {
 		Image editText = new Image(rsrc.findRegion("10_n"));
 		editText.setPosition(100,320);
 
-		editText.addListener(new ClickListener2() {
+		editText.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				completeRefill();
@@ -80,7 +80,7 @@ public class ProgressRefillScreen extends BaseScreen {
 		if(GamePrefs.isSet("platinumstore", "invite") && GamePrefs.isSet("platinumstore", "video") && GamePrefs.isSet("platinumstore", "rateus") && GamePrefs.isSet("platinumstore", "likepage")){
 			Image buy = new Image(rsrc.findRegion("buy_bar"));
 			buy.setPosition(100,220);
-			buy.addListener(new ClickListener2() {
+			buy.addListener(new TapListener() {
 				@Override
 				public void onTriggered() {
 					game.setScreen(new StoreScreen(game));
@@ -91,7 +91,7 @@ public class ProgressRefillScreen extends BaseScreen {
 		else{
 			Image instantRefill = new Image(rsrc.findRegion("nistant_refill_n"));
 			instantRefill.setPosition(100,220);
-			instantRefill.addListener(new ClickListener2() {
+			instantRefill.addListener(new TapListener() {
 				@Override
 				public void onTriggered() {
 					game.setScreen(new InstantRefillScreen(game));

@@ -58,7 +58,7 @@ public class QuestScreen extends BaseScreen implements ShapeKind{
 		
 		Image playButton=new Image(atlas.findRegion("paly"));
 		playButton.setPosition((camera.viewportWidth / 2 -playButton.getWidth() / 2),250);	
-		playButton.addListener(new ClickListener2() {
+		playButton.addListener(new TapListener() {
 
 			@Override
 			public void onTriggered() {

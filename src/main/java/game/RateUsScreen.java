@@ -77,7 +77,7 @@ public class RateUsScreen extends BaseScreen {
 		
 		Image rateNow = new Image(atlas.findRegion("ratenow"));
 		rateNow.setPosition(game.camera.viewportWidth / 2 - rateNow.getWidth() / 2,130);
-		rateNow.addListener(new ClickListener2() {
+		rateNow.addListener(new TapListener() {
 			
 			@Override
 			public void onTriggered() {
@@ -94,7 +94,7 @@ public class RateUsScreen extends BaseScreen {
 		
 		Image later = new Image(atlas.findRegion("later_btn"));
 		later.setPosition(game.camera.viewportWidth / 2 - later.getWidth() / 2,50);
-		later.addListener(new ClickListener2() {
+		later.addListener(new TapListener() {
 			
 			@Override
 			public void onTriggered() {

@@ -163,7 +163,7 @@ public class ShareLevelsScreen extends BaseScreen {
 	}
 	private void addLevelClickListener(final Button lvlbtn)
 	{
-		lvlbtn.addListener(new ClickListener2() {
+		lvlbtn.addListener(new TapListener() {
 			@Override
 			public void onTriggered()
 			{

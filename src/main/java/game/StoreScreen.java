@@ -36,7 +36,7 @@ public class StoreScreen extends BaseScreen {
 			final String sku = PRODUCTS[i];
 			Image pack = new Image(atlas.findRegion(sku));
 			pack.setPosition(240 - pack.getWidth() / 2, 530 - i * 100);
-			pack.addListener(new ClickListener2() {
+			pack.addListener(new TapListener() {
 				@Override
 				public void onTriggered() {
 					ButtonSound.playClick();
@@ -47,7 +47,7 @@ public class StoreScreen extends BaseScreen {
 		}
 		Image back = new Image(atlas.findRegion("back_n"));
 		back.setPosition(20, 20);
-		back.addListener(new ClickListener2() {
+		back.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();

@@ -101,7 +101,7 @@ public class UnlockScreen extends BaseScreen {
 				mainAtlas2.findRegion("noofbar_bg"));
 		platinumBackground.setPosition(camera.viewportWidth / 2
 				- platinumBackground.getWidth() / 2, 140);
-		platinumBackground.addListener(new ClickListener2() {
+		platinumBackground.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -228,7 +228,7 @@ public class UnlockScreen extends BaseScreen {
 	private void addTask1Active(TextureAtlas taskAtlas, Skin skin) {
 		Button task1 = new Button(skin.getDrawable("task1_current"));
 		task1.setPosition(taskX, task1Y);
-		task1.addListener(new ClickListener2() {
+		task1.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -255,7 +255,7 @@ public class UnlockScreen extends BaseScreen {
 	private void addTask2Active(TextureAtlas taskAtlas, Skin skin) {
 		Button task2 = new Button(skin.getDrawable("task2_current"));
 		task2.setPosition(taskX, task2Y);
-		task2.addListener(new ClickListener2() {
+		task2.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -271,7 +271,7 @@ public class UnlockScreen extends BaseScreen {
 				skin.getDrawable("task3_current"),
 				skin.getDrawable("task3_current"));
 		task3.setPosition(taskX, task3Y);
-		task3.addListener(new ClickListener2() {
+		task3.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();

@@ -40,7 +40,7 @@ public class WaitRefillScreen extends BaseScreen {
 
 		Image buy = new Image(rsrc.findRegion("buy_bar"));
 		buy.setPosition(100,220);
-		buy.addListener(new ClickListener2() {
+		buy.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				game.setScreen(new StoreScreen(game));
@@ -50,7 +50,7 @@ public class WaitRefillScreen extends BaseScreen {
 
 		Image instantRefill = new Image(rsrc.findRegion("nistant_refill_n"));
 	  	instantRefill.setPosition(100,120);
-	  	instantRefill.addListener(new ClickListener2() {
+	  	instantRefill.addListener(new TapListener() {
 	  		@Override
 	  		public void onTriggered() {
 	  			game.setScreen(new InstantRefillScreen(game));

@@ -49,7 +49,7 @@ public class WelcomeScreen extends BaseScreen {
 		
 		Image fbLogin = new Image(atlas.findRegion("fb_connect"));
 		fbLogin.setPosition(game.camera.viewportWidth / 2 - fbLogin.getWidth() / 2,150);
-		fbLogin.addListener(new ClickListener2() {
+		fbLogin.addListener(new TapListener() {
 			
 			@Override
 			public void onTriggered() {
@@ -63,7 +63,7 @@ public class WelcomeScreen extends BaseScreen {
 		
 		Image later = new Image(atlas.findRegion("later_btn"));
 		later.setPosition(game.camera.viewportWidth / 2 - later.getWidth() / 2,70);
-		later.addListener(new ClickListener2() {
+		later.addListener(new TapListener() {
 			
 			@Override
 			public void onTriggered() {

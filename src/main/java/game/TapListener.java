@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * Reduces a click to onTriggered, dropping the event and its coordinates.
  */
-public abstract class ClickListener2 extends ClickListener {
+public abstract class TapListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         onTriggered();
