@@ -114,7 +114,7 @@ public class LevelCompleteScreen extends BaseScreen {
             @Override
             public void onTriggered() {
                 ButtonSound.playClick();
-                startNextLevel();
+                uploadResult();
             }
         });
 
@@ -144,15 +144,15 @@ public class LevelCompleteScreen extends BaseScreen {
         stage.addActor(failText);
     }
 
-    public void startNextLevel() {
+    public void uploadResult() {
         int secondsTaken = LevelProgress.getElapsedSeconds();
         // Data and name are both looked up with the current level id, so that id must not change
         // between the two calls.
         String data = GameContext.getInstance().getChallengeStore().getLevelData(LevelIds.getChallengeId());
         String name = GameContext.getInstance().getChallengeStore().getLevelName(LevelIds.getChallengeId());
-        LevelLoader parser = new LevelLoader();
+        LevelLoader loader = new LevelLoader();
         // The result is ignored, and the menu screen is always shown afterwards.
-        parser.connect(game, data, name, secondsTaken, true, new BooleanCallback() {
+        loader.connect(game, data, name, secondsTaken, true, new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 Gdx.app.postRunnable(new Runnable() {
