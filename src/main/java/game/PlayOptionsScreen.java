@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 /**
  * Menu screen with four mode buttons. They slide in alternately from the left and the right, and a
- * "new" badge scales in after a delay. All tweens run on this screen's own TweenManager.
+ * "new" badge slides in after a delay. All tweens run on this screen's own TweenManager.
  */
 public class PlayOptionsScreen extends BaseScreen {
     private final TweenManager tweenManager = new TweenManager();
@@ -116,17 +116,17 @@ public class PlayOptionsScreen extends BaseScreen {
         slideInFromRight(dailyChallengeButton);
         stage.addActor(dailyChallengeButton);
 
-        // Starts scaling in 0.7 s after the screen is built. It is a Button with no listener.
+        // Starts sliding in 0.7 s after the screen is built. It is a Button with no listener.
         Button newBadge = new Button(skin.getDrawable("new"));
         newBadge.setPosition(480f, 150f);
-        animateScaleIn(newBadge, 0.7f);
+        slideInAfter(newBadge, 0.7f);
         stage.addActor(newBadge);
     }
 
     /**
      * Runs tween type 1 to 320 over 0.5 s, starting after delay seconds.
      */
-    private void animateScaleIn(Button target, float delay) {
+    private void slideInAfter(Button target, float delay) {
         Tween.create(target, 1, 0.5f)
                 .delay(delay)
                 .setTargetValue(320f)
