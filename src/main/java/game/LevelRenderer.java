@@ -57,48 +57,40 @@ public class LevelRenderer {
 
 			switch (data.getType()) {
 			case TARGET_BALL:
-				final Sprite sprite = ballSprite;
-
 				// For round shapes touch.x is the radius, giving a square centred on the body,
 				// e.g. radius 0.5 at (3, 2) spans 2.5 to 3.5 by 1.5 to 2.5.
-				sprite.setBounds(p.x - touch.x, p.y - touch.x,
+				ballSprite.setBounds(p.x - touch.x, p.y - touch.x,
 						touch.x * 2, touch.x * 2);
-				sprite.setOrigin(touch.x, touch.x);
+				ballSprite.setOrigin(touch.x, touch.x);
 
-				sprite.draw(batch);
+				ballSprite.draw(batch);
 				break;
 
 			case TAEGET_HOLE:
-				final Sprite s1 = checkpointSprite;
-
-				s1.setBounds(p.x - touch.x, p.y - touch.x,
+				checkpointSprite.setBounds(p.x - touch.x, p.y - touch.x,
 						touch.x * 2, touch.x * 2);
-				s1.setOrigin(touch.x, touch.x);
+				checkpointSprite.setOrigin(touch.x, touch.x);
 
-				s1.draw(batch);
+				checkpointSprite.draw(batch);
 				break;
 
 
 			case HOLES:
-				final Sprite s2 = holeSprite;
-
-				s2.setBounds(p.x - touch.x, p.y - touch.x,
+				holeSprite.setBounds(p.x - touch.x, p.y - touch.x,
 						touch.x * 2, touch.x * 2);
-				s2.setOrigin(touch.x, touch.x);
+				holeSprite.setOrigin(touch.x, touch.x);
 
-				s2.draw(batch);
+				holeSprite.draw(batch);
 				break;
 
 			case POLYGON:
-				final Sprite s3 = wallSprite;
-
 				// For POLYGON, touch.x and touch.y are half-width and half-height, so the box
 				// stays centred on the body.
-				s3.setBounds(p.x - touch.x, p.y - touch.y,
+				wallSprite.setBounds(p.x - touch.x, p.y - touch.y,
 						touch.x * 2, touch.y * 2);
-				s3.setOrigin(touch.x, touch.y);
+				wallSprite.setOrigin(touch.x, touch.y);
 
-				s3.draw(batch);
+				wallSprite.draw(batch);
 				break;
 
 			// Other shape types are not drawn.
