@@ -53,25 +53,25 @@ public class LevelSelectScreen extends BaseScreen {
 		// actors.
 		stage.clear();
 
-		Button button1 = new Button(skin.getDrawable("mylevel_header"));
-		button1.setPosition(camera.viewportWidth / 2 - button1.getWidth() / 2, 740);
-		stage.addActor(button1);
+		Button header = new Button(skin.getDrawable("mylevel_header"));
+		header.setPosition(camera.viewportWidth / 2 - header.getWidth() / 2, 740);
+		stage.addActor(header);
 
-		Button button2 = new Button(skin.getDrawable("create_level_btn_n"));
-		button2.setPosition(30, 650);
-		button2.addListener(new TapListener() {
+		Button createButton = new Button(skin.getDrawable("create_level_btn_n"));
+		createButton.setPosition(30, 650);
+		createButton.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
 				game.setScreen(new LevelEditorScreen(game, true));
 			}
 		});
-		stage.addActor(button2);
+		stage.addActor(createButton);
 
-		Button button3 = new Button(skin.getDrawable("share_btn_n"));
-		button3.setPosition(330, 660);
-		button3.setSize(120, button3.getHeight());
-		button3.addListener(new TapListener() {
+		Button shareButton = new Button(skin.getDrawable("share_btn_n"));
+		shareButton.setPosition(330, 660);
+		shareButton.setSize(120, shareButton.getHeight());
+		shareButton.addListener(new TapListener() {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playClick();
@@ -83,7 +83,7 @@ public class LevelSelectScreen extends BaseScreen {
 				}
 			}
 		});
-		stage.addActor(button3);
+		stage.addActor(shareButton);
 
 		// With more than seven own levels the first one is removed.
 		if (levelManager.count() > 7) {
