@@ -102,7 +102,7 @@ public class ShareLevelsScreen extends BaseScreen {
 			
 	}
 	
-	private Button createChallengeButton(Skin skin,int unlockedlevel,String nameoflevel)
+	private Button createChallengeButton(Skin skin,int index,String nameoflevel)
 	{
 		
 		String label=null;
@@ -127,12 +127,12 @@ public class ShareLevelsScreen extends BaseScreen {
 		lvlButton.addActor(levelCompletedTxt);
 		// The index is stored as a decimal string because the click listener reads it back with
 		// Integer.parseInt.
-		lvlButton.setName(""+unlockedlevel);
+		lvlButton.setName(""+index);
 		
 		return lvlButton;
 	}
 	
-	private Button createNormalButton(Skin skin,int unlockedlevel,String nameofLevel)
+	private Button createNormalButton(Skin skin,int index,String nameofLevel)
 	{
 		String completeTxt=null;
 		// A normal level counts as completed only when its stored time is above 0. The default of
@@ -157,7 +157,7 @@ public class ShareLevelsScreen extends BaseScreen {
 		Button lvlButton=new Button(skin.getDrawable("bg_strip"));
 		lvlButton.addActor(levelName);
 		lvlButton.addActor(levelStatus);
-		lvlButton.setName(""+unlockedlevel);
+		lvlButton.setName(""+index);
 		
 		return lvlButton;
 	}
