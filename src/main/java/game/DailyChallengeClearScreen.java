@@ -25,7 +25,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 
 	public DailyChallengeClearScreen(GameApp game, LevelScreen levelScreen) {
 		super(game);
-		game.controller.logEvent("DAILY_CHALLENGE_SCREEN", "clear", "Daily challenge of day " + PhysicsManager.getLevelId()
+		game.controller.logEvent("DAILY_CHALLENGE_SCREEN", "clear", "Daily challenge of day " + DailyChallengeWorld.getLevelId()
 				+ "has completed in " + TimeFormat.formatSeconds(PhysicsLevel.getSeconds()) + "sec");
 		Tween.registerAccessor(Image.class, new ImageTweenAccessor());
 		recordCompletion();
@@ -38,7 +38,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 	}
 
 	private void recordCompletion() {
-		String key = "DAY " + PhysicsManager.getLevelId();
+		String key = "DAY " + DailyChallengeWorld.getLevelId();
 		if (!GamePrefs.getBoolean("updated_labyrinth", "already completde" + key, false)) {
 			justCompleted = true;
 			game.controller.refresh();
@@ -76,7 +76,7 @@ public class DailyChallengeClearScreen extends BaseScreen {
 			@Override
 			public void onTriggered() {
 				ButtonSound.playCollide();
-				game.setScreen(new LevelScreen(game, PhysicsManager.getLevelId()));
+				game.setScreen(new LevelScreen(game, DailyChallengeWorld.getLevelId()));
 			}
 		});
 		stage.addActor(retryBtn);

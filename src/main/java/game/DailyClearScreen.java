@@ -24,7 +24,7 @@ public class DailyClearScreen extends BaseScreen {
 		super(app);
 		effects = new TweenManager();
 		app.controller.logEvent("CREATE_PLAY_SCREEN", "clear",
-				"Daily challenge of day " + PhysicsManager.getLevelId() + "has completed in "
+				"Daily challenge of day " + DailyChallengeWorld.getLevelId() + "has completed in "
 						+ TimeFormat.formatSeconds(PhysicsLevel.getSeconds()) + "sec");
 		Tween.registerAccessor(Image.class, new ImageTweenAccessor());
 		this.timeFont = FontFactory.create(50, Fonts.levelScreenFont);

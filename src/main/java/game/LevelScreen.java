@@ -12,7 +12,7 @@ public class LevelScreen extends BaseScreen {
 	public boolean finished;
 
 	private final int day;
-	private final PhysicsManager manager = PhysicsManager.getInstance();
+	private final DailyChallengeWorld manager = DailyChallengeWorld.getInstance();
 	private final BallLayer ballLayer;
 	private final TextureAtlas.AtlasRegion background;
 	private boolean tapped;
@@ -22,7 +22,7 @@ public class LevelScreen extends BaseScreen {
 		this.day = day;
 		// A daily level is no own level, so its time is not stored as one.
 		LevelIds.setCurrentId(0);
-		PhysicsManager.setLevelId(day);
+		DailyChallengeWorld.setLevelId(day);
 		manager.setLevelActive(false);
 		ballLayer = new BallLayer(manager.getWorld(), false);
 		background = Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class).findRegion("bg");

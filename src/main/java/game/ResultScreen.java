@@ -34,7 +34,7 @@ public class ResultScreen extends BaseScreen {
 		this(app, new ClickListener2() {
 			@Override
 			public void onTriggered() {
-				app.setScreen(new LevelScreen(app, PhysicsManager.getLevelId()));
+				app.setScreen(new LevelScreen(app, DailyChallengeWorld.getLevelId()));
 			}
 		}, new ClickListener2() {
 			@Override

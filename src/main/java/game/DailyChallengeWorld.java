@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 
-public class PhysicsManager {
+public class DailyChallengeWorld {
 
 	private boolean sensorsEnabled;
 	private boolean started;
@@ -13,9 +13,9 @@ public class PhysicsManager {
 	private int levelCode;
 	private static int levelId;
 
-	private static PhysicsManager instance;
+	private static DailyChallengeWorld instance;
 
-	private PhysicsManager() {
+	private DailyChallengeWorld() {
 	}
 
 	/**
@@ -40,9 +40,9 @@ public class PhysicsManager {
 	/**
 	 * Created on first call; every caller shares this one instance.
 	 */
-	public static PhysicsManager getInstance() {
+	public static DailyChallengeWorld getInstance() {
 		if (instance == null) {
-			instance = new PhysicsManager();
+			instance = new DailyChallengeWorld();
 		}
 		return instance;
 	}
