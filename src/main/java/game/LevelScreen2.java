@@ -9,7 +9,7 @@ public class LevelScreen2 extends BaseScreen
 	private BallLayer renderer;
 	private boolean transitioned;
 	private AtlasRegion background;
-	private PhysicsManager2 manager;
+	private TestPlayWorld manager;
 
 	public LevelScreen2(GameApp game, String levelName)
 	{
@@ -18,7 +18,7 @@ public class LevelScreen2 extends BaseScreen
 		background = Assets.assets.get(
 				"newdata/levelcreate.atlas", TextureAtlas.class).findRegion(
 				"bg");
-		manager = PhysicsManager2.getInstance();
+		manager = TestPlayWorld.getInstance();
 		manager.load(levelName);
 		// Created after load so the renderer gets the world that load built.
 		renderer = new BallLayer(manager.getWorld(), false);

@@ -8,18 +8,18 @@ import com.badlogic.gdx.physics.box2d.World;
  * Process-wide holder of the current World and PhysicsLevel. load and reset both build a fresh
  * world.
  */
-public class PhysicsManager2
+public class TestPlayWorld
 {
-	private static PhysicsManager2 instance;
+	private static TestPlayWorld instance;
 	private World world;
 	private boolean completed;
 	private boolean failed;
 	private PhysicsLevel level;
 	private String levelName;
 
-	public static PhysicsManager2 getInstance()
+	public static TestPlayWorld getInstance()
 	{
-		if (instance == null) instance = new PhysicsManager2();
+		if (instance == null) instance = new TestPlayWorld();
 		return instance;
 	}
 
