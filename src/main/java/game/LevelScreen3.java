@@ -37,7 +37,7 @@ public class LevelScreen3 extends BaseScreen {
     private Image ball4;
     private Image ball5;
     private Image ball10;
-    private PhysicsManager3 ballCounter;
+    private PackageWorld ballCounter;
     private OrthographicCamera camera;
     private int bounceCount = 1;
     private float tweenSpeed = 0.8f;
@@ -80,7 +80,7 @@ public class LevelScreen3 extends BaseScreen {
         loadBallImages(assets);
         initStage(assets.get("newdata/mainscreen.atlas", TextureAtlas.class));
 
-        ballCounter = PhysicsManager3.getInstance();
+        ballCounter = PackageWorld.getInstance();
         ballCounter.applyFlags(false);
 
         ballLayer = new BallLayer(ballCounter.getWorld(), camera);

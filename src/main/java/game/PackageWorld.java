@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 
-public class PhysicsManager3 {
+public class PackageWorld {
 
-	private static PhysicsManager3 instance;
+	private static PackageWorld instance;
 	
 	private LevelTimer stepper;
 	private boolean started;
@@ -15,7 +15,7 @@ public class PhysicsManager3 {
 	
 	private World world;
 	
-	private PhysicsManager3() {
+	private PackageWorld() {
 		createWorld();
 	}
 
@@ -29,9 +29,9 @@ public class PhysicsManager3 {
 		setPaused(false);
 	}
 
-	public static PhysicsManager3 getInstance() {
+	public static PackageWorld getInstance() {
 		if(instance == null) {
-			instance = new PhysicsManager3();
+			instance = new PackageWorld();
 		}
 		return instance;
 	}
