@@ -11,7 +11,7 @@ import com.badlogic.gdx.physics.box2d.World;
 public class GameState {
 	private boolean ballHit;
 
-	private LevelTimer ballPhysics;
+	private PackageLevel ballPhysics;
 
 	private static int levelIndex;
 
@@ -38,7 +38,7 @@ public class GameState {
 		
 		// The world is built from the static levelIndex, so setLevelIndex must run before reset
 		// for a new level to load.
-		ballPhysics = new LevelTimer(world, levelIndex, false);
+		ballPhysics = new PackageLevel(world, levelIndex, false);
 		
 		setBallHit(false);
 		setLevelEnded(false);
@@ -73,7 +73,7 @@ public class GameState {
 	public void reset(boolean ballHit) {
 		if (ballHit) {
 			//keep play time
-			startTime = LevelTimer.getPlayCount();
+			startTime = PackageLevel.getPlayCount();
 		} else {
 			
 			startTime = 0;
@@ -81,7 +81,7 @@ public class GameState {
 		initWorld();
 		// The play count is set after initWorld, so the new world starts from the kept or zeroed
 		// time.
-		LevelTimer.setPlayCount(startTime);
+		PackageLevel.setPlayCount(startTime);
 	}
 
 	public World getWorld() {

@@ -30,7 +30,7 @@ public class LevelClearScreen extends BaseScreen implements ShapeKind {
 		// example, id 35 with package index 1 is level 5 of package 2.
 		String levelstatus="level "+(LevelIds.getLevelId()-LevelIds.getPackageIndex()*30)+
 				"has clear of package"+(LevelIds.getPackageIndex()+1)+"in"+
-				 TimeFormat.formatSeconds(LevelTimer.getPlayCount())+"sec.";
+				 TimeFormat.formatSeconds(PackageLevel.getPlayCount())+"sec.";
 		gameRoot.controller.logEvent("PLAY_SCREEN", "clear", levelstatus);
 		
 		this.level=level;
@@ -51,8 +51,8 @@ public class LevelClearScreen extends BaseScreen implements ShapeKind {
 		scoreGenerator=new ScoreMessageGenerator();
 		// Percent and praise are fixed here from the play count; drawResult reads the timer again
 		// each frame.
-		percent_text=scoreGenerator.generateScore(LevelTimer.getPlayCount())+"%";
-		yah_text=scoreGenerator.getPraise((LevelTimer.getPlayCount()));
+		percent_text=scoreGenerator.generateScore(PackageLevel.getPlayCount())+"%";
+		yah_text=scoreGenerator.getPraise((PackageLevel.getPlayCount()));
 		
 		// The rating prompt appears only after clearing level id 1.
 		if(LevelIds.getLevelId()==1) //call ratings prompt screen
@@ -172,7 +172,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 		{
 			LevelIds.setLevelId(LevelIds.getLevelId()+1);
 			// The play count is reset so the next level's time starts at zero.
-			LevelTimer.setPlayCount(0);
+			PackageLevel.setPlayCount(0);
 			game.setScreen(new LevelScreen3(game));
 		}
 	}
@@ -181,7 +181,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 	public void shareResult() {
 		String str = "I just cleared level " + (LevelIds.getLevelId()-LevelIds.getPackageIndex()*30)
 				+ " of package "+ (LevelIds.getPackageIndex()+1)+ " in time "+ 
-				TimeFormat.formatSeconds(LevelTimer.getPlayCount()) + ". " + "Dare to beat my time(Score).";
+				TimeFormat.formatSeconds(PackageLevel.getPlayCount()) + ". " + "Dare to beat my time(Score).";
 		
 		GameContext.getInstance().getController().shareText(str);		
 	}
@@ -210,18 +210,18 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		batch.draw(clearText,130,610);
-		font.draw(batch,TimeFormat.formatSeconds(LevelTimer.getPlayCount()),290,550);    
+		font.draw(batch,TimeFormat.formatSeconds(PackageLevel.getPlayCount()),290,550);    
 		// level may be null, in which case the bounce count is not drawn.
 		if(level !=null) { 
 			font.draw(batch,String.valueOf(level.getBounceCount()), 340, 480);
 		}
 		yahChstyleFont.draw(batch,yah_text, 140,420);
 		// Three lines are centred in a 305 px wide box starting at x 80, at y 350, 320 and 290.
-		menuFont.draw(batch,scoreGenerator.getLeadIn(LevelTimer.getPlayCount())
+		menuFont.draw(batch,scoreGenerator.getLeadIn(PackageLevel.getPlayCount())
 				, 80, 350, 305, Align.center, true);
 		rateusFont.draw(batch,percent_text, 80, 320, 305, Align.center, true);
 		
-	    menuFont.draw(batch, scoreGenerator.getSuffix(LevelTimer.getPlayCount()),
+	    menuFont.draw(batch, scoreGenerator.getSuffix(PackageLevel.getPlayCount()),
 	    		                   	80, 290, 305, Align.center, true);
 	
 		batch.end();

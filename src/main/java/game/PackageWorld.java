@@ -8,7 +8,7 @@ public class PackageWorld {
 
 	private static PackageWorld instance;
 	
-	private LevelTimer stepper;
+	private PackageLevel stepper;
 	private boolean started;
 	private boolean paused;
 	private int flags;
@@ -24,7 +24,7 @@ public class PackageWorld {
 		world = new World(new Vector2(0,0),true);
 		world.setContinuousPhysics(true);
 		world.setWarmStarting(true);
-		stepper = new LevelTimer(world,LevelIds.getLevelId(),true);
+		stepper = new PackageLevel(world,LevelIds.getLevelId(),true);
 		setStarted(false);
 		setPaused(false);
 	}
@@ -62,7 +62,7 @@ public class PackageWorld {
 	public void applyFlags(boolean del) {
 		
 		if(del) {
-			flags = LevelTimer.getPlayCount();
+			flags = PackageLevel.getPlayCount();
 		}
 		else {
 			flags = 0;
@@ -70,7 +70,7 @@ public class PackageWorld {
 		
 		world.dispose();
 		createWorld();
-		LevelTimer.setPlayCount(flags);
+		PackageLevel.setPlayCount(flags);
 	}
 
 	/**

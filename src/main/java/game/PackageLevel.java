@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * update() steps the world, counts elapsed seconds and runs the sinking sequence once the ball
  * reaches a hole or a target.
  */
-public class LevelTimer implements ContactListener, ShapeKind {
+public class PackageLevel implements ContactListener, ShapeKind {
 
     private float ballRadius;
     private Body fallingBody;
@@ -43,7 +43,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
 
     private int holeFrames;
 
-    public LevelTimer(World world, int level, boolean recordEnabled) {
+    public PackageLevel(World world, int level, boolean recordEnabled) {
         this.world = world;
         this.recordEnabled = recordEnabled;
         // Box2D keeps one contact listener per world, so this replaces any listener already set.
@@ -428,7 +428,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
     }
 
     public static void setPlayCount(int playCount) {
-        LevelTimer.playCount = playCount;
+        PackageLevel.playCount = playCount;
     }
 
     public void update() {
