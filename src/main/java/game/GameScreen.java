@@ -171,7 +171,7 @@ public class GameScreen extends BaseScreen {
 			openPauseScreen();
 		} 
 		//fail the mission when the target time is exceeded
-		if (PackageLevel.getPlayCount() > targetTime) {
+		if (PackageLevel.getSeconds() > targetTime) {
 			gameState.setLevelEnded(false);
 			showResult(false);
 			return;
@@ -193,7 +193,7 @@ public class GameScreen extends BaseScreen {
 		ball.draw(spriteBatch, 1);
 		font.draw(spriteBatch, "" + GamePrefs.getInt("platinumstore", "pbar"), 410, 20);
 		bar.draw(spriteBatch, 1);
-		font.draw(spriteBatch, "" + TimeFormat.formatSeconds(PackageLevel.getPlayCount()), 400, 790);
+		font.draw(spriteBatch, "" + TimeFormat.formatSeconds(PackageLevel.getSeconds()), 400, 790);
 		spriteBatch.end();
 	}
 

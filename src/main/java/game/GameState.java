@@ -73,15 +73,15 @@ public class GameState {
 	public void reset(boolean ballHit) {
 		if (ballHit) {
 			//keep play time
-			startTime = PackageLevel.getPlayCount();
+			startTime = PackageLevel.getSeconds();
 		} else {
 			
 			startTime = 0;
 		}
 		initWorld();
-		// The play count is set after initWorld, so the new world starts from the kept or zeroed
+		// The time is set after initWorld, so the new world starts from the kept or zeroed
 		// time.
-		PackageLevel.setPlayCount(startTime);
+		PackageLevel.setSeconds(startTime);
 	}
 
 	public World getWorld() {

@@ -30,7 +30,7 @@ public class LevelClearScreen extends BaseScreen implements ShapeKind {
 		// example, id 35 with package index 1 is level 5 of package 2.
 		String levelstatus="level "+(LevelIds.getLevelId()-LevelIds.getPackageIndex()*30)+
 				"has clear of package"+(LevelIds.getPackageIndex()+1)+"in"+
-				 TimeFormat.formatSeconds(PackageLevel.getPlayCount())+"sec.";
+				 TimeFormat.formatSeconds(PackageLevel.getSeconds())+"sec.";
 		gameRoot.controller.logEvent("PLAY_SCREEN", "clear", levelstatus);
 		
 		this.level=level;
@@ -49,10 +49,10 @@ public class LevelClearScreen extends BaseScreen implements ShapeKind {
 		pop_bg=atlas.findRegion("popup_bg");
 		clearText=atlas.findRegion("clear_text");
 		scoreGenerator=new ScoreMessageGenerator();
-		// Percent and praise are fixed here from the play count; drawResult reads the timer again
+		// Percent and praise are fixed here from the time; drawResult reads the timer again
 		// each frame.
-		percent_text=scoreGenerator.generateScore(PackageLevel.getPlayCount())+"%";
-		yah_text=scoreGenerator.getPraise((PackageLevel.getPlayCount()));
+		percent_text=scoreGenerator.generateScore(PackageLevel.getSeconds())+"%";
+		yah_text=scoreGenerator.getPraise((PackageLevel.getSeconds()));
 		
 		// The rating prompt appears only after clearing level id 1.
 		if(LevelIds.getLevelId()==1) //call ratings prompt screen
@@ -171,8 +171,8 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 		else
 		{
 			LevelIds.setLevelId(LevelIds.getLevelId()+1);
-			// The play count is reset so the next level's time starts at zero.
-			PackageLevel.setPlayCount(0);
+			// The time is reset so the next level's time starts at zero.
+			PackageLevel.setSeconds(0);
 			game.setScreen(new LevelScreen3(game));
 		}
 	}
@@ -181,7 +181,7 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 	public void shareResult() {
 		String str = "I just cleared level " + (LevelIds.getLevelId()-LevelIds.getPackageIndex()*30)
 				+ " of package "+ (LevelIds.getPackageIndex()+1)+ " in time "+ 
-				TimeFormat.formatSeconds(PackageLevel.getPlayCount()) + ". " + "Dare to beat my time(Score).";
+				TimeFormat.formatSeconds(PackageLevel.getSeconds()) + ". " + "Dare to beat my time(Score).";
 		
 		GameContext.getInstance().getController().shareText(str);		
 	}
@@ -210,18 +210,18 @@ private void buildButtons(final GameApp gameRoot,TextureAtlas atlas)
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		batch.draw(clearText,130,610);
-		font.draw(batch,TimeFormat.formatSeconds(PackageLevel.getPlayCount()),290,550);    
+		font.draw(batch,TimeFormat.formatSeconds(PackageLevel.getSeconds()),290,550);    
 		// level may be null, in which case the bounce count is not drawn.
 		if(level !=null) { 
 			font.draw(batch,String.valueOf(level.getBounceCount()), 340, 480);
 		}
 		yahChstyleFont.draw(batch,yah_text, 140,420);
 		// Three lines are centred in a 305 px wide box starting at x 80, at y 350, 320 and 290.
-		menuFont.draw(batch,scoreGenerator.getLeadIn(PackageLevel.getPlayCount())
+		menuFont.draw(batch,scoreGenerator.getLeadIn(PackageLevel.getSeconds())
 				, 80, 350, 305, Align.center, true);
 		rateusFont.draw(batch,percent_text, 80, 320, 305, Align.center, true);
 		
-	    menuFont.draw(batch, scoreGenerator.getSuffix(PackageLevel.getPlayCount()),
+	    menuFont.draw(batch, scoreGenerator.getSuffix(PackageLevel.getSeconds()),
 	    		                   	80, 290, 305, Align.center, true);
 	
 		batch.end();

@@ -230,7 +230,7 @@ public class LevelResultScreen extends BaseScreen{
 		// The text is drawn in a second batch after the stage, so it appears above the actors.
 		batch.begin();
 		if (won) {
-			timeFont.draw(batch, TimeFormat.formatSeconds(PackageLevel.getPlayCount()), 190, 430);
+			timeFont.draw(batch, TimeFormat.formatSeconds(PackageLevel.getSeconds()), 190, 430);
 			
 			messageFont.draw(batch, "TASK COMPLETED", 90, 370);
 		} else {

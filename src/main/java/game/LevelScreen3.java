@@ -308,7 +308,7 @@ public class LevelScreen3 extends BaseScreen {
         if (bestScore > 0) {
             font.draw(spriteBatch, bestText, 0f, 790f);
         } else {
-            font.draw(spriteBatch, "BEST " + TimeFormat.formatSeconds(PackageLevel.getPlayCount()), 0f, 790f);
+            font.draw(spriteBatch, "BEST " + TimeFormat.formatSeconds(PackageLevel.getSeconds()), 0f, 790f);
         }
 
         int ballCount = GamePrefs.getInt("platinumstore", "ballcount", 0);
@@ -318,7 +318,7 @@ public class LevelScreen3 extends BaseScreen {
         font.draw(spriteBatch, platinumText, 410f, 20f);
         barImage.draw(spriteBatch, 1f);
 
-        font.draw(spriteBatch, "" + TimeFormat.formatSeconds(PackageLevel.getPlayCount()), 400f, 790f);
+        font.draw(spriteBatch, "" + TimeFormat.formatSeconds(PackageLevel.getSeconds()), 400f, 790f);
 
         // The level-1 help overlay stays for 5000 ms after construction. The frame that crosses
         // that limit still draws it once.

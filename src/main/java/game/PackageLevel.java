@@ -34,7 +34,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
      * This is static, so one count is shared by every instance, and each constructor resets it to
      * zero through initCounters.
      */
-    private static int playCount;
+    private static int seconds;
     private boolean restartPending;
     private boolean gameOver;
     private Body targetBall;
@@ -59,7 +59,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
     }
 
     private void initCounters() {
-        playCount = 0;
+        seconds = 0;
         lastTickTime = System.currentTimeMillis();
         ballInHole = false;
         goalReached = false;
@@ -423,12 +423,12 @@ public class PackageLevel implements ContactListener, ShapeKind {
         this.restartPending = restartPending;
     }
 
-    public static int getPlayCount() {
-        return playCount;
+    public static int getSeconds() {
+        return seconds;
     }
 
-    public static void setPlayCount(int playCount) {
-        PackageLevel.playCount = playCount;
+    public static void setSeconds(int seconds) {
+        PackageLevel.seconds = seconds;
     }
 
     public void update() {
@@ -441,7 +441,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
         if (System.currentTimeMillis() - lastTickTime > 1000 && !goalReached
                 && !holeReached) {
             lastTickTime = System.currentTimeMillis();
-            setPlayCount(getPlayCount() + 1);
+            setSeconds(getSeconds() + 1);
         }
         // holeFrames runs a sequence: 0 to 3 hold the ball, 4 to 19 shrink it, 20 removes it and
         // 21 ends the level. The blocks are not exclusive, so reaching 4, 20 or 21 also runs the
@@ -516,20 +516,20 @@ public class PackageLevel implements ContactListener, ShapeKind {
     /**
      * Lower is better. The stored count is replaced when it is missing (0 or less) or when this
      * run took fewer seconds. For example, with 42 stored, a run of 37 saves 37 and a run of 50
-     * keeps 42. The local playCount holds the stored value, while getPlayCount() returns the
+     * keeps 42. The local bestTime holds the stored value, while getSeconds() returns the
      * current run.
      */
     private void saveBestRecord() {
 
         int levelId = LevelIds.getLevelId();
-        int playCount = GamePrefs.getInt("updated_labyrinth",
+        int bestTime = GamePrefs.getInt("updated_labyrinth",
                 "" + levelId, 0);
-        if (playCount <= 0) {
-            GamePrefs.putInt("updated_labyrinth", getPlayCount(),
+        if (bestTime <= 0) {
+            GamePrefs.putInt("updated_labyrinth", getSeconds(),
                     "" + levelId);
         } else {
-            if (getPlayCount() < playCount) {
-                GamePrefs.putInt("updated_labyrinth", getPlayCount(),
+            if (getSeconds() < bestTime) {
+                GamePrefs.putInt("updated_labyrinth", getSeconds(),
                         "" + levelId);
             }
         }

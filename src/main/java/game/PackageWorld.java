@@ -56,13 +56,13 @@ public class PackageWorld {
 	}
 	
 	/**
-	 * Rebuilds the world; true keeps the play count, false resets it to 0. The count is read
+	 * Rebuilds the world; true keeps the time, false resets it to 0. The time is read
 	 * before the rebuild and written back after.
 	 */
 	public void applyFlags(boolean del) {
 		
 		if(del) {
-			flags = PackageLevel.getPlayCount();
+			flags = PackageLevel.getSeconds();
 		}
 		else {
 			flags = 0;
@@ -70,7 +70,7 @@ public class PackageWorld {
 		
 		world.dispose();
 		createWorld();
-		PackageLevel.setPlayCount(flags);
+		PackageLevel.setSeconds(flags);
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class PackagePlayTest {
 		play(1);
 		rollToGoal();
 		assertEquals(LevelClearScreen.class, d.screen().getClass());
-		int best = PackageLevel.getPlayCount();
+		int best = PackageLevel.getSeconds();
 		assertTrue(best > 0);
 		assertEquals(best, GamePrefs.getInt("updated_labyrinth", "1", 0));
 		assertEquals(2, GamePrefs.getInt("updated_labyrinth", "unlocklevel", 1));
@@ -99,7 +99,7 @@ public class PackagePlayTest {
 		d.frames(100);
 		assertEquals(LevelScreen3.class, d.screen().getClass());
 		assertEquals(19, GamePrefs.getInt("platinumstore", "ballcount", 0));
-		assertTrue(PackageLevel.getPlayCount() >= 1);
+		assertTrue(PackageLevel.getSeconds() >= 1);
 	}
 
 	@Test
