@@ -35,7 +35,7 @@ public class LevelParser {
 		ballPositions = new ArrayList<String>();
 
 		// Parsing runs in the constructor, so malformed XML throws from here.
-		parse2(xmlLevel);
+		parse(xmlLevel);
 
 	}
 
@@ -44,7 +44,7 @@ public class LevelParser {
 	 *
 	 * @param xmlLevel
 	 */
-	private void parse2(String xmlLevel) {
+	private void parse(String xmlLevel) {
 		XmlReader reader = new XmlReader();
 		Element level = reader.parse(xmlLevel);
 
