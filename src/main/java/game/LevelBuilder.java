@@ -29,7 +29,7 @@ public class LevelBuilder {
         world = new World(new Vector2(0, 0), true);
         String s = GameContext.getInstance().getLevelString(c);
 
-        LevelData2 levelData = new LevelData2(s);
+        PackageLevelData levelData = new PackageLevelData(s);
 
         loadPolygons(levelData);
         loadHoles(levelData);
@@ -60,7 +60,7 @@ public class LevelBuilder {
         return target;
     }
 
-    private void loadPolygons(LevelData2 rawLevelData) {
+    private void loadPolygons(PackageLevelData rawLevelData) {
         ArrayList<String> topLefts = rawLevelData.getPolygonPositions();
         ArrayList<String> sizes = rawLevelData.getPolygonSizes();
 
@@ -128,7 +128,7 @@ public class LevelBuilder {
      * solid core. The sensor carries TAEGET_HOLE data with its size, and the core carries
      * COLLISION_TARGET with no size.
      */
-    private void loadTargets(LevelData2 rawLevelData) {
+    private void loadTargets(PackageLevelData rawLevelData) {
         ArrayList<String> targets = rawLevelData.getTargets();
 
         float radius_x = 0;
@@ -178,7 +178,7 @@ public class LevelBuilder {
     /**
      * Creates one dynamic ball per entry; the ball field ends up holding the last one created.
      */
-    private void loadBalls(LevelData2 rawLevelData) {
+    private void loadBalls(PackageLevelData rawLevelData) {
         ArrayList<String> balls = rawLevelData.getBalls();
 
         float radius_x = 0;
@@ -245,7 +245,7 @@ public class LevelBuilder {
      * Holes mirror targets: a sensor circle tagged HOLES and a solid core tagged COLLISION_HOLES,
      * both centred on the same point.
      */
-    private void loadHoles(LevelData2 rawLevelData) {
+    private void loadHoles(PackageLevelData rawLevelData) {
         ArrayList<String> holes = rawLevelData.getHoles();
 
         float radius_x = 0;

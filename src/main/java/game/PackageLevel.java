@@ -51,7 +51,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
         initCounters();
 
         String strLevel = GameContext.getInstance().getLevelString(level);
-        LevelData2 levelData = new LevelData2(strLevel);
+        PackageLevelData levelData = new PackageLevelData(strLevel);
         buildWalls(levelData);
         buildHoles(levelData);
         buildBalls(levelData);
@@ -88,7 +88,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
 
     }
 
-    private void buildWalls(LevelData2 levelData) {
+    private void buildWalls(PackageLevelData levelData) {
 
         ArrayList<String> wallPositions = levelData.getWallPositions();
         ArrayList<String> wallSizes = levelData.getWallSizes();
@@ -161,7 +161,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
 
     }
 
-    private void buildTargetHoles(LevelData2 levelData) {
+    private void buildTargetHoles(PackageLevelData levelData) {
 
         ArrayList<String> holePositions = levelData.getTargetHolePositions();
         for (int i = 0; i < holePositions.size(); i++) {
@@ -206,7 +206,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
     }
 
 
-    private void buildBalls(LevelData2 levelData) {
+    private void buildBalls(PackageLevelData levelData) {
         ArrayList<String> ballPositions = levelData.getBallPositions();
         // Only the last ball created stays in targetBall. Earlier balls remain in the world, but
         // update() does not follow them. An empty list leaves targetBall unset.
@@ -253,7 +253,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
 
     }
 
-    private void buildHoles(LevelData2 levelData) {
+    private void buildHoles(PackageLevelData levelData) {
         ArrayList<String> holePositions = levelData.getHolePositions();
         for (int i = 0; i < holePositions.size(); i++) {
             TouchPoint position = parseCoordinate(holePositions.get(i), false);

@@ -43,7 +43,7 @@ public class LevelStoresTest {
 	@Test
 	public void packageLevelsParseIntoPixelPositions () {
 		LevelDatabase db = new LevelDatabase(context);
-		LevelData2 level = new LevelData2(db.getMapData(1));
+		PackageLevelData level = new PackageLevelData(db.getMapData(1));
 		assertEquals(1, level.getBalls().size());
 		assertEquals(1, level.getTargets().size());
 		assertEquals(level.getWallSizes().size(), level.getPolygonPositions().size());

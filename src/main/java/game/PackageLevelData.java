@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * A package level: the editor's element names with integer level pixels (top-left corners and
  * full sizes, y down), under the getter names the package engines use.
  */
-public class LevelData2 extends LevelParser {
+public class PackageLevelData extends LevelParser {
 
-	public LevelData2(String level) {
+	public PackageLevelData(String level) {
 		super(level);
 	}
 
