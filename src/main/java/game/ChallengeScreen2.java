@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class ChallengeScreen2 extends BaseScreen {
     private BitmapFont font = game.font;
-    private TutorialWorld transition;
+    private ChallengeWorld transition;
     private BallLayer animation;
     private TextureAtlas.AtlasRegion background;
 
@@ -40,7 +40,7 @@ public class ChallengeScreen2 extends BaseScreen {
         TextureAtlas textureAtlas = Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
         background = textureAtlas.findRegion("bg");
 
-        transition = TutorialWorld.getInstance();
+        transition = ChallengeWorld.getInstance();
         transition.reset(false);
         animation = new BallLayer(transition.getWorld(), false);
         animation.setWorld(transition.getWorld());
@@ -120,7 +120,7 @@ public class ChallengeScreen2 extends BaseScreen {
             font.draw(batch, bestScoreText, 0, 795);
         }
 
-        font.draw(batch, "" + TimeFormat.formatSeconds(LevelProgress.getElapsedSeconds()), 400, 795);
+        font.draw(batch, "" + TimeFormat.formatSeconds(ChallengeLevel.getElapsedSeconds()), 400, 795);
 
         batch.end();
     }

@@ -35,7 +35,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 	
 	public ChallengeSelectScreen(GameApp game){
 		super(game);
-		game.controller.logEvent("CHALLENGE_PLAY_SCREEN", "clear", TimeFormat.formatSeconds(LevelProgress.getElapsedSeconds()));
+		game.controller.logEvent("CHALLENGE_PLAY_SCREEN", "clear", TimeFormat.formatSeconds(ChallengeLevel.getElapsedSeconds()));
 		AssetManager assets = Assets.assets;
 		TextureAtlas atlas = assets.get("newdata/res.atlas", TextureAtlas.class);
 		TextureAtlas atlas2 = assets.get("newdata/mainscreen.atlas", TextureAtlas.class);

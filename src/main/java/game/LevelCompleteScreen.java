@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * Shows either the completed layout or the failed layout, depending on LevelProgress when the
+ * Shows either the completed layout or the failed layout, depending on ChallengeLevel when the
  * screen is built.
  */
 public class LevelCompleteScreen extends BaseScreen {
@@ -87,7 +87,7 @@ public class LevelCompleteScreen extends BaseScreen {
         });
         stage.addActor(btnMenu);
 
-        if (LevelProgress.isLevelCompleted()) {
+        if (ChallengeLevel.isLevelCompleted()) {
             // Only this layout starts tweens, so tweenManager is updated only while animating is
             // true.
             animating = true;
@@ -145,7 +145,7 @@ public class LevelCompleteScreen extends BaseScreen {
     }
 
     public void startNextLevel() {
-        int secondsTaken = LevelProgress.getElapsedSeconds();
+        int secondsTaken = ChallengeLevel.getElapsedSeconds();
         // Data and name are both looked up with the current level id, so that id must not change
         // between the two calls.
         String data = GameContext.getInstance().getChallengeStore().getLevelData(LevelIds.getChallengeId());
@@ -189,7 +189,7 @@ public class LevelCompleteScreen extends BaseScreen {
 
 
         batch.begin();
-        titleFont.draw(batch, TimeFormat.formatSeconds(LevelProgress.getElapsedSeconds()),160f, 530f);
+        titleFont.draw(batch, TimeFormat.formatSeconds(ChallengeLevel.getElapsedSeconds()),160f, 530f);
         batch.end();
     }
 

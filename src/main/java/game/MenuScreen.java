@@ -186,7 +186,7 @@ public class MenuScreen extends BaseScreen implements ShapeKind {
         ButtonSound.playCollide();
         game.analytics.logEvent("PACKAGE_SCREEN", "clicked ", num+"");
         
-        // LevelProgress takes a zero-based package index.
+        // LevelIds takes a zero-based package index.
         LevelIds.setPackage(num-1);
         
         int level;

@@ -128,11 +128,11 @@ public class ChallengesTest {
 		driver.tap(240, 420); // resume
 		driver.tilt(0, 5, 0);
 		until(() -> driver.screen() instanceof LevelCompleteScreen);
-		assertTrue(LevelProgress.isLevelCompleted());
-		assertTrue(LevelProgress.getElapsedSeconds() < 12);
+		assertTrue(ChallengeLevel.isLevelCompleted());
+		assertTrue(ChallengeLevel.getElapsedSeconds() < 12);
 		driver.tap(240, 385); // reply with the new time
 		until(() -> driver.screen() instanceof MenuScreen);
-		assertEquals(LevelProgress.getElapsedSeconds(), new ShareLevelDatabase(driver.app).getCompletionTime("CH" + code));
+		assertEquals(ChallengeLevel.getElapsedSeconds(), new ShareLevelDatabase(driver.app).getCompletionTime("CH" + code));
 		Gdx.app.postRunnable(() -> game.setScreen(new ChallengeSelectScreen(game)));
 		driver.frames(2);
 		assertEquals("CH" + code + ";Completed;", text(row(1)));

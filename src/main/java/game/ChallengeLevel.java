@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * target, and keeps the level timer. Elapsed time, the completion flag and the saved start time
  * are static, so all instances share them and they outlive any one level.
  */
-public class LevelProgress implements ContactListener, ShapeKind {
+public class ChallengeLevel implements ContactListener, ShapeKind {
     private World world;
     private  LevelParser levelData;
     private  Body holeBody;
@@ -41,7 +41,7 @@ public class LevelProgress implements ContactListener, ShapeKind {
     private boolean ballInHole;
     private int shrinkStep;
 
-    public LevelProgress(String p, World w, boolean reload) {
+    public ChallengeLevel(String p, World w, boolean reload) {
         world = w;
         // Registered before any body exists so that beginContact fires for every contact during
         // world.step.

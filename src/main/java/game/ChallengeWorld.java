@@ -4,15 +4,15 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 
-public class TutorialWorld {
-	private static TutorialWorld instance;
+public class ChallengeWorld {
+	private static ChallengeWorld instance;
 	private World world;
 	private int levelId;
-	private LevelProgress tutorial;
+	private ChallengeLevel tutorial;
 	private boolean pending;
 	private boolean loaded;
 
-	private TutorialWorld() {
+	private ChallengeWorld() {
 		initWorld();
 	}
 
@@ -22,14 +22,14 @@ public class TutorialWorld {
 		this.world.setWarmStarting(true);
 		String levelPath = GameContext.getInstance().getChallengeStore()
 				.getLevelData(LevelIds.getChallengeId());
-		this.tutorial = new LevelProgress(levelPath, this.world, true);
+		this.tutorial = new ChallengeLevel(levelPath, this.world, true);
 		this.setPending(false);
 		this.setLoaded(false);
 	}
 
-	public static TutorialWorld getInstance() {
+	public static ChallengeWorld getInstance() {
 		if (instance == null) {
-			instance = new TutorialWorld();
+			instance = new ChallengeWorld();
 		}
 		return instance;
 	}
@@ -50,13 +50,13 @@ public class TutorialWorld {
 
 	public void reset(boolean save) {
 		if (save) {
-			this.levelId = LevelProgress.getElapsedSeconds();
+			this.levelId = ChallengeLevel.getElapsedSeconds();
 		} else {
 			this.levelId = 0;
 		}
 		this.world.dispose();
 		this.initWorld();
-		LevelProgress.setElapsedSeconds(this.levelId);
+		ChallengeLevel.setElapsedSeconds(this.levelId);
 	}
 
 	public World getWorld() {
