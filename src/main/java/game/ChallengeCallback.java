@@ -1,8 +1,8 @@
 package game;
 
 /**
- * Single-method callback that receives a LevelInfo and an EntryRegistry.
+ * Single-method callback that receives an IabResult and an EntryRegistry.
  */
 public interface ChallengeCallback {
-	void accept(LevelInfo levelInfo, EntryRegistry registry);
+	void accept(IabResult result, EntryRegistry registry);
 }

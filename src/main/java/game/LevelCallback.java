@@ -2,7 +2,7 @@ package game;
 
 public abstract interface LevelCallback {
     /**
-     * Receives the LevelInfo of a level once it is ready.
+     * Receives the IabResult of a level once it is ready.
      */
-    abstract void onLevelReady(LevelInfo levelInfo);
+    abstract void onLevelReady(IabResult result);
 }

@@ -5,5 +5,5 @@ package game;
  */
 public interface LevelResultListener {
 
-    void onResult(LevelInfo li, LevelResult levelResult);
+    void onResult(IabResult result, LevelResult levelResult);
 }

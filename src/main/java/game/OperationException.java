@@ -1,31 +1,31 @@
 package game;
 
 /**
- * getMessage() returns the message stored in the LevelInfo, and getError() returns that same
+ * getMessage() returns the message stored in the IabResult, and getError() returns that same
  * result.
  */
 public final class OperationException extends Exception {
-    LevelInfo error;
+    IabResult error;
 
     public OperationException(int result, String message) {
-        this(new LevelInfo(result, message));
+        this(new IabResult(result, message));
     }
 
     public OperationException(int result, String message, Exception exception) {
-        this(new LevelInfo(result, message), exception);
+        this(new IabResult(result, message), exception);
     }
 
-    private OperationException(LevelInfo operationResult) {
+    private OperationException(IabResult operationResult) {
         this(operationResult, null);
     }
 
-    private OperationException(LevelInfo operationResult, Exception exception) {
+    private OperationException(IabResult operationResult, Exception exception) {
         // The cause is null when it is built from result and message only.
         super(operationResult.message, exception);
         this.error = operationResult;
     }
 
-    public final LevelInfo getError() {
+    public final IabResult getError() {
         return this.error;
     }
 }

@@ -15,7 +15,7 @@ final class PurchaseSuccessListener implements LevelResultListener {
 	}
 
 	@Override
-	public final void onResult(LevelInfo check, LevelResult result) {
+	public final void onResult(IabResult check, LevelResult result) {
 		if (check.isFailure()) {
 			BillingManager.checkPurchase(owner, activity, productId);
 		} else if (result != null) {

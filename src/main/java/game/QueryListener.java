@@ -10,7 +10,7 @@ public final class QueryListener {
 		this.billing = billing;
 	}
 
-	public final void onResult(LevelResult purchase, LevelInfo result) {
+	public final void onResult(LevelResult purchase, IabResult result) {
 		if (result.isFailure())
 			BillingManager.reportError(result.toString());
 	}

@@ -12,7 +12,7 @@ public final class SetupListener {
 		this.billing = billing;
 	}
 
-	public final void onResult(LevelInfo result, List<LevelResult> owned) {
+	public final void onResult(IabResult result, List<LevelResult> owned) {
 		EntryRegistry inventory = new EntryRegistry();
 		for (LevelResult purchase : owned)
 			inventory.entries.put(purchase.getSku(), purchase);

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import game.LevelCallback;
-import game.LevelInfo;
+import game.IabResult;
 import game.LevelResult;
 import game.LevelResultListener;
 import game.QueryListener;
@@ -41,7 +41,7 @@ public class IabHelper {
 
 	public void startSetup(LevelCallback listener) {
 		setupDone = true;
-		listener.onLevelReady(new LevelInfo(0, "Setup successful."));
+		listener.onLevelReady(new IabResult(0, "Setup successful."));
 	}
 
 	// Queries the owned purchases.
@@ -49,7 +49,7 @@ public class IabHelper {
 		List<LevelResult> owned = new ArrayList<LevelResult>();
 		for (Map.Entry<String, String> purchase : BillingService.owned.entrySet())
 			owned.add(new LevelResult("inapp", purchase.getKey(), purchase.getValue()));
-		listener.onResult(new LevelInfo(0, "Inventory refresh successful."), owned);
+		listener.onResult(new IabResult(0, "Inventory refresh successful."), owned);
 	}
 
 	// Ends an earlier purchase flow whose answer never came.
@@ -71,16 +71,16 @@ public class IabHelper {
 		purchaseListener = null;
 		int response = resultCode == Activity.RESULT_OK && data != null ? data.getIntExtra("RESPONSE_CODE", 6) : 1;
 		if (response == 0)
-			listener.onResult(new LevelInfo(0, "Success"), new LevelResult(purchaseType, data.getStringExtra("sku"), data.getStringExtra("token")));
+			listener.onResult(new IabResult(0, "Success"), new LevelResult(purchaseType, data.getStringExtra("sku"), data.getStringExtra("token")));
 		else
-			listener.onResult(new LevelInfo(response, "Problem purchasing item."), null);
+			listener.onResult(new IabResult(response, "Problem purchasing item."), null);
 		return true;
 	}
 
 	// Consumes the purchase.
 	public void queryInventory(LevelResult purchase, QueryListener listener) {
 		int response = BillingService.consume(purchase.getSku(), purchase.getToken());
-		listener.onResult(purchase, new LevelInfo(response, (response == 0 ? "Consumed " : "Could not consume ") + purchase.getSku()));
+		listener.onResult(purchase, new IabResult(response, (response == 0 ? "Consumed " : "Could not consume ") + purchase.getSku()));
 	}
 
 	public void dispose() {

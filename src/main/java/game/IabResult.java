@@ -6,14 +6,14 @@ package game;
  * You can inquire whether a result is a success or a failure by
  * calling {@link #isSuccess()} and {@link #isFailure()}.
  */
-public final class LevelInfo {
+public final class IabResult {
 	/**
 	 * Constructor. Takes a numeric response code and a message that makes sense.
 	 *
 	 * @param response The response code.
 	 * @param message A message describing the result, to provide more information. can be null.
 	 */
-	public LevelInfo(int response, String message) {
+	public IabResult(int response, String message) {
 		code = response;
 		// A blank or whitespace-only message falls back to the described code alone, so the result
 		// never shows an empty message before the code.
