@@ -232,7 +232,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 										"updated_labyrinth",
 										"challenge_level_time"
 												+ id, 0);
-								new LevelLoader().connect(game, name, id, time,
+								new LevelShareLauncher().share(game, name, id, time,
 										true, new BooleanCallback() {
 											@Override
 											public void onResult(boolean result) {
@@ -269,7 +269,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 											"updated_labyrinth",
 											"challenge_level_time"
 													+ key, 0);
-									new LevelLoader().connect(game, name, key,
+									new LevelShareLauncher().share(game, name, key,
 											time, true, null);
 								} else {
 									GameContext.getInstance().getController()

@@ -115,7 +115,7 @@ public class DailyClearScreen extends BaseScreen {
 				.getLevelData(LevelIds.getCurrentId());
 		final String levelCode = GameContext.getInstance().getLevelStore().getLevelName(
 				LevelIds.getCurrentId());
-		new LevelLoader().connect(app, levelName, levelCode, time, false, new BooleanCallback() {
+		new LevelShareLauncher().share(app, levelName, levelCode, time, false, new BooleanCallback() {
 			@Override
 			public void onResult(boolean status) {
 				Gdx.app.postRunnable(new Runnable() {

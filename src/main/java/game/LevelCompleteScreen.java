@@ -150,9 +150,9 @@ public class LevelCompleteScreen extends BaseScreen {
         // between the two calls.
         String data = GameContext.getInstance().getChallengeStore().getLevelData(LevelIds.getChallengeId());
         String name = GameContext.getInstance().getChallengeStore().getLevelName(LevelIds.getChallengeId());
-        LevelLoader parser = new LevelLoader();
+        LevelShareLauncher launcher = new LevelShareLauncher();
         // The result is ignored, and the menu screen is always shown afterwards.
-        parser.connect(game, data, name, secondsTaken, true, new BooleanCallback() {
+        launcher.share(game, data, name, secondsTaken, true, new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 Gdx.app.postRunnable(new Runnable() {

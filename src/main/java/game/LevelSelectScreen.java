@@ -204,8 +204,8 @@ public class LevelSelectScreen extends BaseScreen {
 				String levelName = levelManager.getLevelName(level);
 				String levelData = levelManager.getLevelData(level);
 				int bestTime = GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelName, 0);
-				LevelLoader manager = new LevelLoader();
-				manager.connect(game, levelData, levelName, bestTime, false, new BooleanCallback() {
+				LevelShareLauncher launcher = new LevelShareLauncher();
+				launcher.share(game, levelData, levelName, bestTime, false, new BooleanCallback() {
 					@Override
 					public void onResult(boolean success) {
 						Gdx.app.postRunnable(new Runnable() {
@@ -256,9 +256,9 @@ public class LevelSelectScreen extends BaseScreen {
 				if (GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelName, 0) > 0) {
 					String levelData = levelManager.getLevelData(level);
 					int bestTime = GamePrefs.getInt("updated_labyrinth", "my_level_time" + levelName, 0);
-					LevelLoader manager = new LevelLoader();
+					LevelShareLauncher launcher = new LevelShareLauncher();
 					// There is no callback, so this screen stays up after sharing.
-					manager.connect(game, levelData, levelName, bestTime, false, null);
+					launcher.share(game, levelData, levelName, bestTime, false, null);
 				} else {
 					GameContext.getInstance().getController().showMessage("First complete it");
 				}

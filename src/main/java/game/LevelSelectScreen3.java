@@ -187,9 +187,9 @@ public class LevelSelectScreen3 extends BaseScreen {
 						// levelName here holds the data from getLevelData, not the display name;
 						// levelKey holds the name.
 						levelName=challengeProgress.getLevelData(levelIndex);
-						LevelLoader levelLoader=new LevelLoader();
+						LevelShareLauncher launcher=new LevelShareLauncher();
 						// The boolean is true for challenges and false for normal levels.
-						levelLoader.connect(game,levelName,levelKey,levelTime,true,null);
+						launcher.share(game,levelName,levelKey,levelTime,true,null);
 					}
 				  
 			  }
@@ -203,8 +203,8 @@ public class LevelSelectScreen3 extends BaseScreen {
 						return;
 					}
 				  levelName=progress.getLevelData(levelIndex);
-				  LevelLoader levelLoader=new LevelLoader();
-				  levelLoader.connect(game,levelName,levelKey,levelTime,false,null);
+				  LevelShareLauncher launcher=new LevelShareLauncher();
+				  launcher.share(game,levelName,levelKey,levelTime,false,null);
 				  
 			  }
 			  
