@@ -81,7 +81,7 @@ public class LevelScreen3 extends BaseScreen {
         initStage(assets.get("newdata/mainscreen.atlas", TextureAtlas.class));
 
         ballCounter = PackageWorld.getInstance();
-        ballCounter.applyFlags(false);
+        ballCounter.reset(false);
 
         ballLayer = new BallLayer(ballCounter.getWorld(), camera);
     }
@@ -178,12 +178,12 @@ public class LevelScreen3 extends BaseScreen {
     }
 
     private void checkBallState() {
-        if (ballCounter.isStarted()) {
-            // The started flag is cleared as soon as it is read, so each start costs one ball and
+        if (ballCounter.isFailed()) {
+            // The failed flag is cleared as soon as it is read, so each loss costs one ball and
             // adds one bounce.
             bounceCount++;
-            ballCounter.setStarted(false);
-            ballCounter.applyFlags(true);
+            ballCounter.setFailed(false);
+            ballCounter.reset(true);
 
             int ballCount = GamePrefs.getInt("platinumstore", "ballcount", 0);
             // Pre-decrement: the comparisons below use the new count. For example, a stored 6
@@ -243,10 +243,10 @@ public class LevelScreen3 extends BaseScreen {
             }
         }
 
-        if (ballCounter.isPaused()) {
+        if (ballCounter.isCompleted()) {
             // Cleared as soon as it is read. Level 240, the last, goes to the ending, and lower
             // levels continue the cycle.
-            ballCounter.setPaused(false);
+            ballCounter.setCompleted(false);
 
             if (LevelIds.getLevelId() >= 240) {
                 showEnding();

@@ -215,7 +215,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 			bestTime = GamePrefs.getInt("updated_labyrinth", ""
 					+ LevelIds.getLevelId(), 0);
 			setLevel(currentLevel);
-			PackageWorld.getInstance().applyFlags(false);
+			PackageWorld.getInstance().reset(false);
 		}
 
 	}
@@ -236,7 +236,7 @@ public class LevelSelectScreen2 extends BaseScreen {
 					+ LevelIds.getLevelId(), 0);
 			// Rebuilds the preview world for the shown level.
 			setLevel(currentLevel);
-			PackageWorld.getInstance().applyFlags(false);
+			PackageWorld.getInstance().reset(false);
 		}
 
 	}

@@ -8,10 +8,10 @@ public class PackageWorld {
 
 	private static PackageWorld instance;
 	
-	private PackageLevel stepper;
-	private boolean started;
-	private boolean paused;
-	private int flags;
+	private PackageLevel level;
+	private boolean failed;
+	private boolean completed;
+	private int seconds;
 	
 	private World world;
 	
@@ -24,9 +24,9 @@ public class PackageWorld {
 		world = new World(new Vector2(0,0),true);
 		world.setContinuousPhysics(true);
 		world.setWarmStarting(true);
-		stepper = new PackageLevel(world,LevelIds.getLevelId(),true);
-		setStarted(false);
-		setPaused(false);
+		level = new PackageLevel(world,LevelIds.getLevelId(),true);
+		setFailed(false);
+		setCompleted(false);
 	}
 
 	public static PackageWorld getInstance() {
@@ -38,61 +38,61 @@ public class PackageWorld {
 	
 	public void update() {
 		
-		// A pending restart pauses the game; a game-over flag marks it started. Each flag is
+		// A pending restart completes the level; a game-over flag marks it failed. Each flag is
 		// cleared once handled.
-		if(stepper.isRestartPending()) {
-			stepper.setRestartPending(false);
-			setPaused(true);
+		if(level.isRestartPending()) {
+			level.setRestartPending(false);
+			setCompleted(true);
 		}
 		
-		if(stepper.isGameOver()) {
-			stepper.setGameOver(false);
-			setStarted(true);
+		if(level.isGameOver()) {
+			level.setGameOver(false);
+			setFailed(true);
 		}
 		
 		// Tilt of the device drives the gravity of the world
 		world.setGravity(new Vector2(Gdx.input.getAccelerometerX() * -6,Gdx.input.getAccelerometerY() * 6));
-		stepper.update();
+		level.update();
 	}
 	
 	/**
 	 * Rebuilds the world; true keeps the time, false resets it to 0. The time is read
 	 * before the rebuild and written back after.
 	 */
-	public void applyFlags(boolean del) {
+	public void reset(boolean keepTime) {
 		
-		if(del) {
-			flags = PackageLevel.getSeconds();
+		if(keepTime) {
+			seconds = PackageLevel.getSeconds();
 		}
 		else {
-			flags = 0;
+			seconds = 0;
 		}
 		
 		world.dispose();
 		createWorld();
-		PackageLevel.setSeconds(flags);
+		PackageLevel.setSeconds(seconds);
 	}
 
 	/**
-	 * Returns the stepper's world, which is the one built with it in createWorld.
+	 * Returns the level's world, which is the one built with it in createWorld.
 	 */
 	public World getWorld() {
-		return stepper.getWorld();
+		return level.getWorld();
 	}
 	
-	public boolean isStarted() {
-		return started;
+	public boolean isFailed() {
+		return failed;
 	}
 	
-	public void setStarted(boolean started) {
-		this.started = started;
+	public void setFailed(boolean failed) {
+		this.failed = failed;
 	}
 	
-	public boolean isPaused() {
-		return paused;
+	public boolean isCompleted() {
+		return completed;
 	}
 	
-	public void setPaused(boolean paused) {
-		this.paused = paused;
+	public void setCompleted(boolean completed) {
+		this.completed = completed;
 	}
 }
