@@ -53,8 +53,8 @@ public class GameState {
 
 	public void update() {
 		// Each flag is cleared as soon as it is read, so every event is reported only once.
-		if (ballPhysics.isRestartPending()) {
-			ballPhysics.setRestartPending(false);
+		if (ballPhysics.isCompleted()) {
+			ballPhysics.setCompleted(false);
 			setLevelEnded(true);
 		}
 		

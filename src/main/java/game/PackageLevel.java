@@ -35,7 +35,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
      * zero through initCounters.
      */
     private static int seconds;
-    private boolean restartPending;
+    private boolean completed;
     private boolean gameOver;
     private Body targetBall;
     private boolean goalReached;
@@ -65,7 +65,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
         goalReached = false;
         holeReached = false;
         setGameOver(false);
-        setRestartPending(false);
+        setCompleted(false);
         holeFrames = 0;
 
     }
@@ -415,12 +415,12 @@ public class PackageLevel implements ContactListener, ShapeKind {
     public void postSolve(Contact contact, ContactImpulse impulse) {
     }
 
-    public boolean isRestartPending() {
-        return restartPending;
+    public boolean isCompleted() {
+        return completed;
     }
 
-    public void setRestartPending(boolean restartPending) {
-        this.restartPending = restartPending;
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
     }
 
     public static int getSeconds() {
@@ -510,7 +510,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
         if (recordEnabled) {
             saveBestRecord();
         }
-        setRestartPending(true);
+        setCompleted(true);
     }
 
     /**

@@ -38,10 +38,10 @@ public class PackageWorld {
 	
 	public void update() {
 		
-		// A pending restart completes the level; a game-over flag marks it failed. Each flag is
+		// A completed level sets completed; a game-over flag sets failed. Each flag is
 		// cleared once handled.
-		if(level.isRestartPending()) {
-			level.setRestartPending(false);
+		if(level.isCompleted()) {
+			level.setCompleted(false);
 			setCompleted(true);
 		}
 		
