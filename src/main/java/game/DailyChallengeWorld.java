@@ -6,11 +6,11 @@ import com.badlogic.gdx.physics.box2d.World;
 
 public class DailyChallengeWorld {
 
-	private boolean sensorsEnabled;
-	private boolean started;
+	private boolean failed;
+	private boolean completed;
 	private PhysicsLevel level;
 	private World world;
-	private int levelCode;
+	private int seconds;
 	private static int levelId;
 
 	private static DailyChallengeWorld instance;
@@ -33,8 +33,8 @@ public class DailyChallengeWorld {
 				.getLevelData(levelId);
 		level = new PhysicsLevel(levelPath, world, true);
 
-		setSensorsEnabled(false);
-		setStarted(false);
+		setFailed(false);
+		setCompleted(false);
 	}
 
 	/**
@@ -48,17 +48,17 @@ public class DailyChallengeWorld {
 	}
 
 	/**
-	 * Requires setLevelActive to have run first, since level is only built in initWorld.
+	 * Requires reset to have run first, since level is only built in initWorld.
 	 */
 	public void update() {
 		if (level.isCompleted()) {
 			level.setCompleted(false);
-			setStarted(true);
+			setCompleted(true);
 		}
 
 		if (level.isFailed()) {
 			level.setFailed(false);
-			setSensorsEnabled(true);
+			setFailed(true);
 		}
 
 		// The accelerometer is scaled by -6, e.g. an X reading of 1.5 gives a gravity x of -9.
@@ -68,38 +68,38 @@ public class DailyChallengeWorld {
 		level.update();
 	}
 
-	public void setLevelActive(boolean isActive) {
+	public void reset(boolean keepTime) {
 
 		// The PhysicsLevel seconds are captured before initWorld builds a new PhysicsLevel and written back
-		// afterwards, so it holds the captured value, or 0 when inactive.
-		if (isActive) {
-			levelCode = PhysicsLevel.getSeconds();
+		// afterwards, so it holds the captured value, or 0 when not kept.
+		if (keepTime) {
+			seconds = PhysicsLevel.getSeconds();
 		} else {
-			levelCode = 0;
+			seconds = 0;
 		}
 
 		initWorld();
-		PhysicsLevel.setSeconds(levelCode);
+		PhysicsLevel.setSeconds(seconds);
 	}
 
 	public World getWorld() {
 		return level.getWorld();
 	}
 
-	public boolean isSensorsEnabled() {
-		return sensorsEnabled;
+	public boolean isFailed() {
+		return failed;
 	}
 
-	public void setSensorsEnabled(boolean isSensorsEnabled) {
-		this.sensorsEnabled = isSensorsEnabled;
+	public void setFailed(boolean isFailed) {
+		this.failed = isFailed;
 	}
 
-	public boolean isStarted() {
-		return started;
+	public boolean isCompleted() {
+		return completed;
 	}
 
-	public void setStarted(boolean isStarted) {
-		this.started = isStarted;
+	public void setCompleted(boolean isCompleted) {
+		this.completed = isCompleted;
 	}
 
 	public static void setLevelId(int id) {

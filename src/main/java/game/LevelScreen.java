@@ -23,7 +23,7 @@ public class LevelScreen extends BaseScreen {
 		// A daily level is no own level, so its time is not stored as one.
 		LevelIds.setCurrentId(0);
 		DailyChallengeWorld.setLevelId(day);
-		manager.setLevelActive(false);
+		manager.reset(false);
 		ballLayer = new BallLayer(manager.getWorld(), false);
 		background = Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class).findRegion("bg");
 		stage.clear();
@@ -48,14 +48,14 @@ public class LevelScreen extends BaseScreen {
 		game.font.draw(batch, "DAY " + day, 200, 795);
 		game.font.draw(batch, TimeFormat.formatSeconds(PhysicsLevel.getSeconds()), 400, 795);
 		batch.end();
-		if (manager.isStarted()) {
-			manager.setStarted(false);
+		if (manager.isCompleted()) {
+			manager.setCompleted(false);
 			game.setScreen(new DailyChallengeClearScreen(game, this));
 			return;
 		}
-		if (manager.isSensorsEnabled()) {
-			manager.setSensorsEnabled(false);
-			manager.setLevelActive(true);
+		if (manager.isFailed()) {
+			manager.setFailed(false);
+			manager.reset(true);
 			ballLayer.setWorld(manager.getWorld());
 		}
 		if (tapped && !finished) {
