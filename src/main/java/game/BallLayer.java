@@ -49,7 +49,7 @@ public class BallLayer {
 			if (!(body.getUserData() instanceof BodyData))
 				continue;
 			BodyData data = (BodyData) body.getUserData();
-			TouchPoint size = data.getPoint();
+			TouchPoint size = data.getSize();
 			Vector2 p = body.getPosition();
 			switch (data.getType()) {
 			case TARGET_BALL:

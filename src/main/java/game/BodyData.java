@@ -5,20 +5,20 @@ package game;
  */
 public class BodyData implements ShapeKind {
 	private final ShapeType type;
-	private final TouchPoint point;
+	private final TouchPoint size;
 	private boolean hit;
 
-	public BodyData(ShapeType type, TouchPoint point) {
+	public BodyData(ShapeType type, TouchPoint size) {
 		this.type = type;
-		this.point = point;
+		this.size = size;
 	}
 
 	public ShapeType getType() {
 		return type;
 	}
 
-	public TouchPoint getPoint() {
-		return point;
+	public TouchPoint getSize() {
+		return size;
 	}
 
 	public boolean isHit() {

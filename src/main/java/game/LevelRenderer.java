@@ -52,7 +52,7 @@ public class LevelRenderer {
 			if (data == null) {
 				continue;
 			}
-			final TouchPoint touch = data.getPoint();
+			final TouchPoint touch = data.getSize();
 			final Vector2 p = body.getPosition();
 
 			switch (data.getType()) {
