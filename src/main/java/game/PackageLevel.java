@@ -122,8 +122,8 @@ public class PackageLevel implements ContactListener, ShapeKind {
      fixdefBox.friction = 0.9f;
      PolygonShape boxShape = new PolygonShape();
      boxShape.setAsBox(
-     (float) width * TimeFormat.pixelToWorldX,
-              (float) height * TimeFormat.pixelToWorldY);
+     width * TimeFormat.pixelToWorldX,
+              height * TimeFormat.pixelToWorldY);
      fixdefBox.shape = boxShape;
      Body body = getWorld().createBody(boxDef);
      Fixture fixture = body.createFixture(fixdefBox);
@@ -146,8 +146,8 @@ public class PackageLevel implements ContactListener, ShapeKind {
         FixtureDef fixdefBox = new FixtureDef();
         PolygonShape boxShape = new PolygonShape();
         boxShape.setAsBox(
-                (float) width * TimeFormat.pixelToWorldX,
-                (float) height * TimeFormat.pixelToWorldY);
+                width * TimeFormat.pixelToWorldX,
+                height * TimeFormat.pixelToWorldY);
         fixdefBox.shape = boxShape;
         // A sensor reports overlaps to the contact listener but never pushes the ball.
         fixdefBox.isSensor = true;
@@ -241,7 +241,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
 
         CircleShape circle = new CircleShape();
         // Only width sets the radius. Height only shifts the centre.
-        circle.setRadius((float) width * TimeFormat.pixelToWorldX);
+        circle.setRadius(width * TimeFormat.pixelToWorldX);
 
         circelFixture.shape = circle;
         Body body = getWorld().createBody(bodyDef);
@@ -293,7 +293,7 @@ public class PackageLevel implements ContactListener, ShapeKind {
         FixtureDef circelFixture = new FixtureDef();
 
         CircleShape circle = new CircleShape();
-        circle.setRadius((float) width * TimeFormat.pixelToWorldX);
+        circle.setRadius(width * TimeFormat.pixelToWorldX);
 
         circelFixture.shape = circle;
         circelFixture.isSensor = true;
