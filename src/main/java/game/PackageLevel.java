@@ -197,8 +197,8 @@ public class PackageLevel implements ContactListener, ShapeKind {
     /**
      * The size is given in level pixels and is stored scaled to world units.
      */
-    private void attachUserData(ShapeType tYPE, Body body, TouchPoint point) {
-        BodyData bodyData = new BodyData(tYPE,
+    private void attachUserData(ShapeType type, Body body, TouchPoint point) {
+        BodyData bodyData = new BodyData(type,
                 new TouchPoint(point.x * TimeFormat.pixelToWorldX, point.y
                         * TimeFormat.pixelToWorldY));
         body.setUserData(bodyData);
@@ -348,22 +348,22 @@ public class PackageLevel implements ContactListener, ShapeKind {
      */
     private void handleContact(Contact contact) {
 
-        Body fixtureA = contact.getFixtureA().getBody();
-        Body fixtureB = contact.getFixtureB().getBody();
-        BodyData bodyDataA = (BodyData) fixtureA.getUserData();
-        BodyData bodyDataB = (BodyData) fixtureB.getUserData();
+        Body bodyA = contact.getFixtureA().getBody();
+        Body bodyB = contact.getFixtureB().getBody();
+        BodyData bodyDataA = (BodyData) bodyA.getUserData();
+        BodyData bodyDataB = (BodyData) bodyB.getUserData();
         if (bodyDataB.getType() == ShapeType.COLLISION_HOLES
                 && bodyDataA.getType() == ShapeType.TARGET_BALL) {
             // fallingBody is the hole's collision body, not the ball, and its centre is where the
             // shrinking ball is placed.
-            fallingBody = fixtureB;
+            fallingBody = bodyB;
             ballInHole = true;
             holeReached = true;
             ButtonSound.play(ShapeKind.SoundEffect.HOLE_SOUND);
             return;
         } else if (bodyDataA.getType() == ShapeType.COLLISION_HOLES
                 && bodyDataB.getType() == ShapeType.TARGET_BALL) {
-            fallingBody = fixtureA;
+            fallingBody = bodyA;
             ballInHole = true;
             holeReached = true;
             ButtonSound.play(ShapeKind.SoundEffect.HOLE_SOUND);
@@ -372,14 +372,14 @@ public class PackageLevel implements ContactListener, ShapeKind {
 
         if (bodyDataA.getType() == ShapeType.TARGET_BALL
                 && bodyDataB.getType() == ShapeType.COLLISION_TARGET) {
-            fallingBody = fixtureB;
+            fallingBody = bodyB;
             ballInHole = true;
             goalReached = true;
             ButtonSound.play(ShapeKind.SoundEffect.GOAL_SOUND);
             return;
         } else if (bodyDataB.getType() == ShapeType.TARGET_BALL
                 && bodyDataA.getType() == ShapeType.COLLISION_TARGET) {
-            fallingBody = fixtureA;
+            fallingBody = bodyA;
             ballInHole = true;
             goalReached = true;
             ButtonSound.play(ShapeKind.SoundEffect.GOAL_SOUND);
@@ -388,11 +388,11 @@ public class PackageLevel implements ContactListener, ShapeKind {
 
         if (bodyDataA.getType() == ShapeType.POLYGON
                 && bodyDataB.getType() == ShapeType.TARGET_BALL) {
-            Vector2 colisionPoint = fixtureB.getLinearVelocity();
+            Vector2 velocity = bodyB.getLinearVelocity();
             // Casting truncates toward zero, so a component must reach 3 in magnitude to play the
             // sound. For example, 2.9 and -2.9 stay silent, while 3.0 plays it.
-            int x = (int)(colisionPoint.x);
-            int y = (int)(colisionPoint.y);
+            int x = (int)(velocity.x);
+            int y = (int)(velocity.y);
             // only play the collide sound when the ball hits the wall fast enough
             if(x < 3 && x > -3 && y < 3 && y > -3) {
             }else {

@@ -45,9 +45,9 @@ public class PhysicsLevel implements ContactListener, ShapeKind
     private LevelParser levelData;
     private long lastTick;
 
-    public PhysicsLevel(String levelName, World world2, boolean restore)
+    public PhysicsLevel(String levelName, World world, boolean restore)
     {
-        world = world2;
+        this.world = world;
         world.setContactListener(this);
         levelData = new LevelParser(levelName);
         if (restore) lastTick = savedElapsed;
