@@ -7,8 +7,8 @@ import com.badlogic.gdx.physics.box2d.World;
 public class ChallengeWorld {
 	private static ChallengeWorld instance;
 	private World world;
-	private int levelId;
-	private ChallengeLevel tutorial;
+	private int seconds;
+	private ChallengeLevel level;
 	private boolean pending;
 	private boolean loaded;
 
@@ -22,7 +22,7 @@ public class ChallengeWorld {
 		this.world.setWarmStarting(true);
 		String levelPath = GameContext.getInstance().getChallengeStore()
 				.getLevelData(LevelIds.getChallengeId());
-		this.tutorial = new ChallengeLevel(levelPath, this.world, true);
+		this.level = new ChallengeLevel(levelPath, this.world, true);
 		this.setPending(false);
 		this.setLoaded(false);
 	}
@@ -35,13 +35,13 @@ public class ChallengeWorld {
 	}
 
 	public void update() {
-		this.tutorial.update();
-		if (this.tutorial.isRoundOver()) {
-			this.tutorial.setRoundOver(false);
+		this.level.update();
+		if (this.level.isRoundOver()) {
+			this.level.setRoundOver(false);
 			this.setLoaded(true);
 		}
-		if (this.tutorial.isPaused()) {
-			this.tutorial.setPaused(false);
+		if (this.level.isPaused()) {
+			this.level.setPaused(false);
 			this.setPending(true);
 		}
 		this.world.setGravity(new Vector2(-6f * Gdx.input.getAccelerometerX(),
@@ -50,17 +50,17 @@ public class ChallengeWorld {
 
 	public void reset(boolean save) {
 		if (save) {
-			this.levelId = ChallengeLevel.getElapsedSeconds();
+			this.seconds = ChallengeLevel.getElapsedSeconds();
 		} else {
-			this.levelId = 0;
+			this.seconds = 0;
 		}
 		this.world.dispose();
 		this.initWorld();
-		ChallengeLevel.setElapsedSeconds(this.levelId);
+		ChallengeLevel.setElapsedSeconds(this.seconds);
 	}
 
 	public World getWorld() {
-		return this.tutorial.getWorld();
+		return this.level.getWorld();
 	}
 
 	public boolean isPending() {

@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.World;
 public class GameWorld {
 	private World world;
 	private static GameWorld instance;
-	private int levelId;
+	private int seconds;
 	private PhysicsLevel game;
 	private boolean pending;
 	private boolean loaded;
@@ -50,13 +50,13 @@ public class GameWorld {
 
 	public void reset(boolean save) {
 		if (save) {
-			this.levelId = PhysicsLevel.getSeconds();
+			this.seconds = PhysicsLevel.getSeconds();
 		} else {
-			this.levelId = 0;
+			this.seconds = 0;
 		}
 		this.world.dispose();
 		this.initWorld();
-		PhysicsLevel.setSeconds(this.levelId);
+		PhysicsLevel.setSeconds(this.seconds);
 	}
 
 	public World getWorld() {
