@@ -21,7 +21,7 @@ public class GameState {
 	 * Single shared instance. levelIndex and ballCount are static and outlive world rebuilds.
 	 */
 	private static GameState instance;
-	private int startTime;
+	private int seconds;
 
 	private World world;
 
@@ -70,18 +70,18 @@ public class GameState {
 		ballPhysics.update();
 	}
 
-	public void reset(boolean ballHit) {
-		if (ballHit) {
+	public void reset(boolean keepTime) {
+		if (keepTime) {
 			//keep play time
-			startTime = PackageLevel.getSeconds();
+			seconds = PackageLevel.getSeconds();
 		} else {
 			
-			startTime = 0;
+			seconds = 0;
 		}
 		initWorld();
 		// The time is set after initWorld, so the new world starts from the kept or zeroed
 		// time.
-		PackageLevel.setSeconds(startTime);
+		PackageLevel.setSeconds(seconds);
 	}
 
 	public World getWorld() {
