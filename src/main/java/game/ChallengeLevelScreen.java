@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class ChallengeLevelScreen extends BaseScreen {
     private BitmapFont font = game.font;
-    private TutorialWorld manager;
+    private ChallengeWorld manager;
     private BallLayer ballLayer;
     private TextureAtlas.AtlasRegion background;
 
@@ -40,7 +40,7 @@ public class ChallengeLevelScreen extends BaseScreen {
         TextureAtlas textureAtlas = Assets.assets.get("newdata/levelcreate.atlas", TextureAtlas.class);
         background = textureAtlas.findRegion("bg");
 
-        manager = TutorialWorld.getInstance();
+        manager = ChallengeWorld.getInstance();
         manager.reset(false);
         ballLayer = new BallLayer(manager.getWorld(), false);
         ballLayer.setWorld(manager.getWorld());
@@ -120,7 +120,7 @@ public class ChallengeLevelScreen extends BaseScreen {
             font.draw(batch, bestScoreText, 0, 795);
         }
 
-        font.draw(batch, "" + TimeFormat.formatSeconds(LevelProgress.getElapsedSeconds()), 400, 795);
+        font.draw(batch, "" + TimeFormat.formatSeconds(ChallengeLevel.getElapsedSeconds()), 400, 795);
 
         batch.end();
     }

@@ -34,7 +34,7 @@ public class ChallengePauseScreen extends BaseScreen {
 		this(app, new TapListener() {
 			@Override
 			public void onTriggered() {
-				app.setScreen(new DailyLevelScreen(app, PhysicsManager.getLevelId()));
+				app.setScreen(new DailyLevelScreen(app, DailyChallengeWorld.getLevelId()));
 			}
 		}, new TapListener() {
 			@Override

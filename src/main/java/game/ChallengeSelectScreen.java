@@ -35,7 +35,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 	
 	public ChallengeSelectScreen(GameApp game){
 		super(game);
-		game.controller.logEvent("CHALLENGE_PLAY_SCREEN", "clear", TimeFormat.formatSeconds(LevelProgress.getElapsedSeconds()));
+		game.controller.logEvent("CHALLENGE_PLAY_SCREEN", "clear", TimeFormat.formatSeconds(ChallengeLevel.getElapsedSeconds()));
 		AssetManager assets = Assets.assets;
 		TextureAtlas atlas = assets.get("newdata/res.atlas", TextureAtlas.class);
 		TextureAtlas atlas2 = assets.get("newdata/mainscreen.atlas", TextureAtlas.class);
@@ -232,7 +232,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 										"updated_labyrinth",
 										"challenge_level_time"
 												+ id, 0);
-								new LevelLoader().connect(game, name, id, time,
+								new LevelShareLauncher().share(game, name, id, time,
 										true, new BooleanCallback() {
 											@Override
 											public void onResult(boolean result) {
@@ -269,7 +269,7 @@ public class ChallengeSelectScreen extends BaseScreen {
 											"updated_labyrinth",
 											"challenge_level_time"
 													+ key, 0);
-									new LevelLoader().connect(game, name, key,
+									new LevelShareLauncher().share(game, name, key,
 											time, true, null);
 								} else {
 									GameContext.getInstance().getController()

@@ -11,7 +11,7 @@ import com.badlogic.gdx.physics.box2d.World;
 public class GameState {
 	private boolean ballHit;
 
-	private LevelTimer ballPhysics;
+	private PackageLevel ballPhysics;
 
 	private static int levelIndex;
 
@@ -21,7 +21,7 @@ public class GameState {
 	 * Single shared instance. levelIndex and ballCount are static and outlive world rebuilds.
 	 */
 	private static GameState instance;
-	private int startTime;
+	private int seconds;
 
 	private World world;
 
@@ -38,7 +38,7 @@ public class GameState {
 		
 		// The world is built from the static levelIndex, so setLevelIndex must run before reset
 		// for a new level to load.
-		ballPhysics = new LevelTimer(world, levelIndex, false);
+		ballPhysics = new PackageLevel(world, levelIndex, false);
 		
 		setBallHit(false);
 		setLevelEnded(false);
@@ -53,8 +53,8 @@ public class GameState {
 
 	public void update() {
 		// Each flag is cleared as soon as it is read, so every event is reported only once.
-		if (ballPhysics.isRestartPending()) {
-			ballPhysics.setRestartPending(false);
+		if (ballPhysics.isCompleted()) {
+			ballPhysics.setCompleted(false);
 			setLevelEnded(true);
 		}
 		
@@ -70,18 +70,18 @@ public class GameState {
 		ballPhysics.update();
 	}
 
-	public void reset(boolean ballHit) {
-		if (ballHit) {
+	public void reset(boolean keepTime) {
+		if (keepTime) {
 			//keep play time
-			startTime = LevelTimer.getPlayCount();
+			seconds = PackageLevel.getSeconds();
 		} else {
 			
-			startTime = 0;
+			seconds = 0;
 		}
 		initWorld();
-		// The play count is set after initWorld, so the new world starts from the kept or zeroed
+		// The time is set after initWorld, so the new world starts from the kept or zeroed
 		// time.
-		LevelTimer.setPlayCount(startTime);
+		PackageLevel.setSeconds(seconds);
 	}
 
 	public World getWorld() {

@@ -24,7 +24,7 @@ public class OwnLevelClearScreen extends BaseScreen {
 		super(app);
 		effects = new TweenManager();
 		app.controller.logEvent("CREATE_PLAY_SCREEN", "clear",
-				"Daily challenge of day " + PhysicsManager.getLevelId() + "has completed in "
+				"Daily challenge of day " + DailyChallengeWorld.getLevelId() + "has completed in "
 						+ TimeFormat.formatSeconds(PhysicsLevel.getSeconds()) + "sec");
 		Tween.registerAccessor(Image.class, new ImageTweenAccessor());
 		this.timeFont = FontFactory.create(50, Fonts.levelScreenFont);
@@ -103,7 +103,7 @@ public class OwnLevelClearScreen extends BaseScreen {
 				.getLevelData(LevelIds.getCurrentId());
 		final String levelCode = GameContext.getInstance().getLevelStore().getLevelName(
 				LevelIds.getCurrentId());
-		new LevelLoader().connect(app, levelName, levelCode, time, false, new BooleanCallback() {
+		new LevelShareLauncher().share(app, levelName, levelCode, time, false, new BooleanCallback() {
 			@Override
 			public void onResult(boolean status) {
 				Gdx.app.postRunnable(new Runnable() {

@@ -37,7 +37,7 @@ public class PackageLevelScreen extends BaseScreen {
     private Image ball4;
     private Image ball5;
     private Image ball10;
-    private PhysicsManager3 manager;
+    private PackageWorld manager;
     private OrthographicCamera camera;
     private int bounceCount = 1;
     private float tweenSpeed = 0.8f;
@@ -80,8 +80,8 @@ public class PackageLevelScreen extends BaseScreen {
         loadBallImages(assets);
         initStage(assets.get("newdata/mainscreen.atlas", TextureAtlas.class));
 
-        manager = PhysicsManager3.getInstance();
-        manager.applyFlags(false);
+        manager = PackageWorld.getInstance();
+        manager.reset(false);
 
         ballLayer = new BallLayer(manager.getWorld(), camera);
     }
@@ -178,12 +178,12 @@ public class PackageLevelScreen extends BaseScreen {
     }
 
     private void checkBallState() {
-        if (manager.isStarted()) {
-            // The started flag is cleared as soon as it is read, so each start costs one ball and
+        if (manager.isFailed()) {
+            // The failed flag is cleared as soon as it is read, so each loss costs one ball and
             // adds one bounce.
             bounceCount++;
-            manager.setStarted(false);
-            manager.applyFlags(true);
+            manager.setFailed(false);
+            manager.reset(true);
 
             int ballCount = GamePrefs.getInt("platinumstore", "ballcount", 0);
             // Pre-decrement: the comparisons below use the new count. For example, a stored 6
@@ -243,10 +243,10 @@ public class PackageLevelScreen extends BaseScreen {
             }
         }
 
-        if (manager.isPaused()) {
+        if (manager.isCompleted()) {
             // Cleared as soon as it is read. Level 240, the last, goes to the ending, and lower
             // levels continue the cycle.
-            manager.setPaused(false);
+            manager.setCompleted(false);
 
             if (LevelIds.getLevelId() >= 240) {
                 showEnding();
@@ -308,7 +308,7 @@ public class PackageLevelScreen extends BaseScreen {
         if (bestScore > 0) {
             font.draw(spriteBatch, bestText, 0f, 790f);
         } else {
-            font.draw(spriteBatch, "BEST " + TimeFormat.formatSeconds(LevelTimer.getPlayCount()), 0f, 790f);
+            font.draw(spriteBatch, "BEST " + TimeFormat.formatSeconds(PackageLevel.getSeconds()), 0f, 790f);
         }
 
         int ballCount = GamePrefs.getInt("platinumstore", "ballcount", 0);
@@ -318,7 +318,7 @@ public class PackageLevelScreen extends BaseScreen {
         font.draw(spriteBatch, platinumText, 410f, 20f);
         barImage.draw(spriteBatch, 1f);
 
-        font.draw(spriteBatch, "" + TimeFormat.formatSeconds(LevelTimer.getPlayCount()), 400f, 790f);
+        font.draw(spriteBatch, "" + TimeFormat.formatSeconds(PackageLevel.getSeconds()), 400f, 790f);
 
         // The level-1 help overlay stays for 5000 ms after construction. The frame that crosses
         // that limit still draws it once.

@@ -215,7 +215,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 			bestTime = GamePrefs.getInt("updated_labyrinth", ""
 					+ LevelIds.getLevelId(), 0);
 			setLevel(currentLevel);
-			PhysicsManager3.getInstance().applyFlags(false);
+			PackageWorld.getInstance().reset(false);
 		}
 
 	}
@@ -236,7 +236,7 @@ public class PackageLevelSelectScreen extends BaseScreen {
 					+ LevelIds.getLevelId(), 0);
 			// Rebuilds the preview world for the shown level.
 			setLevel(currentLevel);
-			PhysicsManager3.getInstance().applyFlags(false);
+			PackageWorld.getInstance().reset(false);
 		}
 
 	}

@@ -4,18 +4,18 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 
-public class PhysicsManager {
+public class DailyChallengeWorld {
 
-	private boolean sensorsEnabled;
-	private boolean started;
+	private boolean failed;
+	private boolean completed;
 	private PhysicsLevel level;
 	private World world;
-	private int levelCode;
+	private int seconds;
 	private static int levelId;
 
-	private static PhysicsManager instance;
+	private static DailyChallengeWorld instance;
 
-	private PhysicsManager() {
+	private DailyChallengeWorld() {
 	}
 
 	/**
@@ -33,32 +33,32 @@ public class PhysicsManager {
 				.getLevelData(levelId);
 		level = new PhysicsLevel(levelPath, world, true);
 
-		setSensorsEnabled(false);
-		setStarted(false);
+		setFailed(false);
+		setCompleted(false);
 	}
 
 	/**
 	 * Created on first call; every caller shares this one instance.
 	 */
-	public static PhysicsManager getInstance() {
+	public static DailyChallengeWorld getInstance() {
 		if (instance == null) {
-			instance = new PhysicsManager();
+			instance = new DailyChallengeWorld();
 		}
 		return instance;
 	}
 
 	/**
-	 * Requires setLevelActive to have run first, since level is only built in initWorld.
+	 * Requires reset to have run first, since level is only built in initWorld.
 	 */
 	public void update() {
 		if (level.isCompleted()) {
 			level.setCompleted(false);
-			setStarted(true);
+			setCompleted(true);
 		}
 
 		if (level.isFailed()) {
 			level.setFailed(false);
-			setSensorsEnabled(true);
+			setFailed(true);
 		}
 
 		// The accelerometer is scaled by -6, e.g. an X reading of 1.5 gives a gravity x of -9.
@@ -68,38 +68,38 @@ public class PhysicsManager {
 		level.update();
 	}
 
-	public void setLevelActive(boolean isActive) {
+	public void reset(boolean keepTime) {
 
 		// The PhysicsLevel seconds are captured before initWorld builds a new PhysicsLevel and written back
-		// afterwards, so it holds the captured value, or 0 when inactive.
-		if (isActive) {
-			levelCode = PhysicsLevel.getSeconds();
+		// afterwards, so it holds the captured value, or 0 when not kept.
+		if (keepTime) {
+			seconds = PhysicsLevel.getSeconds();
 		} else {
-			levelCode = 0;
+			seconds = 0;
 		}
 
 		initWorld();
-		PhysicsLevel.setSeconds(levelCode);
+		PhysicsLevel.setSeconds(seconds);
 	}
 
 	public World getWorld() {
 		return level.getWorld();
 	}
 
-	public boolean isSensorsEnabled() {
-		return sensorsEnabled;
+	public boolean isFailed() {
+		return failed;
 	}
 
-	public void setSensorsEnabled(boolean isSensorsEnabled) {
-		this.sensorsEnabled = isSensorsEnabled;
+	public void setFailed(boolean isFailed) {
+		this.failed = isFailed;
 	}
 
-	public boolean isStarted() {
-		return started;
+	public boolean isCompleted() {
+		return completed;
 	}
 
-	public void setStarted(boolean isStarted) {
-		this.started = isStarted;
+	public void setCompleted(boolean isCompleted) {
+		this.completed = isCompleted;
 	}
 
 	public static void setLevelId(int id) {

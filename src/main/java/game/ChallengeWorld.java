@@ -4,15 +4,15 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 
-public class TutorialWorld {
-	private static TutorialWorld instance;
+public class ChallengeWorld {
+	private static ChallengeWorld instance;
 	private World world;
-	private int levelId;
-	private LevelProgress tutorial;
+	private int seconds;
+	private ChallengeLevel level;
 	private boolean pending;
 	private boolean loaded;
 
-	private TutorialWorld() {
+	private ChallengeWorld() {
 		initWorld();
 	}
 
@@ -22,26 +22,26 @@ public class TutorialWorld {
 		this.world.setWarmStarting(true);
 		String levelPath = GameContext.getInstance().getChallengeStore()
 				.getLevelData(LevelIds.getChallengeId());
-		this.tutorial = new LevelProgress(levelPath, this.world, true);
+		this.level = new ChallengeLevel(levelPath, this.world, true);
 		this.setPending(false);
 		this.setLoaded(false);
 	}
 
-	public static TutorialWorld getInstance() {
+	public static ChallengeWorld getInstance() {
 		if (instance == null) {
-			instance = new TutorialWorld();
+			instance = new ChallengeWorld();
 		}
 		return instance;
 	}
 
 	public void update() {
-		this.tutorial.update();
-		if (this.tutorial.isRoundOver()) {
-			this.tutorial.setRoundOver(false);
+		this.level.update();
+		if (this.level.isRoundOver()) {
+			this.level.setRoundOver(false);
 			this.setLoaded(true);
 		}
-		if (this.tutorial.isPaused()) {
-			this.tutorial.setPaused(false);
+		if (this.level.isPaused()) {
+			this.level.setPaused(false);
 			this.setPending(true);
 		}
 		this.world.setGravity(new Vector2(-6f * Gdx.input.getAccelerometerX(),
@@ -50,17 +50,17 @@ public class TutorialWorld {
 
 	public void reset(boolean save) {
 		if (save) {
-			this.levelId = LevelProgress.getElapsedSeconds();
+			this.seconds = ChallengeLevel.getElapsedSeconds();
 		} else {
-			this.levelId = 0;
+			this.seconds = 0;
 		}
 		this.world.dispose();
 		this.initWorld();
-		LevelProgress.setElapsedSeconds(this.levelId);
+		ChallengeLevel.setElapsedSeconds(this.seconds);
 	}
 
 	public World getWorld() {
-		return this.tutorial.getWorld();
+		return this.level.getWorld();
 	}
 
 	public boolean isPending() {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * update() steps the world, counts elapsed seconds and runs the sinking sequence once the ball
  * reaches a hole or a target.
  */
-public class LevelTimer implements ContactListener, ShapeKind {
+public class PackageLevel implements ContactListener, ShapeKind {
 
     private float ballRadius;
     private Body fallingBody;
@@ -34,8 +34,8 @@ public class LevelTimer implements ContactListener, ShapeKind {
      * This is static, so one count is shared by every instance, and each constructor resets it to
      * zero through initCounters.
      */
-    private static int playCount;
-    private boolean restartPending;
+    private static int seconds;
+    private boolean completed;
     private boolean gameOver;
     private Body targetBall;
     private boolean goalReached;
@@ -43,7 +43,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
 
     private int holeFrames;
 
-    public LevelTimer(World world, int level, boolean recordEnabled) {
+    public PackageLevel(World world, int level, boolean recordEnabled) {
         this.world = world;
         this.recordEnabled = recordEnabled;
         // Box2D keeps one contact listener per world, so this replaces any listener already set.
@@ -51,7 +51,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
         initCounters();
 
         String strLevel = GameContext.getInstance().getLevelString(level);
-        LevelData2 levelData = new LevelData2(strLevel);
+        PackageLevelData levelData = new PackageLevelData(strLevel);
         buildWalls(levelData);
         buildHoles(levelData);
         buildBalls(levelData);
@@ -59,13 +59,13 @@ public class LevelTimer implements ContactListener, ShapeKind {
     }
 
     private void initCounters() {
-        playCount = 0;
+        seconds = 0;
         lastTickTime = System.currentTimeMillis();
         ballInHole = false;
         goalReached = false;
         holeReached = false;
         setGameOver(false);
-        setRestartPending(false);
+        setCompleted(false);
         holeFrames = 0;
 
     }
@@ -88,7 +88,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
 
     }
 
-    private void buildWalls(LevelData2 levelData) {
+    private void buildWalls(PackageLevelData levelData) {
 
         ArrayList<String> wallPositions = levelData.getWallPositions();
         ArrayList<String> wallSizes = levelData.getWallSizes();
@@ -122,8 +122,8 @@ public class LevelTimer implements ContactListener, ShapeKind {
      fixdefBox.friction = 0.9f;
      PolygonShape boxShape = new PolygonShape();
      boxShape.setAsBox(
-     (float) width * TimeFormat.pixelToWorldX,
-              (float) height * TimeFormat.pixelToWorldY);
+     width * TimeFormat.pixelToWorldX,
+              height * TimeFormat.pixelToWorldY);
      fixdefBox.shape = boxShape;
      Body body = getWorld().createBody(boxDef);
      Fixture fixture = body.createFixture(fixdefBox);
@@ -146,8 +146,8 @@ public class LevelTimer implements ContactListener, ShapeKind {
         FixtureDef fixdefBox = new FixtureDef();
         PolygonShape boxShape = new PolygonShape();
         boxShape.setAsBox(
-                (float) width * TimeFormat.pixelToWorldX,
-                (float) height * TimeFormat.pixelToWorldY);
+                width * TimeFormat.pixelToWorldX,
+                height * TimeFormat.pixelToWorldY);
         fixdefBox.shape = boxShape;
         // A sensor reports overlaps to the contact listener but never pushes the ball.
         fixdefBox.isSensor = true;
@@ -161,7 +161,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
 
     }
 
-    private void buildTargetHoles(LevelData2 levelData) {
+    private void buildTargetHoles(PackageLevelData levelData) {
 
         ArrayList<String> holePositions = levelData.getTargetHolePositions();
         for (int i = 0; i < holePositions.size(); i++) {
@@ -197,8 +197,8 @@ public class LevelTimer implements ContactListener, ShapeKind {
     /**
      * The size is given in level pixels and is stored scaled to world units.
      */
-    private void attachUserData(ShapeType tYPE, Body body, TouchPoint point) {
-        BodyData bodyData = new BodyData(tYPE,
+    private void attachUserData(ShapeType type, Body body, TouchPoint point) {
+        BodyData bodyData = new BodyData(type,
                 new TouchPoint(point.x * TimeFormat.pixelToWorldX, point.y
                         * TimeFormat.pixelToWorldY));
         body.setUserData(bodyData);
@@ -206,7 +206,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
     }
 
 
-    private void buildBalls(LevelData2 levelData) {
+    private void buildBalls(PackageLevelData levelData) {
         ArrayList<String> ballPositions = levelData.getBallPositions();
         // Only the last ball created stays in targetBall. Earlier balls remain in the world, but
         // update() does not follow them. An empty list leaves targetBall unset.
@@ -241,7 +241,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
 
         CircleShape circle = new CircleShape();
         // Only width sets the radius. Height only shifts the centre.
-        circle.setRadius((float) width * TimeFormat.pixelToWorldX);
+        circle.setRadius(width * TimeFormat.pixelToWorldX);
 
         circelFixture.shape = circle;
         Body body = getWorld().createBody(bodyDef);
@@ -253,7 +253,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
 
     }
 
-    private void buildHoles(LevelData2 levelData) {
+    private void buildHoles(PackageLevelData levelData) {
         ArrayList<String> holePositions = levelData.getHolePositions();
         for (int i = 0; i < holePositions.size(); i++) {
             TouchPoint position = parseCoordinate(holePositions.get(i), false);
@@ -293,7 +293,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
         FixtureDef circelFixture = new FixtureDef();
 
         CircleShape circle = new CircleShape();
-        circle.setRadius((float) width * TimeFormat.pixelToWorldX);
+        circle.setRadius(width * TimeFormat.pixelToWorldX);
 
         circelFixture.shape = circle;
         circelFixture.isSensor = true;
@@ -348,22 +348,22 @@ public class LevelTimer implements ContactListener, ShapeKind {
      */
     private void handleContact(Contact contact) {
 
-        Body fixtureA = contact.getFixtureA().getBody();
-        Body fixtureB = contact.getFixtureB().getBody();
-        BodyData bodyDataA = (BodyData) fixtureA.getUserData();
-        BodyData bodyDataB = (BodyData) fixtureB.getUserData();
+        Body bodyA = contact.getFixtureA().getBody();
+        Body bodyB = contact.getFixtureB().getBody();
+        BodyData bodyDataA = (BodyData) bodyA.getUserData();
+        BodyData bodyDataB = (BodyData) bodyB.getUserData();
         if (bodyDataB.getType() == ShapeType.COLLISION_HOLES
                 && bodyDataA.getType() == ShapeType.TARGET_BALL) {
             // fallingBody is the hole's collision body, not the ball, and its centre is where the
             // shrinking ball is placed.
-            fallingBody = fixtureB;
+            fallingBody = bodyB;
             ballInHole = true;
             holeReached = true;
             ButtonSound.play(ShapeKind.SoundEffect.HOLE_SOUND);
             return;
         } else if (bodyDataA.getType() == ShapeType.COLLISION_HOLES
                 && bodyDataB.getType() == ShapeType.TARGET_BALL) {
-            fallingBody = fixtureA;
+            fallingBody = bodyA;
             ballInHole = true;
             holeReached = true;
             ButtonSound.play(ShapeKind.SoundEffect.HOLE_SOUND);
@@ -372,14 +372,14 @@ public class LevelTimer implements ContactListener, ShapeKind {
 
         if (bodyDataA.getType() == ShapeType.TARGET_BALL
                 && bodyDataB.getType() == ShapeType.COLLISION_TARGET) {
-            fallingBody = fixtureB;
+            fallingBody = bodyB;
             ballInHole = true;
             goalReached = true;
             ButtonSound.play(ShapeKind.SoundEffect.GOAL_SOUND);
             return;
         } else if (bodyDataB.getType() == ShapeType.TARGET_BALL
                 && bodyDataA.getType() == ShapeType.COLLISION_TARGET) {
-            fallingBody = fixtureA;
+            fallingBody = bodyA;
             ballInHole = true;
             goalReached = true;
             ButtonSound.play(ShapeKind.SoundEffect.GOAL_SOUND);
@@ -388,11 +388,11 @@ public class LevelTimer implements ContactListener, ShapeKind {
 
         if (bodyDataA.getType() == ShapeType.POLYGON
                 && bodyDataB.getType() == ShapeType.TARGET_BALL) {
-            Vector2 colisionPoint = fixtureB.getLinearVelocity();
+            Vector2 velocity = bodyB.getLinearVelocity();
             // Casting truncates toward zero, so a component must reach 3 in magnitude to play the
             // sound. For example, 2.9 and -2.9 stay silent, while 3.0 plays it.
-            int x = (int)(colisionPoint.x);
-            int y = (int)(colisionPoint.y);
+            int x = (int)(velocity.x);
+            int y = (int)(velocity.y);
             // only play the collide sound when the ball hits the wall fast enough
             if(x < 3 && x > -3 && y < 3 && y > -3) {
             }else {
@@ -415,20 +415,20 @@ public class LevelTimer implements ContactListener, ShapeKind {
     public void postSolve(Contact contact, ContactImpulse impulse) {
     }
 
-    public boolean isRestartPending() {
-        return restartPending;
+    public boolean isCompleted() {
+        return completed;
     }
 
-    public void setRestartPending(boolean restartPending) {
-        this.restartPending = restartPending;
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
     }
 
-    public static int getPlayCount() {
-        return playCount;
+    public static int getSeconds() {
+        return seconds;
     }
 
-    public static void setPlayCount(int playCount) {
-        LevelTimer.playCount = playCount;
+    public static void setSeconds(int seconds) {
+        PackageLevel.seconds = seconds;
     }
 
     public void update() {
@@ -441,7 +441,7 @@ public class LevelTimer implements ContactListener, ShapeKind {
         if (System.currentTimeMillis() - lastTickTime > 1000 && !goalReached
                 && !holeReached) {
             lastTickTime = System.currentTimeMillis();
-            setPlayCount(getPlayCount() + 1);
+            setSeconds(getSeconds() + 1);
         }
         // holeFrames runs a sequence: 0 to 3 hold the ball, 4 to 19 shrink it, 20 removes it and
         // 21 ends the level. The blocks are not exclusive, so reaching 4, 20 or 21 also runs the
@@ -510,26 +510,26 @@ public class LevelTimer implements ContactListener, ShapeKind {
         if (recordEnabled) {
             saveBestRecord();
         }
-        setRestartPending(true);
+        setCompleted(true);
     }
 
     /**
      * Lower is better. The stored count is replaced when it is missing (0 or less) or when this
      * run took fewer seconds. For example, with 42 stored, a run of 37 saves 37 and a run of 50
-     * keeps 42. The local playCount holds the stored value, while getPlayCount() returns the
+     * keeps 42. The local bestTime holds the stored value, while getSeconds() returns the
      * current run.
      */
     private void saveBestRecord() {
 
         int levelId = LevelIds.getLevelId();
-        int playCount = GamePrefs.getInt("updated_labyrinth",
+        int bestTime = GamePrefs.getInt("updated_labyrinth",
                 "" + levelId, 0);
-        if (playCount <= 0) {
-            GamePrefs.putInt("updated_labyrinth", getPlayCount(),
+        if (bestTime <= 0) {
+            GamePrefs.putInt("updated_labyrinth", getSeconds(),
                     "" + levelId);
         } else {
-            if (getPlayCount() < playCount) {
-                GamePrefs.putInt("updated_labyrinth", getPlayCount(),
+            if (getSeconds() < bestTime) {
+                GamePrefs.putInt("updated_labyrinth", getSeconds(),
                         "" + levelId);
             }
         }
