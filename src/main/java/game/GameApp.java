@@ -28,9 +28,9 @@ public class GameApp extends Game
 	public BitmapFont font;
 	 public OrthographicCamera camera;
 
-	public GameApp(GameController controller, LevelSource2 levelSource, MyLevelStore myLevelStore, ChallengeStore challengeData,
+	public GameApp(GameController controller, PackageLevelSource packageLevels, MyLevelStore myLevelStore, ChallengeStore challengeData,
 			ShareLevelStore shareLevelStore, AnalyticsReporter reporter, CodeVerifier codeVerifier, TextConverter textConverter,
-			ShareLevelListener shareListener, LevelSource levelSource2, Analytics analytics)
+			ShareLevelListener shareListener, LevelSource levelSource, Analytics analytics)
 	{
 		this.controller = controller;
 		this.reporter = reporter;
@@ -40,14 +40,14 @@ public class GameApp extends Game
 		this.analytics = analytics;
 		// The shared GameContext is filled here, before create(), so it is ready when the first
 		// screen is built.
-		initGameContext(levelSource, myLevelStore, challengeData, shareLevelStore, levelSource2);
+		initGameContext(packageLevels, myLevelStore, challengeData, shareLevelStore, levelSource);
 	}
 
-	private void initGameContext(LevelSource2 levelSource, MyLevelStore myLevelStore, ChallengeStore challengeData,
-			ShareLevelStore shareLevelStore, LevelSource levelSource2)
+	private void initGameContext(PackageLevelSource packageLevels, MyLevelStore myLevelStore, ChallengeStore challengeData,
+			ShareLevelStore shareLevelStore, LevelSource levelSource)
 	{
 		GameContext gc = GameContext.getInstance();
-		gc.init(levelSource, myLevelStore, challengeData, shareLevelStore, reporter, levelSource2);
+		gc.init(packageLevels, myLevelStore, challengeData, shareLevelStore, reporter, levelSource);
 		gc.setController(controller);
 	}
 

@@ -7,7 +7,7 @@ package game;
 public class GameContext {
 	private static final GameContext instance = new GameContext();
 
-	private LevelSource2 packageLevels;
+	private PackageLevelSource packageLevels;
 	private MyLevelStore levelStore;
 	private ChallengeStore challengeStore;
 	private ShareLevelStore shareLevelStore;
@@ -19,7 +19,7 @@ public class GameContext {
 		return instance;
 	}
 
-	public void init(LevelSource2 packageLevels, MyLevelStore levelStore, ChallengeStore challengeStore,
+	public void init(PackageLevelSource packageLevels, MyLevelStore levelStore, ChallengeStore challengeStore,
 			ShareLevelStore shareLevelStore, AnalyticsReporter analyticsReporter, LevelSource levelSource) {
 		this.packageLevels = packageLevels;
 		this.levelStore = levelStore;

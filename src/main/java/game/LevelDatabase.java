@@ -19,7 +19,7 @@ import java.util.zip.GZIPInputStream;
  * Serves level maps from a prebuilt SQLite file named "fplevels" that is copied out of the app
  * assets. It does not build its tables itself.
  */
-public class LevelDatabase extends SQLiteOpenHelper implements LevelSource2 {
+public class LevelDatabase extends SQLiteOpenHelper implements PackageLevelSource {
     private Context context;
 
     /**

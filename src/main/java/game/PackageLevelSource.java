@@ -1,9 +1,9 @@
 package game;
 
-public interface LevelSource2 {
+public interface PackageLevelSource {
     /**
      * In LevelDatabase the argument is the row _id, and null means no row or unreadable data.
      */
-    String getMapData(int name);
+    String getMapData(int id);
 
 }
