@@ -21,7 +21,7 @@ public class ChallengeLoader {
 	public void promptForCode() {
 		// setCallback must be called before the user cancels or submits. onMessage stores the text
 		// and onAction submits it.
-		GameContext.getInstance().getAnalyticsReporter().reportRecordEvent(new Callback() {
+		GameContext.getInstance().getDialogProvider().showInputDialog(new InputListener() {
 
 			@Override
 			public void onMessage(final String message) {

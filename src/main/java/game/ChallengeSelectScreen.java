@@ -212,8 +212,8 @@ public class ChallengeSelectScreen extends BaseScreen {
 	}
 
 	protected void showCompletedOptions(final int level) {
-		GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(
-						new Callback2() {
+		GameContext.getInstance().getDialogProvider().showConfirmDialog(
+						new ConfirmListener() {
 							@Override
 							public void onConfirm() {
 								Gdx.app.postRunnable(new Runnable() {
@@ -252,8 +252,8 @@ public class ChallengeSelectScreen extends BaseScreen {
 
 	protected void showSavedOptions(int index) {
 		final String key = levels.getLevelName(index);
-		GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(
-						new Callback2() {
+		GameContext.getInstance().getDialogProvider().showConfirmDialog(
+						new ConfirmListener() {
 
 							@Override
 							public void onConfirm() {

@@ -19,7 +19,7 @@ public class GameApp extends Game
 	public GameController controller;
 	public CodeVerifier codeVerifier;
 	public TextConverter textConverter;
-	private AnalyticsReporter reporter;
+	private DialogProvider dialogProvider;
 	public ShareLevelListener shareListener;
 	public Analytics analytics;
 
@@ -29,11 +29,11 @@ public class GameApp extends Game
 	 public OrthographicCamera camera;
 
 	public GameApp(GameController controller, PackageLevelSource packageLevels, MyLevelStore myLevelStore, ChallengeStore challengeData,
-			ShareLevelStore shareLevelStore, AnalyticsReporter reporter, CodeVerifier codeVerifier, TextConverter textConverter,
+			ShareLevelStore shareLevelStore, DialogProvider dialogProvider, CodeVerifier codeVerifier, TextConverter textConverter,
 			ShareLevelListener shareListener, LevelSource levelSource, Analytics analytics)
 	{
 		this.controller = controller;
-		this.reporter = reporter;
+		this.dialogProvider = dialogProvider;
 		this.codeVerifier = codeVerifier;
 		this.textConverter = textConverter;
 		this.shareListener = shareListener;
@@ -47,7 +47,7 @@ public class GameApp extends Game
 			ShareLevelStore shareLevelStore, LevelSource levelSource)
 	{
 		GameContext gc = GameContext.getInstance();
-		gc.init(packageLevels, myLevelStore, challengeData, shareLevelStore, reporter, levelSource);
+		gc.init(packageLevels, myLevelStore, challengeData, shareLevelStore, dialogProvider, levelSource);
 		gc.setController(controller);
 	}
 

@@ -11,7 +11,7 @@ public class GameContext {
 	private MyLevelStore levelStore;
 	private ChallengeStore challengeStore;
 	private ShareLevelStore shareLevelStore;
-	private AnalyticsReporter analyticsReporter;
+	private DialogProvider dialogProvider;
 	private LevelSource levelSource;
 	private GameController controller;
 
@@ -20,12 +20,12 @@ public class GameContext {
 	}
 
 	public void init(PackageLevelSource packageLevels, MyLevelStore levelStore, ChallengeStore challengeStore,
-			ShareLevelStore shareLevelStore, AnalyticsReporter analyticsReporter, LevelSource levelSource) {
+			ShareLevelStore shareLevelStore, DialogProvider dialogProvider, LevelSource levelSource) {
 		this.packageLevels = packageLevels;
 		this.levelStore = levelStore;
 		this.challengeStore = challengeStore;
 		this.shareLevelStore = shareLevelStore;
-		this.analyticsReporter = analyticsReporter;
+		this.dialogProvider = dialogProvider;
 		this.levelSource = levelSource;
 	}
 
@@ -50,8 +50,8 @@ public class GameContext {
 		return shareLevelStore;
 	}
 
-	public AnalyticsReporter getAnalyticsReporter() {
-		return analyticsReporter;
+	public DialogProvider getDialogProvider() {
+		return dialogProvider;
 	}
 
 	public LevelSource getLevelSource() {

@@ -235,7 +235,7 @@ public class LevelEditorScreen extends BaseScreen {
                 selectedName = "Clear";
 
                 // Only the confirm path empties the list and resets both placement flags.
-                GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(new Callback2() {
+                GameContext.getInstance().getDialogProvider().showConfirmDialog(new ConfirmListener() {
                     @Override
                     public void onCancel() {
                     }
@@ -596,7 +596,7 @@ public class LevelEditorScreen extends BaseScreen {
     }
 
     private void confirmExit() {
-        GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(new Callback2() {
+        GameContext.getInstance().getDialogProvider().showConfirmDialog(new ConfirmListener() {
             @Override
             public void onCancel() {
             }

@@ -23,7 +23,7 @@ public class LevelNameDialog {
 		  // Built when the dialog opens. With 2 saved levels it is "MY LEVEL_3".
 		  final String defaultname="MY LEVEL_" + (progress.count()+1);
 		  
-		  GameContext.getInstance().getAnalyticsReporter().reportRecordEvent(new Callback()
+		  GameContext.getInstance().getDialogProvider().showInputDialog(new InputListener()
 		  {
               private String name;
               @Override

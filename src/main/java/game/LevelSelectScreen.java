@@ -198,7 +198,7 @@ public class LevelSelectScreen extends BaseScreen {
 	 * result.
 	 */
 	protected void showPlayOrShareDialog(final int level) {
-		GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(new Callback2() {
+		GameContext.getInstance().getDialogProvider().showConfirmDialog(new ConfirmListener() {
 			@Override
 			public void onCancel() {
 				String levelName = levelManager.getLevelName(level);
@@ -234,7 +234,7 @@ public class LevelSelectScreen extends BaseScreen {
 	 * onConfirm shares only a completed level. onCancel deletes the level and rebuilds the list.
 	 */
 	private void showCompletedOptions(final int level) {
-		GameContext.getInstance().getAnalyticsReporter().reportPlayEvent(new Callback2() {
+		GameContext.getInstance().getDialogProvider().showConfirmDialog(new ConfirmListener() {
 			@Override
 			public void onCancel() {
 				longPressActive = false;

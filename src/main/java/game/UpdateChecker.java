@@ -20,7 +20,7 @@ public final class UpdateChecker {
 	UpdateMessage updateInfo;
 	Dialog dialog;
 	Handler handler;
-	Callback2 updateState;
+	ConfirmListener updateState;
 	volatile boolean downloading;
 
 	private UpdateChecker(Context context) {

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 
 import game.AdDisplayer;
 import game.AdInfo;
-import game.AnalyticsReporter;
+import game.DialogProvider;
 import game.AnalyticsTracker;
 import game.Analytics;
-import game.Callback;
-import game.Callback2;
+import game.InputListener;
+import game.ConfirmListener;
 import game.ChallengeLevelDb;
 import game.CodeSubmitter;
 import game.GamePrefs;
@@ -42,7 +42,7 @@ import game.ShareLevelDatabase;
 import game.ShareLevelListener;
 import game.BillingManager;
 
-public class MainActivity extends AndroidApplication implements AnalyticsReporter,
+public class MainActivity extends AndroidApplication implements DialogProvider,
 		Analytics, AdDisplayer, MessageListener, ShareLevelListener {
 	private AnalyticsTracker analyticsTracker;
 	private LevelData pendingCallback;
@@ -129,7 +129,7 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
     }
 
     @Override
-    public void reportPlayEvent (final Callback2 callback, final String title, final String desc, final String ok, final String cancel) {
+    public void showConfirmDialog (final ConfirmListener callback, final String title, final String desc, final String ok, final String cancel) {
         gameView.post(new Runnable() {
             @Override
             public void run () {
@@ -153,7 +153,7 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
     }
 
     @Override
-    public void reportRecordEvent (final Callback callback, final boolean num, final String textHint, final String title, final String desc, final String cancel,
+    public void showInputDialog (final InputListener callback, final boolean num, final String textHint, final String title, final String desc, final String cancel,
                                    final String ok) {
         gameView.post(new Runnable() {
             @Override

@@ -1,6 +1,6 @@
 package game;
 
-public interface Callback2 {
+public interface ConfirmListener {
     void onConfirm();
 
     void onCancel();

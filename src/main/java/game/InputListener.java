@@ -3,7 +3,7 @@ package game;
 /**
  * Listener for a confirmed action, a cancellation or a text message.
  */
-public interface Callback {
+public interface InputListener {
 	
 	public abstract void onAction();
 
