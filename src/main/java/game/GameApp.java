@@ -18,7 +18,7 @@ public class GameApp extends Game
 {
 	public GameController controller;
 	public CodeVerifier codeVerifier;
-	public TextConverter textConverter;
+	public LevelShareService levelShareService;
 	private DialogProvider dialogProvider;
 	public ShareLevelListener shareListener;
 	public Analytics analytics;
@@ -29,13 +29,13 @@ public class GameApp extends Game
 	 public OrthographicCamera camera;
 
 	public GameApp(GameController controller, PackageLevelSource packageLevels, MyLevelStore myLevelStore, ChallengeStore challengeData,
-			ShareLevelStore shareLevelStore, DialogProvider dialogProvider, CodeVerifier codeVerifier, TextConverter textConverter,
+			ShareLevelStore shareLevelStore, DialogProvider dialogProvider, CodeVerifier codeVerifier, LevelShareService levelShareService,
 			ShareLevelListener shareListener, LevelSource levelSource, Analytics analytics)
 	{
 		this.controller = controller;
 		this.dialogProvider = dialogProvider;
 		this.codeVerifier = codeVerifier;
-		this.textConverter = textConverter;
+		this.levelShareService = levelShareService;
 		this.shareListener = shareListener;
 		this.analytics = analytics;
 		// The shared GameContext is filled here, before create(), so it is ready when the first

@@ -17,7 +17,7 @@ public class LevelLoader {
 		// Port, then the fixed tag, then the id: port 8080 and id "7" give "8080LABYRINTH7".
 		final String session = port + "LABYRINTH" + id;
 
-		game.textConverter.convert(session, address, port, accelerometer, callback);
+		game.levelShareService.shareLevel(session, address, port, accelerometer, callback);
 	}
 
 }

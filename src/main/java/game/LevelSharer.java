@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Gets a share code for a level from a server, caches it in the database with a challenge time,
  * then opens the share chooser.
  */
-public class LevelSharer implements TextConverter {
+public class LevelSharer implements LevelShareService {
 
 	private ShareLevelDatabase	       levelDb;
 	private int			       challengeTime	= 0;
@@ -47,7 +47,7 @@ public class LevelSharer implements TextConverter {
 	 * reaches the share text and the database.
 	 */
 	@Override
-	public String convert(String levelMap, String levelName, int time,
+	public String shareLevel(String levelMap, String levelName, int time,
 			boolean isReply, BooleanCallback cb) {
 		challengeTime = time;
 		this.isReply = isReply;

@@ -63,7 +63,7 @@ public class ChallengesTest {
 	String share () {
 		new MyLevelsDb(driver.app).saveLevel(XML, "MY LEVEL_1");
 		boolean[] done = {false};
-		new LevelSharer(driver.app).convert(12 + "LABYRINTH" + XML, "MY LEVEL_1", 12, false, r -> done[0] = r);
+		new LevelSharer(driver.app).shareLevel(12 + "LABYRINTH" + XML, "MY LEVEL_1", 12, false, r -> done[0] = r);
 		until(() -> done[0]);
 		return new ShareLevelDatabase(driver.app).getLevelCode("MY LEVEL_1");
 	}

@@ -62,7 +62,7 @@ public class LevelShareTest {
 
 	@Test(timeout = 60000)
 	public void sharedLevelIsAcceptedByItsCode () throws Exception {
-		await(cb -> new LevelSharer(host).convert(12 + "LABYRINTH" + XML, "MY LEVEL_1", 12, false, cb));
+		await(cb -> new LevelSharer(host).shareLevel(12 + "LABYRINTH" + XML, "MY LEVEL_1", 12, false, cb));
 		String code = new ShareLevelDatabase(host).getLevelCode("MY LEVEL_1");
 		Intent chooser = shadowOf(host).getNextStartedActivity();
 		assertTrue(((Intent)chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(code));
@@ -78,8 +78,8 @@ public class LevelShareTest {
 	@Test(timeout = 60000)
 	public void betterTimeIsSharedUnderANewCode () throws Exception {
 		LevelSharer sharer = new LevelSharer(host);
-		await(cb -> sharer.convert(20 + "LABYRINTH" + XML, "A", 20, false, cb));
-		await(cb -> sharer.convert(15 + "LABYRINTH" + XML, "A", 15, false, cb));
+		await(cb -> sharer.shareLevel(20 + "LABYRINTH" + XML, "A", 20, false, cb));
+		await(cb -> sharer.shareLevel(15 + "LABYRINTH" + XML, "A", 15, false, cb));
 		String code = new ShareLevelDatabase(host).getLevelCode("A");
 		assertEquals(15, new ShareLevelDatabase(host).getCompletionTime("A"));
 		assertTrue(await(cb -> new CodeSubmitter(host).submitCode(code, cb)));
@@ -95,7 +95,7 @@ public class LevelShareTest {
 
 	@Test(timeout = 60000)
 	public void codeOfALevelWithoutATimeIsRefused () throws Exception {
-		await(cb -> new LevelSharer(host).convert("LABYRINTH" + XML, "B", 0, false, cb));
+		await(cb -> new LevelSharer(host).shareLevel("LABYRINTH" + XML, "B", 0, false, cb));
 		String code = new ShareLevelDatabase(host).getLevelCode("B");
 		assertFalse(await(cb -> new CodeSubmitter(host).submitCode(code, cb)));
 		assertEquals("Enter valid code", ShadowToast.getTextOfLatestToast());

@@ -149,7 +149,7 @@ public class StartTest {
 	public void acceptChallengeAddsASharedLevelByItsCode () throws Exception {
 		LevelServer server = new LevelServer().use();
 		boolean[] shared = {false};
-		new LevelSharer(driver.app).convert("9LABYRINTH<xml><ball></ball></xml>", "A", 9, false, v -> shared[0] = true);
+		new LevelSharer(driver.app).shareLevel("9LABYRINTH<xml><ball></ball></xml>", "A", 9, false, v -> shared[0] = true);
 		while (!shared[0]) driver.frames(1);
 		ShareLevelDatabase own = new ShareLevelDatabase(driver.app);
 		String code = own.getLevelCode("A");
