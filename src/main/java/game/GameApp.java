@@ -20,7 +20,7 @@ public class GameApp extends Game
 	public CodeVerifier codeVerifier;
 	public LevelShareService levelShareService;
 	private DialogProvider dialogProvider;
-	public ShareLevelListener shareListener;
+	public PurchaseRequester purchaseRequester;
 	public Analytics analytics;
 
 	public Stage stage;
@@ -30,13 +30,13 @@ public class GameApp extends Game
 
 	public GameApp(GameController controller, PackageLevelSource packageLevels, MyLevelStore myLevelStore, ChallengeStore challengeData,
 			ShareLevelStore shareLevelStore, DialogProvider dialogProvider, CodeVerifier codeVerifier, LevelShareService levelShareService,
-			ShareLevelListener shareListener, LevelSource levelSource, Analytics analytics)
+			PurchaseRequester purchaseRequester, LevelSource levelSource, Analytics analytics)
 	{
 		this.controller = controller;
 		this.dialogProvider = dialogProvider;
 		this.codeVerifier = codeVerifier;
 		this.levelShareService = levelShareService;
-		this.shareListener = shareListener;
+		this.purchaseRequester = purchaseRequester;
 		this.analytics = analytics;
 		// The shared GameContext is filled here, before create(), so it is ready when the first
 		// screen is built.

@@ -40,7 +40,7 @@ public class StoreScreen extends BaseScreen {
 				@Override
 				public void onTriggered() {
 					ButtonSound.playCollide();
-					game.shareListener.onLevelLoaded(sku, null);
+					game.purchaseRequester.requestPurchase(sku, null);
 				}
 			});
 			stage.addActor(pack);

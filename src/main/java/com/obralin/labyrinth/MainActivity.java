@@ -39,11 +39,11 @@ import game.ReceiverHelper;
 import game.ReminderScheduler;
 import game.RewardTextSource;
 import game.ShareLevelDatabase;
-import game.ShareLevelListener;
+import game.PurchaseRequester;
 import game.BillingManager;
 
 public class MainActivity extends AndroidApplication implements DialogProvider,
-		Analytics, AdDisplayer, MessageListener, ShareLevelListener {
+		Analytics, AdDisplayer, MessageListener, PurchaseRequester {
 	private AnalyticsTracker analyticsTracker;
 	private LevelData pendingCallback;
 	private RewardTextSource offerConfig;
@@ -296,7 +296,7 @@ public class MainActivity extends AndroidApplication implements DialogProvider,
     }
 
     @Override
-    public void onLevelLoaded (String level, LevelData data) {
+    public void requestPurchase (String level, LevelData data) {
         pendingCallback = data;
         BillingManager.getInstance().purchaseInApp(
                 MainActivity.this,
