@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import o.IabHelper;
 
 // Interface over the in-app billing client.
-public final class InAppBilling implements LevelCallback {
+public final class InAppBilling implements BillingSetupListener {
 	
 	// The in-app billing client object
 	private IabHelper billingClient;
 	/**
-	 * Set only from info.isSuccess() in onLevelReady. Until it is true, launchPurchaseFlow and
+	 * Set only from info.isSuccess() in onSetupFinished. Until it is true, launchPurchaseFlow and
 	 * queryInventory do nothing.
 	 */
 	private boolean billingReady;
@@ -108,7 +108,7 @@ public final class InAppBilling implements LevelCallback {
 	
 	
 			@Override
-			public final void onLevelReady(LevelInfo info) {
+			public final void onSetupFinished(LevelInfo info) {
 				
 				// Check if connection error occurred
 				if (info.isFailure()) {
@@ -126,16 +126,16 @@ public final class InAppBilling implements LevelCallback {
 				// Connection successful!
 				
 				//now check supported
-		       	billingClient.checkSupported(new SetupListener(this));
+		       	billingClient.checkSupported(new OwnedPurchasesListener(this));
 				
 			}
 			
 			
 			  public final void queryInventory(LevelResult listener)
 			  {
-				   QueryListener quieryListener=new QueryListener(this);
+				   ConsumeListener consumeListener=new ConsumeListener(this);
 				   if(billingReady)
-				    billingClient.queryInventory(listener, quieryListener);
+				    billingClient.queryInventory(listener, consumeListener);
 			  }
 			
 			  public final boolean handleActivityResult(int requestCode, int resultCode, Intent data)

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import game.LevelCallback;
+import game.BillingSetupListener;
 import game.LevelInfo;
 import game.LevelResult;
 import game.LevelResultListener;
-import game.QueryListener;
-import game.SetupListener;
+import game.ConsumeListener;
+import game.OwnedPurchasesListener;
 import stubs.BillingService;
 
 /**
@@ -39,13 +39,13 @@ public class IabHelper {
 		debugLogging = enable;
 	}
 
-	public void startSetup(LevelCallback listener) {
+	public void startSetup(BillingSetupListener listener) {
 		setupDone = true;
-		listener.onLevelReady(new LevelInfo(0, "Setup successful."));
+		listener.onSetupFinished(new LevelInfo(0, "Setup successful."));
 	}
 
 	// Queries the owned purchases.
-	public void checkSupported(SetupListener listener) {
+	public void checkSupported(OwnedPurchasesListener listener) {
 		List<LevelResult> owned = new ArrayList<LevelResult>();
 		for (Map.Entry<String, String> purchase : BillingService.owned.entrySet())
 			owned.add(new LevelResult("inapp", purchase.getKey(), purchase.getValue()));
@@ -78,7 +78,7 @@ public class IabHelper {
 	}
 
 	// Consumes the purchase.
-	public void queryInventory(LevelResult purchase, QueryListener listener) {
+	public void queryInventory(LevelResult purchase, ConsumeListener listener) {
 		int response = BillingService.consume(purchase.getSku(), purchase.getToken());
 		listener.onResult(purchase, new LevelInfo(response, (response == 0 ? "Consumed " : "Could not consume ") + purchase.getSku()));
 	}

@@ -3,10 +3,10 @@ package game;
 /**
  * Hears how consuming a purchase ended; only a failure is passed on.
  */
-public final class QueryListener {
+public final class ConsumeListener {
 	private final InAppBilling billing;
 
-	QueryListener(InAppBilling billing) {
+	ConsumeListener(InAppBilling billing) {
 		this.billing = billing;
 	}
 

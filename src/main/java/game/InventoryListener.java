@@ -3,6 +3,6 @@ package game;
 /**
  * Single-method callback that receives a LevelInfo and an EntryRegistry.
  */
-public interface ChallengeCallback {
+public interface InventoryListener {
 	void accept(LevelInfo levelInfo, EntryRegistry registry);
 }

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Receives the owned purchases that the billing helper queries once set up.
  */
-public final class SetupListener {
+public final class OwnedPurchasesListener {
 	private final InAppBilling billing;
 
-	SetupListener(InAppBilling billing) {
+	OwnedPurchasesListener(InAppBilling billing) {
 		this.billing = billing;
 	}
 
