@@ -96,7 +96,7 @@ public class BillingManager {
 	     this.listener = listener;
 	     // Called only for its side effect: it clears a lastRequestTime older than 5 seconds.
 	     canRetry();
-	     this.billing.launchPurchaseFlow(activity, sku, type,new PurchaseSuccessListener(this, activity, sku));
+	     this.billing.launchPurchaseFlow(activity, sku, type,new PurchaseFinishedListener(this, activity, sku));
 	 }
 	 
 	 public void initBillingForSkus(Activity activity, MessageListener listener, String key, ArrayList skus)  {

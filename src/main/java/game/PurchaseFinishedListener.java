@@ -2,12 +2,12 @@ package game;
 
 import android.app.Activity;
 
-final class PurchaseSuccessListener implements LevelResultListener {
+final class PurchaseFinishedListener implements LevelResultListener {
 	final BillingManager owner;
 	private final Activity activity;
 	private final String productId;
 
-	PurchaseSuccessListener(BillingManager owner, Activity activity, String productId) {
+	PurchaseFinishedListener(BillingManager owner, Activity activity, String productId) {
 		super();
 		this.owner = owner;
 		this.activity = activity;
