@@ -191,7 +191,7 @@ public class ScreenScaler {
     private boolean hasNavigationBar(Context context) {
         // This is always true below API 14. From 14 on it is true when the device has no permanent
         // menu key.
-        return !AppUtils2.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH) || !ViewConfiguration.get(context).hasPermanentMenuKey();
+        return !PlatformUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH) || !ViewConfiguration.get(context).hasPermanentMenuKey();
     }
 
 }

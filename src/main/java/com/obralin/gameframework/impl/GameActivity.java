@@ -14,7 +14,7 @@ import com.flurry.android.FlurryAgent;
 
 import game.AppLog;
 import game.AppResources;
-import game.AppUtils2;
+import game.PlatformUtils;
 import game.GameHost;
 import game.GameSurfaceView;
 import game.MenuItemsProvider;
@@ -37,7 +37,7 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.initialize();
+        PlatformUtils.initialize();
         setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         new ScreenScaler(this);
         getApplication().setTheme(AppResources.Styles.AppBaseTheme);
@@ -72,10 +72,10 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
     @Override
     protected void onStart() {
         AppLog.info("Game Activity : on start Called");
-        if (AppUtils2.notBlackBerry && !AppUtils2.emulator) {
+        if (PlatformUtils.notBlackBerry && !PlatformUtils.emulator) {
             FlurryAgent.onStartSession(
                     GameActivity.this,
-                    AppUtils2.getMetaData(GameActivity.this, getResources()
+                    PlatformUtils.getMetaData(GameActivity.this, getResources()
                             .getString(
                                     AppResources.Strings.com_flurry_product_api_key)));
         }
@@ -120,7 +120,7 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
     @Override
     protected void onDestroy() {
         AppLog.info("Game Activity : on destroy Called");
-        if (AppUtils2.notBlackBerry && !AppUtils2.emulator) {
+        if (PlatformUtils.notBlackBerry && !PlatformUtils.emulator) {
             FlurryAgent.onEndSession(GameActivity.this);
         }
         gameController.onShow();

@@ -16,7 +16,7 @@ import java.util.Random;
 /**
  * Utilities for platform checks, app meta-data, connectivity and toasts.
  */
-public class AppUtils2 {
+public class PlatformUtils {
 
 	public static boolean emulator;
 
@@ -103,7 +103,7 @@ public class AppUtils2 {
 	}
 	public static void showToast(final Context context, final String message) {
 		try {
-			if (AppUtils2.isMainThread()) {
+			if (PlatformUtils.isMainThread()) {
 				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			} else {
 				// Off the main thread the context must be an Activity. Otherwise the cast fails,
