@@ -25,7 +25,7 @@ public final class InstalledAppList {
         ensureLoaded();
         Iterator it = apps.iterator();
         while (it.hasNext()) {
-            PackageInfo2 info = (PackageInfo2) it.next();
+            AppListEntry info = (AppListEntry) it.next();
             if (installed) {
                 if (AppUtils.isPackageInstalled(context, info.getPackageName())) {
                     names = appendName(names, info.getPackageName());
@@ -68,16 +68,16 @@ public final class InstalledAppList {
         String name = context.getPackageName();
         Iterator it = apps.iterator();
         while (it.hasNext()) {
-            if (((PackageInfo2) it.next()).getPackageName().equals(name)) {
+            if (((AppListEntry) it.next()).getPackageName().equals(name)) {
                 return;
             }
         }
-        apps.add(new PackageInfo2(name));
+        apps.add(new AppListEntry(name));
         try {
             JSONArray jsonArray = new JSONArray();
             Iterator it2 = apps.iterator();
             while (it2.hasNext()) {
-                jsonArray.put(((PackageInfo2) it2.next()).toJson());
+                jsonArray.put(((AppListEntry) it2.next()).toJson());
             }
             FileIO.writeFile(appListFile, jsonArray.toString());
         } catch (Exception e) {
@@ -87,13 +87,13 @@ public final class InstalledAppList {
     /**
      * Entries are compared by package name only.
      */
-    private static boolean containsApp(PackageInfo2 inf) {
+    private static boolean containsApp(AppListEntry inf) {
         if (apps == null || apps.size() <= 0) {
             return false;
         }
         Iterator it = apps.iterator();
         while (it.hasNext()) {
-            if (((PackageInfo2) it.next()).getPackageName().equals(inf.getPackageName())) {
+            if (((AppListEntry) it.next()).getPackageName().equals(inf.getPackageName())) {
                 return true;
             }
         }
@@ -111,7 +111,7 @@ public final class InstalledAppList {
                 JSONArray json = new JSONArray(jsonStr);
                 int oldSize = json.length();
                 for (int i = 0; i < oldSize; i++) {
-                    PackageInfo2 newPackageInfo = new PackageInfo2((JSONObject) json.get(i));
+                    AppListEntry newPackageInfo = new AppListEntry((JSONObject) json.get(i));
                     if (!containsApp(newPackageInfo)) {
                         apps.add(newPackageInfo);
                     }

@@ -3,15 +3,15 @@ package game;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class PackageInfo2 {
+final class AppListEntry {
     private String packageName;
     private JSONObject json;
 
-    public PackageInfo2(String s) {
+    public AppListEntry(String s) {
         packageName = s;
     }
 
-    public PackageInfo2(JSONObject j) {
+    public AppListEntry(JSONObject j) {
         json = j;
         packageName = JsonUtils.optString(j, "PACKAGE_NAME", null);
     }
