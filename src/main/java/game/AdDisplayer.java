@@ -6,7 +6,7 @@ package game;
  */
 public abstract interface AdDisplayer
 {
-    public abstract void preloadImages(String[] images);
+    public abstract void grantRewards(String[] amounts);
     public abstract void showAdWithImages(String[] images, AdInfo adInfo, boolean incentivized);
     public abstract boolean isConnected();
     public abstract void showAd(AdInfo adInfo);

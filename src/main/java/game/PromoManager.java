@@ -654,7 +654,7 @@ public final class PromoManager {
         if (adConfig != null) {
             String[] arr = new String[texts.size()];
             texts.toArray(arr);
-            adConfig.preloadImages(arr);
+            adConfig.grantRewards(arr);
             if (adConfig.isAdShowing()) {
                 adConfig.showAdWithImages(arr, currentOffer, alreadyInstalled);
                 return;

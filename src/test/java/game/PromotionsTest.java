@@ -100,7 +100,7 @@ public class PromotionsTest {
 		server.bodies.put("/fetch.php", "{\"data\":[{\"adid\":\"7\",\"name\":\"Maze Pro\",\"pkg\":\"com.example.maze\",\"lv\":1,\"btntxt\":\"Download\"}]}");
 		final List<String> rewards = new ArrayList<String>();
 		AdDisplayer displayer = (AdDisplayer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {AdDisplayer.class}, (proxy, method, args) -> {
-			if (method.getName().equals("preloadImages"))
+			if (method.getName().equals("grantRewards"))
 				rewards.addAll(Arrays.asList((String[]) args[0]));
 			return method.getReturnType() == boolean.class ? !method.getName().equals("isAdShowing") : null;
 		});

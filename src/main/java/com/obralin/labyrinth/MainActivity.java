@@ -249,7 +249,7 @@ public class MainActivity extends AndroidApplication implements DialogProvider,
 
     // Adds the given amounts to the stored platinum bar count
     @Override
-    public void preloadImages (String[] ids) {
+    public void grantRewards (String[] ids) {
         final int locked = GamePrefs.getInt("platinumstore", "pbar");
         int amount = 0;
         for (String id : ids)
