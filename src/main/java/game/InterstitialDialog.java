@@ -1,8 +1,11 @@
 package game;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageSwitcher;
@@ -67,8 +70,8 @@ final class InterstitialDialog extends SlideDialog implements View.OnClickListen
   @Override public final View createContentView()
   {
     LinearLayout column = new LinearLayout(context);
-    column.setOrientation(1);
-    column.setGravity(17);
+    column.setOrientation(LinearLayout.VERTICAL);
+    column.setGravity(Gravity.CENTER);
     column.setBackgroundColor(-1895825408);
     column.addView(label(nonIncentive ? offer.getNonIncentiveTitle() : offer.getAppName(), 32));
     ProgressBar progressBar = new ProgressBar(context);
@@ -79,8 +82,8 @@ final class InterstitialDialog extends SlideDialog implements View.OnClickListen
     column.addView(switcher, new LinearLayout.LayoutParams((int)ScaleUtil.scaleWidth(context, 400.0F), (int)ScaleUtil.scaleHeight(context, 300.0F)));
     // Users of a replacement app see the replacement images.
     String[] images = PromoManager.anyInstalled(offer.getReplacementPackages()) ? offer.getReplacementImages() : offer.getImageNames();
-    TranslateAnimation inAnimation = new TranslateAnimation(1, 1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
-    TranslateAnimation outAnimation = new TranslateAnimation(1, 0.0F, 1, -1.0F, 1, 0.0F, 1, 0.0F);
+    TranslateAnimation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+    TranslateAnimation outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
     inAnimation.setDuration(500L);
     outAnimation.setDuration(500L);
     target = new SlideshowController(this, switcher, images, inAnimation, outAnimation, progressBar);
@@ -101,8 +104,8 @@ final class InterstitialDialog extends SlideDialog implements View.OnClickListen
 
   private TextView label(String text, int size) {
     TextView view = new TextView(context);
-    view.setGravity(17);
-    view.setTextColor(-1);
+    view.setGravity(Gravity.CENTER);
+    view.setTextColor(Color.WHITE);
     view.setTextSize(ScaleUtil.scalePixels(context, size));
     if (text != null) {
       view.setText(Html.fromHtml(text.replace("APP_NAME", offer.getAppName())));

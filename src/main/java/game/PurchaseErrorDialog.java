@@ -2,6 +2,7 @@ package game;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.TextView;
 
 final class PurchaseErrorDialog implements Runnable {
@@ -26,6 +27,6 @@ final class PurchaseErrorDialog implements Runnable {
 		AlertDialog alert = dialog.create();
 		alert.show();
 		BillingManager.resetRequestTime(owner);
-		((TextView) alert.findViewById(android.R.id.message)).setGravity(17);
+		((TextView) alert.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
 	}
 }

@@ -1,7 +1,10 @@
 package game;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -68,34 +71,34 @@ final class RewardDialog extends SlideDialog implements View.OnClickListener
     // The column is vertical, with children of height 0 split by weight. The title takes 1 of 6
     // and the inner panel 5 of 6 of the scaled 350 height.
     exitDialogContainer.setWeightSum(6.0F);
-    exitDialogContainer.setOrientation(1);
-    linearParams.addRule(13);
+    exitDialogContainer.setOrientation(LinearLayout.VERTICAL);
+    linearParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     relativeMain.addView(exitDialogContainer, linearParams);
-    android.widget.LinearLayout.LayoutParams lParams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    android.widget.LinearLayout.LayoutParams lParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     lParams.weight = 1.0F;
     TextView exitDialogTitle = new TextView(context);
     exitDialogTitle.setBackgroundColor(-9920711);
-    exitDialogTitle.setGravity(17);
+    exitDialogTitle.setGravity(Gravity.CENTER);
     exitDialogTitle.setTextSize(ScaleUtil.scalePixels(context, 32));
     exitDialogTitle.setText("Reward");
-    exitDialogTitle.setTypeface(null, 1);
-    exitDialogTitle.setTextColor(-1);
+    exitDialogTitle.setTypeface(null, Typeface.BOLD);
+    exitDialogTitle.setTextColor(Color.WHITE);
     exitDialogContainer.addView(exitDialogTitle, lParams);
-    lParams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    lParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     lParams.weight = 5.0F;
     LinearLayout innerContainer = new LinearLayout(context);
     innerContainer.setBackgroundColor(-1118482);
     // Inside the panel, the message takes 5 of 7 and the button row 2 of 7.
     innerContainer.setWeightSum(7.0F);
-    innerContainer.setOrientation(1);
+    innerContainer.setOrientation(LinearLayout.VERTICAL);
     exitDialogContainer.addView(innerContainer, lParams);
-    lParams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    lParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     lParams.weight = 5.0F;
     TextView titleCharacters = new TextView(context);
     TextView exitDialogMessage = titleCharacters;
-    exitDialogMessage.setGravity(17);
+    exitDialogMessage.setGravity(Gravity.CENTER);
     exitDialogMessage.setTextSize(ScaleUtil.scalePixels(context, 24));
-    exitDialogMessage.setTextColor(-16777216);
+    exitDialogMessage.setTextColor(Color.BLACK);
     int level = rewardInfo.getLevel();
     String message = useAltText ? textSource.getAltText(level) : textSource.getText(level);
     // Null, empty or the literal text "null" all fall back to the default thank-you line with the
@@ -117,21 +120,21 @@ final class RewardDialog extends SlideDialog implements View.OnClickListener
     
     exitDialogMessage.setText(Html.fromHtml(finalMessage));
     innerContainer.addView(titleCharacters, lParams);
-    lParams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    lParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     lParams.weight = 2.0F;
     RelativeLayout relativeMainButtons = new RelativeLayout(context);
     innerContainer.addView(relativeMainButtons, lParams);
-    android.widget.RelativeLayout.LayoutParams rParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-    rParams.addRule(13);
+    android.widget.RelativeLayout.LayoutParams rParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    rParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     Button supportQRCodeTextView = new Button(context);
     supportQRCodeTextView.setOnClickListener(this);
     supportQRCodeTextView.setId(7890);
     supportQRCodeTextView.setBackgroundDrawable(AppUtils.createRoundedDrawable(ScaleUtil.scaleValue(context, 3.0F), -9920711));
-    supportQRCodeTextView.setGravity(17);
+    supportQRCodeTextView.setGravity(Gravity.CENTER);
     supportQRCodeTextView.setTextSize(ScaleUtil.scalePixels(context, 24));
     supportQRCodeTextView.setText("Claim Now");
-    supportQRCodeTextView.setTextColor(-1);
-    supportQRCodeTextView.setTypeface(null, 1);
+    supportQRCodeTextView.setTextColor(Color.WHITE);
+    supportQRCodeTextView.setTypeface(null, Typeface.BOLD);
     exitDialogPaddingWidth = (int)ScaleUtil.scaleWidth(context, 50.0F);
     exitDialogPaddingHeight = (int)ScaleUtil.scaleHeight(context, 5.0F);
     supportQRCodeTextView.setPadding(exitDialogPaddingWidth, exitDialogPaddingHeight, exitDialogPaddingWidth, exitDialogPaddingHeight);
