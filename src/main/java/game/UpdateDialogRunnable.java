@@ -1,6 +1,7 @@
 package game;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.Html;
 import android.widget.Button;
 
@@ -30,10 +31,10 @@ final class UpdateDialogRunnable implements Runnable {
         this.owner.dialog = dialog;
         dialog.show();
         UpdateChecker.enabled = true;
-        // -2 is the negative ("Later") button, which getButton returns only once the dialog is
+        // getButton returns the negative ("Later") button only once the dialog is
         // shown, so this must follow show(). It starts disabled with the text 5 and is passed to
         // CountdownRunnable on a new thread.
-        Button negativeButton = dialog.getButton(-2);
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         negativeButton.setText(String.valueOf(5));
         negativeButton.setEnabled(false);
         new Thread(new CountdownRunnable(this, negativeButton)).start();
