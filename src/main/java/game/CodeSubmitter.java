@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -54,7 +55,7 @@ public class CodeSubmitter implements CodeVerifier {
                     httppost.setEntity(new UrlEncodedFormEntity(inputFields));
                     HttpResponse httpResponse;
                     httpResponse = httpclient.execute(httppost);
-                    if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                    if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         InputStream is = httpResponse.getEntity().getContent();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                         response = reader.readLine();

@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -39,7 +40,7 @@ final class DownloadTask implements Runnable {
             httpGet = new HttpGet(requestUrl);
             HttpResponse response = client.execute(httpGet);
             // Non-200 responses call onComplete only, as a failed request does.
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 entity.writeTo(stream);

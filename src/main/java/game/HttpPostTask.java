@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -45,7 +46,7 @@ final class HttpPostTask implements Runnable
             httpPost.setEntity(new UrlEncodedFormEntity(this.params));
             final HttpResponse execute = httpClient.execute(httpPost);
             // Any status other than 200 calls onComplete only, as a failed request does.
-            if (execute.getStatusLine().getStatusCode() == 200) {
+            if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 final HttpEntity entity = execute.getEntity();
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 entity.writeTo(byteArrayOutputStream);

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -103,7 +104,7 @@ public class LevelSharer implements LevelShareService {
 						// Only status 200 is read, and the first line of the body is the code. Any
 						// other status or an IO error leaves levelCode as it was, which leads to
 						// "Try again."
-						if (200 == response.getStatusLine().getStatusCode()) {
+						if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 							InputStream is = response.getEntity().getContent();
 							BufferedReader in = new BufferedReader(
 									new InputStreamReader(is));
