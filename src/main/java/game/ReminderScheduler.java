@@ -24,9 +24,8 @@ public class ReminderScheduler {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
         am.cancel(pendingIntent);
-        // Fires once, 2 × 3,600,000 ms = 2 hours from now, by wall-clock time and waking the
-        // device.
-        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (2 * 3600000L), pendingIntent);
+        // Fires once, 2 hours from now, by wall-clock time and waking the device.
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (2 * AlarmManager.INTERVAL_HOUR), pendingIntent);
 
     }
 
@@ -47,9 +46,8 @@ public class ReminderScheduler {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         
         am.cancel(pendingIntent);
-        // The delay and the period are both 3 days: 3 × 24 × 3,600,000 = 259,200,000 ms, which
-        // still fits in an int.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (3 * 24 * 3600000), (3 * 24 * 3600000), pendingIntent);
+        // The delay and the period are both 3 days.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (3 * AlarmManager.INTERVAL_DAY), (3 * AlarmManager.INTERVAL_DAY), pendingIntent);
 
     }
     
@@ -68,7 +66,7 @@ public class ReminderScheduler {
 
         am.cancel(pendingIntent);
         // Fires once, 24 hours from now.
-        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (24 * 3600000L), pendingIntent);
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, pendingIntent);
 
     }
     
