@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -374,12 +375,12 @@ public final class PromoManager {
                         downloadStatus.loadFromJson(new JSONObject(json));
                     }
                 } catch (IOException | JSONException e) {}
-                nextAllowed = downloadStatus.getLastTime() + 86400000L * adDays;
+                nextAllowed = downloadStatus.getLastTime() + DateUtils.DAY_IN_MILLIS * adDays;
             } else {
                 int days = (incentiveConfig != null)
                         ? incentiveConfig.getIncentiveDays() : 1;
                 long lastIncentive = FileIO.getLong(appContext, KEY_LAST_TIME_INCENTIVE);
-                nextAllowed = lastIncentive + 86400000L * days;
+                nextAllowed = lastIncentive + DateUtils.DAY_IN_MILLIS * days;
             }
             return System.currentTimeMillis() >= nextAllowed;
         }
@@ -417,20 +418,20 @@ public final class PromoManager {
                 FileIO.putLong(appContext, KEY_ALARM_AD_TIME, now);
                 FileIO.putBoolean(appContext, KEY_ALARM_AD, false);
                 AppUtils.setAlarm(appContext, ALARM_AD_SHOW_CODE,
-                        now + 86400000L * adDays);
+                        now + DateUtils.DAY_IN_MILLIS * adDays);
             }
             if (FileIO.getBoolean(appContext, KEY_ALARM_INCENTIVE, true)
                     && incentiveConfig.getIncentiveDays() > 0) {
                 FileIO.putLong(appContext, KEY_ALARM_AD_TIME, now);
                 FileIO.putBoolean(appContext, KEY_ALARM_INCENTIVE, false);
                 AppUtils.setAlarm(appContext, ALARM_INCENTIVE_CODE,
-                        now + 86400000L * incentiveConfig.getIncentiveDays());
+                        now + DateUtils.DAY_IN_MILLIS * incentiveConfig.getIncentiveDays());
             }
             if (!alarmScheduled) {
                 AppUtils.cancelAlarm(appContext, ALARM_BACKGROUND_TASK);
                 FileIO.putLong(appContext, KEY_ALARM_AD_TIME, now);
                 AppUtils.setAlarm(appContext, ALARM_BACKGROUND_TASK,
-                        now + 86400000L * incentiveConfig.getRepeatDays());
+                        now + DateUtils.DAY_IN_MILLIS * incentiveConfig.getRepeatDays());
                 alarmScheduled = true;
             }
             if (FileIO.getLong(appContext, KEY_IAP_DISCOUNT_6AM_TIME) == -1L) {
@@ -786,7 +787,7 @@ public final class PromoManager {
                 JSONObject obj = new JSONObject(json);
                 downloadStatus.loadFromJson(obj);
                 if (downloadStatus.isDownloading()
-                        && downloadStatus.getStartTime() + 3600000L > System.currentTimeMillis()) {
+                        && downloadStatus.getStartTime() + DateUtils.HOUR_IN_MILLIS > System.currentTimeMillis()) {
                     return;
                 }
             }
@@ -839,17 +840,17 @@ public final class PromoManager {
         long adAlarm = FileIO.getLong(context, KEY_ALARM_AD_TIME);
         if (adAlarm != -1L) {
             AppUtils.setAlarm(context, ALARM_AD_SHOW_CODE,
-                    adAlarm + 86400000L * adDays);
+                    adAlarm + DateUtils.DAY_IN_MILLIS * adDays);
         }
         long incentiveAlarm = FileIO.getLong(context, KEY_ALARM_AD_TIME);
         if (incentiveAlarm != -1L) {
             AppUtils.setAlarm(context, ALARM_INCENTIVE_CODE,
-                    incentiveAlarm + 86400000L * incentiveConfig.getIncentiveDays());
+                    incentiveAlarm + DateUtils.DAY_IN_MILLIS * incentiveConfig.getIncentiveDays());
         }
         long bgAlarm = FileIO.getLong(context, KEY_ALARM_AD_TIME);
         if (bgAlarm != -1L) {
             AppUtils.setAlarm(context, ALARM_BACKGROUND_TASK,
-                    bgAlarm + 86400000L * incentiveConfig.getRepeatDays());
+                    bgAlarm + DateUtils.DAY_IN_MILLIS * incentiveConfig.getRepeatDays());
         }
         long disc6 = FileIO.getLong(context, KEY_IAP_DISCOUNT_6AM_TIME);
         if (disc6 != -1L) {
@@ -864,7 +865,6 @@ public final class PromoManager {
     static void downloadFiles(String[] fileNames) {
         if (fileNames == null) return;
         for (String name : fileNames) {
-            Context ctx = appContext;
             BitmapLoader.download(imageBase + name);
         }
     }
@@ -929,11 +929,11 @@ public final class PromoManager {
         downloadStatus = new DownloadStatus();
         AdStatsManager.load();
         SharedPreferences prefs = context.getSharedPreferences(
-                SHARED_PREF, 0);
+                SHARED_PREF, Context.MODE_PRIVATE);
         if (prefs.getInt(KEY_LIB_VER, 1) < 5) {
             FileIO.putString(context, KEY_INCENTIVIZE_JSON, null);
             SharedPreferences.Editor editor = context.getSharedPreferences(
-                    SHARED_PREF, 0).edit();
+                    SHARED_PREF, Context.MODE_PRIVATE).edit();
             editor.putInt(KEY_LIB_VER, 5);
             editor.commit();
             FileIO.putBoolean(context, KEY_INCENTIVE_FIRST_DOWNLOAD, true);
@@ -1022,7 +1022,7 @@ public final class PromoManager {
         long now = System.currentTimeMillis();
         FileIO.putLong(context, KEY_LAST_APP_INSTALL_TIME, now);
         AppUtils.setAlarm(context, ALARM_NOTIFICATION_CODE,
-                now + 86400000L * incentiveConfig.getInstallDays());
+                now + DateUtils.DAY_IN_MILLIS * incentiveConfig.getInstallDays());
         installedOffers.add(new InstalledRecord(currentOffer.getPackageName(),
                 currentOffer.getVersionCode()));
         FileIO.writeFile(installJsonFile, toJsonString(installedOffers));
