@@ -94,8 +94,7 @@ final class RewardDialog extends SlideDialog implements View.OnClickListener
     exitDialogContainer.addView(innerContainer, lParams);
     lParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     lParams.weight = 5.0F;
-    TextView titleCharacters = new TextView(context);
-    TextView exitDialogMessage = titleCharacters;
+    TextView exitDialogMessage = new TextView(context);
     exitDialogMessage.setGravity(Gravity.CENTER);
     exitDialogMessage.setTextSize(ScaleUtil.scalePixels(context, 24));
     exitDialogMessage.setTextColor(Color.BLACK);
@@ -119,7 +118,7 @@ final class RewardDialog extends SlideDialog implements View.OnClickListener
     String finalMessage = message.replace("\n", "<BR>").replace("APP_NAME", rewardInfo.getAppName());
     
     exitDialogMessage.setText(Html.fromHtml(finalMessage));
-    innerContainer.addView(titleCharacters, lParams);
+    innerContainer.addView(exitDialogMessage, lParams);
     lParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     lParams.weight = 2.0F;
     RelativeLayout relativeMainButtons = new RelativeLayout(context);
