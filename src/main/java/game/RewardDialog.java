@@ -125,19 +125,19 @@ final class RewardDialog extends SlideDialog implements View.OnClickListener
     innerContainer.addView(relativeMainButtons, lParams);
     android.widget.RelativeLayout.LayoutParams rParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     rParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-    Button supportQRCodeTextView = new Button(context);
-    supportQRCodeTextView.setOnClickListener(this);
-    supportQRCodeTextView.setId(7890);
-    supportQRCodeTextView.setBackgroundDrawable(AppUtils.createRoundedDrawable(ScaleUtil.scaleValue(context, 3.0F), -9920711));
-    supportQRCodeTextView.setGravity(Gravity.CENTER);
-    supportQRCodeTextView.setTextSize(ScaleUtil.scalePixels(context, 24));
-    supportQRCodeTextView.setText("Claim Now");
-    supportQRCodeTextView.setTextColor(Color.WHITE);
-    supportQRCodeTextView.setTypeface(null, Typeface.BOLD);
+    Button claimButton = new Button(context);
+    claimButton.setOnClickListener(this);
+    claimButton.setId(7890);
+    claimButton.setBackgroundDrawable(AppUtils.createRoundedDrawable(ScaleUtil.scaleValue(context, 3.0F), -9920711));
+    claimButton.setGravity(Gravity.CENTER);
+    claimButton.setTextSize(ScaleUtil.scalePixels(context, 24));
+    claimButton.setText("Claim Now");
+    claimButton.setTextColor(Color.WHITE);
+    claimButton.setTypeface(null, Typeface.BOLD);
     exitDialogPaddingWidth = (int)ScaleUtil.scaleWidth(context, 50.0F);
     exitDialogPaddingHeight = (int)ScaleUtil.scaleHeight(context, 5.0F);
-    supportQRCodeTextView.setPadding(exitDialogPaddingWidth, exitDialogPaddingHeight, exitDialogPaddingWidth, exitDialogPaddingHeight);
-    relativeMainButtons.addView(supportQRCodeTextView, rParams);
+    claimButton.setPadding(exitDialogPaddingWidth, exitDialogPaddingHeight, exitDialogPaddingWidth, exitDialogPaddingHeight);
+    relativeMainButtons.addView(claimButton, rParams);
     return relativeMain;
   }
   
