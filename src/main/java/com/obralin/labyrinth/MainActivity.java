@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import game.AdDisplayer;
 import game.AdInfo;
 import game.DialogProvider;
-import game.AnalyticsTracker;
+import game.PlatformController;
 import game.Analytics;
 import game.InputListener;
 import game.ConfirmListener;
@@ -44,7 +44,7 @@ import game.BillingManager;
 
 public class MainActivity extends AndroidApplication implements DialogProvider,
 		Analytics, AdDisplayer, MessageListener, PurchaseRequester {
-	private AnalyticsTracker analyticsTracker;
+	private PlatformController analyticsTracker;
 	private LevelData pendingCallback;
 	private RewardTextSource offerConfig;
 	private View gameView;
@@ -57,7 +57,7 @@ public class MainActivity extends AndroidApplication implements DialogProvider,
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useAccelerometer = true;
         appContext = this;
-        analyticsTracker = new AnalyticsTracker(this);
+        analyticsTracker = new PlatformController(this);
         gameView = initializeForView(new GameApp(analyticsTracker,new LevelDatabase(this),new MyLevelsDb(this), new ChallengeLevelDb(this),new ShareLevelDatabase(this),this,new CodeSubmitter(this),new LevelSharer(this),this,new NewLevelsDb(this),this), config);
         gameView.setKeepScreenOn(true);
         setContentView(gameView);

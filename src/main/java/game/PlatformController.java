@@ -20,10 +20,10 @@ import java.util.Map;
  * The platform side of the game: analytics events, toasts, sharing, store links and the
  * reminders. The game calls from its own thread, so UI work goes to the activity's UI thread.
  */
-public class AnalyticsTracker implements GameController {
+public class PlatformController implements GameController {
 	private final Activity activity;
 
-	public AnalyticsTracker(Activity activity) {
+	public PlatformController(Activity activity) {
 		this.activity = activity;
 	}
 
