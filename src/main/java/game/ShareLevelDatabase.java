@@ -42,15 +42,15 @@ public class ShareLevelDatabase extends SQLiteOpenHelper implements ShareLevelSt
      * Returns null when no row has this name. With duplicate names the first row returned wins.
      */
     public String getLevelCode(String lev_name){
-        String lnaf = null;
+        String levelCode = null;
         if(hasLevelName(lev_name)){
           String sq= "select level_code from shareLevels where level_name=?";
           cursor = getReadableDatabase().rawQuery(sq, new String[]{String.valueOf(lev_name)});
           cursor.moveToFirst();
-          lnaf = cursor.getString(0);
+          levelCode = cursor.getString(0);
           closeCursor(cursor);
         }
-        return lnaf;
+        return levelCode;
     }
     
     public int getCompletionTime(String lev_name){
@@ -61,9 +61,9 @@ public class ShareLevelDatabase extends SQLiteOpenHelper implements ShareLevelSt
             return -1;
         }
         cursor.moveToFirst();
-        final int ns = cursor.getInt(0);
+        final int completionTime = cursor.getInt(0);
         closeCursor(cursor);
-        return ns;
+        return completionTime;
     }
 
     public int count(){
@@ -109,9 +109,9 @@ public class ShareLevelDatabase extends SQLiteOpenHelper implements ShareLevelSt
     }
 
     @Override
-    public boolean contains(String line) {
+    public boolean contains(String levelCode) {
         String sq = "select level_code from shareLevels where level_code=?";
-        cursor = getReadableDatabase().rawQuery(sq, new String[]{String.valueOf(line)});
+        cursor = getReadableDatabase().rawQuery(sq, new String[]{String.valueOf(levelCode)});
         int temp = cursor.getCount();
         closeCursor(cursor);
         if(temp==0){
@@ -131,7 +131,7 @@ public class ShareLevelDatabase extends SQLiteOpenHelper implements ShareLevelSt
         return true;
     }
 
-    public void addLevel(String level_name, String level_code,int ns){
+    public void addLevel(String level_name, String level_code,int completionTime){
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
         // count()+1 relies on ids being 1..n without gaps: three rows give id 4. Names are not
@@ -139,7 +139,7 @@ public class ShareLevelDatabase extends SQLiteOpenHelper implements ShareLevelSt
         values.put("id",count()+1);
         values.put("level_name", level_name);
         values.put("level_code", level_code);
-        values.put("level_completion_time", ns);
+        values.put("level_completion_time", completionTime);
         database.insert("shareLevels", null, values);
         database.close();
     }

@@ -5,6 +5,6 @@ package game;
  */
 public interface ShareLevelStore {
     int count();
-    void remove(String firstLine);
-    boolean contains(String line);
+    void remove(String levelName);
+    boolean contains(String levelCode);
 }
