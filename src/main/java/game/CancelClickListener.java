@@ -15,7 +15,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
         // Cancel also disables UpdateChecker; only the callback differs from confirming.
         UpdateChecker.enabled = false;
 
-        if (owner.owner.updateState != null)
-            owner.owner.updateState.onCancel();
+        if (owner.owner.promptListener != null)
+            owner.owner.promptListener.onCancel();
     }
 }

@@ -19,7 +19,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
         UpdateChecker.enabled = false;
 
-        if (owner.owner.updateState != null)
-            owner.owner.updateState.onConfirm();
+        if (owner.owner.promptListener != null)
+            owner.owner.promptListener.onConfirm();
     }
 }

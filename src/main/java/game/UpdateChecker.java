@@ -20,7 +20,7 @@ public final class UpdateChecker {
 	UpdateMessage updateInfo;
 	Dialog dialog;
 	Handler handler;
-	ConfirmListener updateState;
+	ConfirmListener promptListener;
 	volatile boolean downloading;
 
 	private UpdateChecker(Context context) {
