@@ -22,8 +22,8 @@ public class ObjectStore {
 	public static Object readObject(Context context, String fileName) {
 		return readFile(context, fileName);
 	}
-	public static void writeObject(Context context, String fileName, Object mangaObject) {
-		writeFile(context, fileName, mangaObject);
+	public static void writeObject(Context context, String fileName, Object object) {
+		writeFile(context, fileName, object);
 	}
 
 	/**
@@ -37,13 +37,13 @@ public class ObjectStore {
 		return context.openFileInput(fileName);
 	}
 
-	private static void writeFile(Context context, String fileName, Object mangaObject) {
+	private static void writeFile(Context context, String fileName, Object object) {
 		FileOutputStream fileOutputStream = null;
 		ObjectOutputStream objectOutputStream = null;
 		try {
 			fileOutputStream = openFileOutput(context, fileName);
 			objectOutputStream = new ObjectOutputStream(fileOutputStream);
-			objectOutputStream.writeObject(mangaObject);
+			objectOutputStream.writeObject(object);
 		} catch (Exception e) {
 			// A failed write may leave a partial file behind.
 			AppLog.error(e.getMessage());
