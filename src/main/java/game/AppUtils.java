@@ -60,7 +60,7 @@ public final class AppUtils {
 
 		PackageManager pm = con.getPackageManager();
 
-		return (String) pm.getApplicationLabel(con.getApplicationInfo())
+		return pm.getApplicationLabel(con.getApplicationInfo())
 				.toString();
 	}
 
