@@ -115,10 +115,10 @@ public final class AppUtils {
 	}
 
 	public static Drawable createRoundedDrawable(float rad, int color) {
-		GradientDrawable job = new GradientDrawable();
-		job.setColor(color);
-		job.setCornerRadius(rad);
-		return job;
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setColor(color);
+		drawable.setCornerRadius(rad);
+		return drawable;
 	}
 
 	public static void showNotification(Context con, PendingIntent intent,
