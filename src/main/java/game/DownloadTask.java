@@ -33,11 +33,10 @@ final class DownloadTask implements Runnable {
             }
         } catch (InterruptedException e) {
         }
-        DataCallback localSyncedCallback = this.callback;
-        String requestUrl = this.url;        HttpGet httpGet;
+        HttpGet httpGet;
         try {
             HttpClient client = new DefaultHttpClient();
-            httpGet = new HttpGet(requestUrl);
+            httpGet = new HttpGet(url);
             HttpResponse response = client.execute(httpGet);
             // Non-200 responses call onComplete only, as a failed request does.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -45,24 +44,24 @@ final class DownloadTask implements Runnable {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 entity.writeTo(stream);
                 // With a null callback the body is still read, then discarded.
-                if (localSyncedCallback != null) {
-                    localSyncedCallback.onData(stream.toByteArray());
+                if (callback != null) {
+                    callback.onData(stream.toByteArray());
                 }
 
                 stream.close();
-            } else if (localSyncedCallback != null) {
-                localSyncedCallback.onComplete();
+            } else if (callback != null) {
+                callback.onComplete();
             }
             client.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
-            if (localSyncedCallback != null) {
+            if (callback != null) {
                 e.getMessage();
-                localSyncedCallback.onComplete();
+                callback.onComplete();
             }
         } catch (IOException e) {
-            if (localSyncedCallback != null) {
+            if (callback != null) {
                 e.getMessage();
-                localSyncedCallback.onComplete();
+                callback.onComplete();
             }
         }
     }

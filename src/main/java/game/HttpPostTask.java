@@ -65,16 +65,14 @@ final class HttpPostTask implements Runnable
             // On protocol or I/O failure only onComplete is called, never onData. A null callback
             // is skipped.
             if (this.callback != null) {
-                final DataCallback callback = this.callback;
                 ex2.getMessage();
-                callback.onComplete();
+                this.callback.onComplete();
             }
         }
         catch (IOException ex3) {
             if (this.callback != null) {
-                final DataCallback callback2 = this.callback;
                 ex3.getMessage();
-                callback2.onComplete();
+                this.callback.onComplete();
             }
         }
     }
