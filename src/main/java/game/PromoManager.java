@@ -406,11 +406,10 @@ public final class PromoManager {
         } else {
             ensureInitialized(appContext);
             saveState();
-            Context ctx = appContext;
             if (adConfig != null) {
-                FileIO.putBoolean(ctx, KEY_CAN_SHOW_LEVEL_1_AD, adConfig.isConnected());
-                FileIO.putBoolean(ctx, KEY_CAN_SHOW_LEVEL_2_AD, adConfig.isEnabled());
-                FileIO.putBoolean(ctx, KEY_CAN_SHOW_LEVEL_3_AD, adConfig.isAdLoaded());
+                FileIO.putBoolean(appContext, KEY_CAN_SHOW_LEVEL_1_AD, adConfig.isConnected());
+                FileIO.putBoolean(appContext, KEY_CAN_SHOW_LEVEL_2_AD, adConfig.isEnabled());
+                FileIO.putBoolean(appContext, KEY_CAN_SHOW_LEVEL_3_AD, adConfig.isAdLoaded());
             }
             AdStatsManager.save();
             long now = System.currentTimeMillis();
@@ -760,18 +759,17 @@ public final class PromoManager {
             }
         }
         if (pick == null) return;
-        Context ctx = context;
-        PackageManager pm = ctx.getPackageManager();
-        PendingIntent intent = createOfferIntent(ctx, NOTIFICATION_ID_OFFER,
+        PackageManager pm = context.getPackageManager();
+        PendingIntent intent = createOfferIntent(context, NOTIFICATION_ID_OFFER,
                 EXTRA_SHOW_OFFER);
         String message = canShowLevel(context, pick.getLevel())
                 ? pick.getNotificationText()
                 : incentiveConfig.getNotificationText(pick.getLevel());
         if (message == null) return;
-        CharSequence label = pm.getApplicationLabel(ctx.getApplicationInfo());
+        CharSequence label = pm.getApplicationLabel(context.getApplicationInfo());
         if (label == null) return;
-        AppUtils.showNotification(ctx, intent, label.toString(), message,
-                ctx.getApplicationInfo().icon, "Amazing Offer", NOTIFICATION_ID_OFFER);
+        AppUtils.showNotification(context, intent, label.toString(), message,
+                context.getApplicationInfo().icon, "Amazing Offer", NOTIFICATION_ID_OFFER);
     }
 
     // --- ads list fetch ---
