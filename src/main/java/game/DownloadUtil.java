@@ -11,7 +11,7 @@ public final class DownloadUtil {
         new Thread(new DownloadTask(callback, url)).start();
     }
 
-    public static final void fetchWithParams(final DataCallback callback, final String url, final int paramIndex, final List params) {
-        new Thread(new HttpPostTask(paramIndex, url, params, callback)).start();
+    public static final void fetchWithParams(final DataCallback callback, final String url, final int delayMillis, final List params) {
+        new Thread(new HttpPostTask(delayMillis, url, params, callback)).start();
     }
 }
