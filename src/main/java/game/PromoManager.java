@@ -52,7 +52,7 @@ public final class PromoManager {
 
     private static final Random random = new Random();
     private static int adDays = 1;
-    private static int maxLevel = 3;
+    private static int maxViews = 3;
     private static String userId = "";
     public static int dialogTheme = android.R.style.Theme_Translucent_NoTitleBar;
     public static boolean dialogEnabled = true;
@@ -476,7 +476,7 @@ public final class PromoManager {
                     currentOffer.setViewCount(0);
                     currentOffer.setReset(false);
                 }
-                if (currentOffer.getViewCount() >= maxLevel) {
+                if (currentOffer.getViewCount() >= maxViews) {
                     currentOffer.setReset(true);
                     currentOffer = null;
                 } else {
@@ -533,7 +533,7 @@ public final class PromoManager {
         if (rawJson == null || rawJson.equals("") || rawJson.equalsIgnoreCase("null")) return;
         JSONObject json = new JSONObject(rawJson);
         if (json.has("nu")) adDays = json.getInt("nu");
-        if (json.has("nv")) maxLevel = json.getInt("nv");
+        if (json.has("nv")) maxViews = json.getInt("nv");
         if (json.has("imgbase")) imageBase = json.getString("imgbase");
         if (json.has("index")) currentIndex = json.getInt("index");
         if (json.has("usid")) userId = json.getString("usid");
@@ -741,7 +741,7 @@ public final class PromoManager {
                     pick = (AdInfo) offers.get(idx);
                     int views = pick.getViewCount();
                     String link = pick.getLink();
-                    if ((views == maxLevel - 1 || views == 0)
+                    if ((views == maxViews - 1 || views == 0)
                             && (link == null
                                     || link.equals("")
                                     || link.equalsIgnoreCase("null"))) {
@@ -749,7 +749,7 @@ public final class PromoManager {
                     }
                     // the index only moves past offers that are installed or used up
                     if (!AppUtils.isPackageInstalled(appContext, pick.getPackageName())
-                            && views != maxLevel) {
+                            && views != maxViews) {
                         pick = null;
                         continue;
                     }
@@ -904,7 +904,7 @@ public final class PromoManager {
             }
             JSONObject root = new JSONObject();
             root.put("nu", adDays);
-            root.put("nv", maxLevel);
+            root.put("nv", maxViews);
             root.put("imgbase", imageBase);
             root.put("data", adArr);
             root.put("offer", offArr);
