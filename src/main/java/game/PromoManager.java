@@ -62,12 +62,12 @@ public final class PromoManager {
     static boolean incentiveRequested = false;
     static boolean adRequested = false;
 
-    private static final int ALARM_NOTIFICATION_CODE = 65477;
-    private static final int ALARM_AD_SHOW_CODE = 65474;
-    private static final int ALARM_INCENTIVE_CODE = 65475;
-    private static final int ALARM_BACKGROUND_TASK = 65476;
-    private static final int ALARM_IAP_DISCOUNT_6AM = 65479;
-    private static final int ALARM_IAP_DISCOUNT_7PM = 65480;
+    static final int ALARM_NOTIFICATION_CODE = 65477;
+    static final int ALARM_AD_SHOW_CODE = 65474;
+    static final int ALARM_INCENTIVE_CODE = 65475;
+    static final int ALARM_BACKGROUND_TASK = 65476;
+    static final int ALARM_IAP_DISCOUNT_6AM = 65479;
+    static final int ALARM_IAP_DISCOUNT_7PM = 65480;
     private static final int NOTIFICATION_ID_OFFER = 4587;
     private static final int EXTRA_SHOW_OFFER = 7945;
     private static final int WAIT_FOR_INTERSTITIAL_COMPLETED = 7946;

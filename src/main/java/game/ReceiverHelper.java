@@ -75,25 +75,25 @@ public final class ReceiverHelper {
         }
         // A fired alarm is cleared, so the next scheduleAlarms sets it again.
         switch (intent.getIntExtra("ALARM_RQ_CODE", 0)) {
-        case 65474:
+        case PromoManager.ALARM_AD_SHOW_CODE:
             FileIO.putBoolean(context, "com.libxyz.KEY_ALARM_AD", true);
             PromoManager.showOfferNotification(context);
             break;
-        case 65475:
+        case PromoManager.ALARM_INCENTIVE_CODE:
             FileIO.putBoolean(context, "com.libxyz.KEY_ALARM_INCENTIVE", true);
             PromoManager.fetchIncentive(context, 0);
             break;
-        case 65476:
+        case PromoManager.ALARM_BACKGROUND_TASK:
             PromoManager.fetchAll(context, 0);
             break;
-        case 65477:
+        case PromoManager.ALARM_NOTIFICATION_CODE:
             FileIO.putBoolean(context, "com.libxyz.KEY_LAST_INSTALL_APP", false);
             break;
-        case 65479:
+        case PromoManager.ALARM_IAP_DISCOUNT_6AM:
             FileIO.putLong(context, "6_am_iap_discount_alarm_time", -1L);
             PromoManager.showFeaturedOffer(context);
             break;
-        case 65480:
+        case PromoManager.ALARM_IAP_DISCOUNT_7PM:
             FileIO.putLong(context, "7_pm_iap_discount_alarm_time", -1L);
             PromoManager.showFeaturedOffer(context);
             break;
