@@ -111,9 +111,9 @@ public final class InstalledAppList {
                 JSONArray json = new JSONArray(jsonStr);
                 int oldSize = json.length();
                 for (int i = 0; i < oldSize; i++) {
-                    AppListEntry newPackageInfo = new AppListEntry((JSONObject) json.get(i));
-                    if (!containsApp(newPackageInfo)) {
-                        apps.add(newPackageInfo);
+                    AppListEntry entry = new AppListEntry((JSONObject) json.get(i));
+                    if (!containsApp(entry)) {
+                        apps.add(entry);
                     }
                 }
             }
