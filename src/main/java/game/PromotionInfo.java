@@ -60,10 +60,10 @@ public class PromotionInfo {
 	 * Splits on '-' and returns the numeric part at itemNumber. A null input, too few parts or
 	 * non-digits all return -1.
 	 */
-	private static int parseDatePart(String datafitem, int itemNumber) {
+	private static int parseDatePart(String date, int itemNumber) {
 		try {
-			String start[] = datafitem.split("-");
-			return Integer.parseInt(start[itemNumber]);
+			String parts[] = date.split("-");
+			return Integer.parseInt(parts[itemNumber]);
 		} catch (Exception e) {
 		}
 		return -1;
@@ -80,8 +80,8 @@ public class PromotionInfo {
 	}
 
 
-	public void setShowNotification(boolean span){
-		showNotification = span;
+	public void setShowNotification(boolean showNotification){
+		this.showNotification = showNotification;
 	}
 	
 	public boolean isActiveNow(Context context) {
