@@ -26,17 +26,17 @@ public class NewLevelsDb extends SQLiteOpenHelper implements LevelSource {
     public void copyDatabaseFromAssets(Context context) {
         // The file is copied only if it is missing, so a changed asset never replaces a copy that
         // is already there.
-        File mydir = context.getDatabasePath("newlevels");
-        if (mydir.exists()) {
+        File databaseFile = context.getDatabasePath("newlevels");
+        if (databaseFile.exists()) {
             return;
         }
-        File mydir1 = mydir.getParentFile();
+        File databaseDir = databaseFile.getParentFile();
         // The directory must exist before createNewFile, or the file cannot be created.
-        if (!mydir1.exists())
-            mydir1.mkdirs();
+        if (!databaseDir.exists())
+            databaseDir.mkdirs();
         try {
-            mydir.createNewFile();
-            OutputStream os = new FileOutputStream(mydir);
+            databaseFile.createNewFile();
+            OutputStream os = new FileOutputStream(databaseFile);
             InputStream is = context.getAssets().open("newlevels.db");
             byte ar[] = new byte[256];
             int r;
@@ -51,7 +51,7 @@ public class NewLevelsDb extends SQLiteOpenHelper implements LevelSource {
         } catch (IOException e) {
             e.printStackTrace();
             // A partial copy would pass the exists check above on every later start.
-            mydir.delete();
+            databaseFile.delete();
         }
     }
 
