@@ -44,10 +44,10 @@ final class HttpPostTask implements Runnable
             final HttpClient httpClient = new DefaultHttpClient();
             final HttpPost httpPost = new HttpPost(this.url);
             httpPost.setEntity(new UrlEncodedFormEntity(this.params));
-            final HttpResponse execute = httpClient.execute(httpPost);
+            final HttpResponse response = httpClient.execute(httpPost);
             // Any status other than 200 calls onComplete only, as a failed request does.
-            if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                final HttpEntity entity = execute.getEntity();
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                final HttpEntity entity = response.getEntity();
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 entity.writeTo(byteArrayOutputStream);
                 if (this.callback != null) {
