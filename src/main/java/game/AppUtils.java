@@ -60,7 +60,7 @@ public final class AppUtils {
 
 		PackageManager pm = con.getPackageManager();
 
-		return (String) pm.getApplicationLabel(con.getApplicationInfo())
+		return pm.getApplicationLabel(con.getApplicationInfo())
 				.toString();
 	}
 
@@ -115,10 +115,10 @@ public final class AppUtils {
 	}
 
 	public static Drawable createRoundedDrawable(float rad, int color) {
-		GradientDrawable job = new GradientDrawable();
-		job.setColor(color);
-		job.setCornerRadius(rad);
-		return job;
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setColor(color);
+		drawable.setCornerRadius(rad);
+		return drawable;
 	}
 
 	public static void showNotification(Context con, PendingIntent intent,

@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -32,36 +33,35 @@ final class DownloadTask implements Runnable {
             }
         } catch (InterruptedException e) {
         }
-        DataCallback localSyncedCallback = this.callback;
-        String requestUrl = this.url;        HttpGet httpGet;
+        HttpGet httpGet;
         try {
             HttpClient client = new DefaultHttpClient();
-            httpGet = new HttpGet(requestUrl);
+            httpGet = new HttpGet(url);
             HttpResponse response = client.execute(httpGet);
             // Non-200 responses call onComplete only, as a failed request does.
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 entity.writeTo(stream);
                 // With a null callback the body is still read, then discarded.
-                if (localSyncedCallback != null) {
-                    localSyncedCallback.onData(stream.toByteArray());
+                if (callback != null) {
+                    callback.onData(stream.toByteArray());
                 }
 
                 stream.close();
-            } else if (localSyncedCallback != null) {
-                localSyncedCallback.onComplete();
+            } else if (callback != null) {
+                callback.onComplete();
             }
             client.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
-            if (localSyncedCallback != null) {
+            if (callback != null) {
                 e.getMessage();
-                localSyncedCallback.onComplete();
+                callback.onComplete();
             }
         } catch (IOException e) {
-            if (localSyncedCallback != null) {
+            if (callback != null) {
                 e.getMessage();
-                localSyncedCallback.onComplete();
+                callback.onComplete();
             }
         }
     }

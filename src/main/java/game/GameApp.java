@@ -18,9 +18,9 @@ public class GameApp extends Game
 {
 	public GameController controller;
 	public CodeVerifier codeVerifier;
-	public TextConverter textConverter;
-	private AnalyticsReporter reporter;
-	public ShareLevelListener shareListener;
+	public LevelShareService levelShareService;
+	private DialogProvider dialogProvider;
+	public PurchaseRequester purchaseRequester;
 	public Analytics analytics;
 
 	public Stage stage;
@@ -28,26 +28,26 @@ public class GameApp extends Game
 	public BitmapFont font;
 	 public OrthographicCamera camera;
 
-	public GameApp(GameController controller, LevelSource2 levelSource, MyLevelStore myLevelStore, ChallengeStore challengeData,
-			ShareLevelStore shareLevelStore, AnalyticsReporter reporter, CodeVerifier codeVerifier, TextConverter textConverter,
-			ShareLevelListener shareListener, LevelSource levelSource2, Analytics analytics)
+	public GameApp(GameController controller, PackageLevelSource packageLevels, MyLevelStore myLevelStore, ChallengeStore challengeData,
+			ShareLevelStore shareLevelStore, DialogProvider dialogProvider, CodeVerifier codeVerifier, LevelShareService levelShareService,
+			PurchaseRequester purchaseRequester, LevelSource levelSource, Analytics analytics)
 	{
 		this.controller = controller;
-		this.reporter = reporter;
+		this.dialogProvider = dialogProvider;
 		this.codeVerifier = codeVerifier;
-		this.textConverter = textConverter;
-		this.shareListener = shareListener;
+		this.levelShareService = levelShareService;
+		this.purchaseRequester = purchaseRequester;
 		this.analytics = analytics;
 		// The shared GameContext is filled here, before create(), so it is ready when the first
 		// screen is built.
-		initGameContext(levelSource, myLevelStore, challengeData, shareLevelStore, levelSource2);
+		initGameContext(packageLevels, myLevelStore, challengeData, shareLevelStore, levelSource);
 	}
 
-	private void initGameContext(LevelSource2 levelSource, MyLevelStore myLevelStore, ChallengeStore challengeData,
-			ShareLevelStore shareLevelStore, LevelSource levelSource2)
+	private void initGameContext(PackageLevelSource packageLevels, MyLevelStore myLevelStore, ChallengeStore challengeData,
+			ShareLevelStore shareLevelStore, LevelSource levelSource)
 	{
 		GameContext gc = GameContext.getInstance();
-		gc.init(levelSource, myLevelStore, challengeData, shareLevelStore, reporter, levelSource2);
+		gc.init(packageLevels, myLevelStore, challengeData, shareLevelStore, dialogProvider, levelSource);
 		gc.setController(controller);
 	}
 

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -43,10 +44,10 @@ final class HttpPostTask implements Runnable
             final HttpClient httpClient = new DefaultHttpClient();
             final HttpPost httpPost = new HttpPost(this.url);
             httpPost.setEntity(new UrlEncodedFormEntity(this.params));
-            final HttpResponse execute = httpClient.execute(httpPost);
+            final HttpResponse response = httpClient.execute(httpPost);
             // Any status other than 200 calls onComplete only, as a failed request does.
-            if (execute.getStatusLine().getStatusCode() == 200) {
-                final HttpEntity entity = execute.getEntity();
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                final HttpEntity entity = response.getEntity();
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 entity.writeTo(byteArrayOutputStream);
                 if (this.callback != null) {
@@ -64,16 +65,14 @@ final class HttpPostTask implements Runnable
             // On protocol or I/O failure only onComplete is called, never onData. A null callback
             // is skipped.
             if (this.callback != null) {
-                final DataCallback callback = this.callback;
                 ex2.getMessage();
-                callback.onComplete();
+                this.callback.onComplete();
             }
         }
         catch (IOException ex3) {
             if (this.callback != null) {
-                final DataCallback callback2 = this.callback;
                 ex3.getMessage();
-                callback2.onComplete();
+                this.callback.onComplete();
             }
         }
     }

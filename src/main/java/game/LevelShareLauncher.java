@@ -18,7 +18,7 @@ public class LevelShareLauncher {
 		// "42LABYRINTH<level/>".
 		final String levelMap = time + "LABYRINTH" + levelData;
 
-		game.textConverter.convert(levelMap, levelName, time, isReply, callback);
+		game.levelShareService.shareLevel(levelMap, levelName, time, isReply, callback);
 	}
 
 }

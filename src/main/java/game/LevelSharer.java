@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -26,7 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Gets a share code for a level from a server, caches it in the database with a challenge time,
  * then opens the share chooser.
  */
-public class LevelSharer implements TextConverter {
+public class LevelSharer implements LevelShareService {
 
 	private ShareLevelDatabase	       levelDb;
 	private int			       challengeTime	= 0;
@@ -47,7 +48,7 @@ public class LevelSharer implements TextConverter {
 	 * reaches the share text and the database.
 	 */
 	@Override
-	public String convert(String levelMap, String levelName, int time,
+	public String shareLevel(String levelMap, String levelName, int time,
 			boolean isReply, BooleanCallback cb) {
 		challengeTime = time;
 		this.isReply = isReply;
@@ -103,7 +104,7 @@ public class LevelSharer implements TextConverter {
 						// Only status 200 is read, and the first line of the body is the code. Any
 						// other status or an IO error leaves levelCode as it was, which leads to
 						// "Try again."
-						if (200 == response.getStatusLine().getStatusCode()) {
+						if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 							InputStream is = response.getEntity().getContent();
 							BufferedReader in = new BufferedReader(
 									new InputStreamReader(is));

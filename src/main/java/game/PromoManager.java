@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +52,7 @@ public final class PromoManager {
 
     private static final Random random = new Random();
     private static int adDays = 1;
-    private static int maxLevel = 3;
+    private static int maxViews = 3;
     private static String userId = "";
     public static int dialogTheme = android.R.style.Theme_Translucent_NoTitleBar;
     public static boolean dialogEnabled = true;
@@ -61,12 +62,12 @@ public final class PromoManager {
     static boolean incentiveRequested = false;
     static boolean adRequested = false;
 
-    private static final int ALARM_NOTIFICATION_CODE = 65477;
-    private static final int ALARM_AD_SHOW_CODE = 65474;
-    private static final int ALARM_INCENTIVE_CODE = 65475;
-    private static final int ALARM_BACKGROUND_TASK = 65476;
-    private static final int ALARM_IAP_DISCOUNT_6AM = 65479;
-    private static final int ALARM_IAP_DISCOUNT_7PM = 65480;
+    static final int ALARM_NOTIFICATION_CODE = 65477;
+    static final int ALARM_AD_SHOW_CODE = 65474;
+    static final int ALARM_INCENTIVE_CODE = 65475;
+    static final int ALARM_BACKGROUND_TASK = 65476;
+    static final int ALARM_IAP_DISCOUNT_6AM = 65479;
+    static final int ALARM_IAP_DISCOUNT_7PM = 65480;
     private static final int NOTIFICATION_ID_OFFER = 4587;
     private static final int EXTRA_SHOW_OFFER = 7945;
     private static final int WAIT_FOR_INTERSTITIAL_COMPLETED = 7946;
@@ -374,12 +375,12 @@ public final class PromoManager {
                         downloadStatus.loadFromJson(new JSONObject(json));
                     }
                 } catch (IOException | JSONException e) {}
-                nextAllowed = downloadStatus.getLastTime() + 86400000L * adDays;
+                nextAllowed = downloadStatus.getLastTime() + DateUtils.DAY_IN_MILLIS * adDays;
             } else {
                 int days = (incentiveConfig != null)
                         ? incentiveConfig.getIncentiveDays() : 1;
                 long lastIncentive = FileIO.getLong(appContext, KEY_LAST_TIME_INCENTIVE);
-                nextAllowed = lastIncentive + 86400000L * days;
+                nextAllowed = lastIncentive + DateUtils.DAY_IN_MILLIS * days;
             }
             return System.currentTimeMillis() >= nextAllowed;
         }
@@ -405,11 +406,10 @@ public final class PromoManager {
         } else {
             ensureInitialized(appContext);
             saveState();
-            Context ctx = appContext;
             if (adConfig != null) {
-                FileIO.putBoolean(ctx, KEY_CAN_SHOW_LEVEL_1_AD, adConfig.isConnected());
-                FileIO.putBoolean(ctx, KEY_CAN_SHOW_LEVEL_2_AD, adConfig.isEnabled());
-                FileIO.putBoolean(ctx, KEY_CAN_SHOW_LEVEL_3_AD, adConfig.isAdLoaded());
+                FileIO.putBoolean(appContext, KEY_CAN_SHOW_LEVEL_1_AD, adConfig.isConnected());
+                FileIO.putBoolean(appContext, KEY_CAN_SHOW_LEVEL_2_AD, adConfig.isEnabled());
+                FileIO.putBoolean(appContext, KEY_CAN_SHOW_LEVEL_3_AD, adConfig.isAdLoaded());
             }
             AdStatsManager.save();
             long now = System.currentTimeMillis();
@@ -417,20 +417,20 @@ public final class PromoManager {
                 FileIO.putLong(appContext, KEY_ALARM_AD_TIME, now);
                 FileIO.putBoolean(appContext, KEY_ALARM_AD, false);
                 AppUtils.setAlarm(appContext, ALARM_AD_SHOW_CODE,
-                        now + 86400000L * adDays);
+                        now + DateUtils.DAY_IN_MILLIS * adDays);
             }
             if (FileIO.getBoolean(appContext, KEY_ALARM_INCENTIVE, true)
                     && incentiveConfig.getIncentiveDays() > 0) {
                 FileIO.putLong(appContext, KEY_ALARM_AD_TIME, now);
                 FileIO.putBoolean(appContext, KEY_ALARM_INCENTIVE, false);
                 AppUtils.setAlarm(appContext, ALARM_INCENTIVE_CODE,
-                        now + 86400000L * incentiveConfig.getIncentiveDays());
+                        now + DateUtils.DAY_IN_MILLIS * incentiveConfig.getIncentiveDays());
             }
             if (!alarmScheduled) {
                 AppUtils.cancelAlarm(appContext, ALARM_BACKGROUND_TASK);
                 FileIO.putLong(appContext, KEY_ALARM_AD_TIME, now);
                 AppUtils.setAlarm(appContext, ALARM_BACKGROUND_TASK,
-                        now + 86400000L * incentiveConfig.getRepeatDays());
+                        now + DateUtils.DAY_IN_MILLIS * incentiveConfig.getRepeatDays());
                 alarmScheduled = true;
             }
             if (FileIO.getLong(appContext, KEY_IAP_DISCOUNT_6AM_TIME) == -1L) {
@@ -476,7 +476,7 @@ public final class PromoManager {
                     currentOffer.setViewCount(0);
                     currentOffer.setReset(false);
                 }
-                if (currentOffer.getViewCount() >= maxLevel) {
+                if (currentOffer.getViewCount() >= maxViews) {
                     currentOffer.setReset(true);
                     currentOffer = null;
                 } else {
@@ -533,7 +533,7 @@ public final class PromoManager {
         if (rawJson == null || rawJson.equals("") || rawJson.equalsIgnoreCase("null")) return;
         JSONObject json = new JSONObject(rawJson);
         if (json.has("nu")) adDays = json.getInt("nu");
-        if (json.has("nv")) maxLevel = json.getInt("nv");
+        if (json.has("nv")) maxViews = json.getInt("nv");
         if (json.has("imgbase")) imageBase = json.getString("imgbase");
         if (json.has("index")) currentIndex = json.getInt("index");
         if (json.has("usid")) userId = json.getString("usid");
@@ -654,7 +654,7 @@ public final class PromoManager {
         if (adConfig != null) {
             String[] arr = new String[texts.size()];
             texts.toArray(arr);
-            adConfig.preloadImages(arr);
+            adConfig.grantRewards(arr);
             if (adConfig.isAdShowing()) {
                 adConfig.showAdWithImages(arr, currentOffer, alreadyInstalled);
                 return;
@@ -741,7 +741,7 @@ public final class PromoManager {
                     pick = (AdInfo) offers.get(idx);
                     int views = pick.getViewCount();
                     String link = pick.getLink();
-                    if ((views == maxLevel - 1 || views == 0)
+                    if ((views == maxViews - 1 || views == 0)
                             && (link == null
                                     || link.equals("")
                                     || link.equalsIgnoreCase("null"))) {
@@ -749,7 +749,7 @@ public final class PromoManager {
                     }
                     // the index only moves past offers that are installed or used up
                     if (!AppUtils.isPackageInstalled(appContext, pick.getPackageName())
-                            && views != maxLevel) {
+                            && views != maxViews) {
                         pick = null;
                         continue;
                     }
@@ -759,18 +759,17 @@ public final class PromoManager {
             }
         }
         if (pick == null) return;
-        Context ctx = context;
-        PackageManager pm = ctx.getPackageManager();
-        PendingIntent intent = createOfferIntent(ctx, NOTIFICATION_ID_OFFER,
+        PackageManager pm = context.getPackageManager();
+        PendingIntent intent = createOfferIntent(context, NOTIFICATION_ID_OFFER,
                 EXTRA_SHOW_OFFER);
         String message = canShowLevel(context, pick.getLevel())
                 ? pick.getNotificationText()
                 : incentiveConfig.getNotificationText(pick.getLevel());
         if (message == null) return;
-        CharSequence label = pm.getApplicationLabel(ctx.getApplicationInfo());
+        CharSequence label = pm.getApplicationLabel(context.getApplicationInfo());
         if (label == null) return;
-        AppUtils.showNotification(ctx, intent, label.toString(), message,
-                ctx.getApplicationInfo().icon, "Amazing Offer", NOTIFICATION_ID_OFFER);
+        AppUtils.showNotification(context, intent, label.toString(), message,
+                context.getApplicationInfo().icon, "Amazing Offer", NOTIFICATION_ID_OFFER);
     }
 
     // --- ads list fetch ---
@@ -786,7 +785,7 @@ public final class PromoManager {
                 JSONObject obj = new JSONObject(json);
                 downloadStatus.loadFromJson(obj);
                 if (downloadStatus.isDownloading()
-                        && downloadStatus.getStartTime() + 3600000L > System.currentTimeMillis()) {
+                        && downloadStatus.getStartTime() + DateUtils.HOUR_IN_MILLIS > System.currentTimeMillis()) {
                     return;
                 }
             }
@@ -839,17 +838,17 @@ public final class PromoManager {
         long adAlarm = FileIO.getLong(context, KEY_ALARM_AD_TIME);
         if (adAlarm != -1L) {
             AppUtils.setAlarm(context, ALARM_AD_SHOW_CODE,
-                    adAlarm + 86400000L * adDays);
+                    adAlarm + DateUtils.DAY_IN_MILLIS * adDays);
         }
         long incentiveAlarm = FileIO.getLong(context, KEY_ALARM_AD_TIME);
         if (incentiveAlarm != -1L) {
             AppUtils.setAlarm(context, ALARM_INCENTIVE_CODE,
-                    incentiveAlarm + 86400000L * incentiveConfig.getIncentiveDays());
+                    incentiveAlarm + DateUtils.DAY_IN_MILLIS * incentiveConfig.getIncentiveDays());
         }
         long bgAlarm = FileIO.getLong(context, KEY_ALARM_AD_TIME);
         if (bgAlarm != -1L) {
             AppUtils.setAlarm(context, ALARM_BACKGROUND_TASK,
-                    bgAlarm + 86400000L * incentiveConfig.getRepeatDays());
+                    bgAlarm + DateUtils.DAY_IN_MILLIS * incentiveConfig.getRepeatDays());
         }
         long disc6 = FileIO.getLong(context, KEY_IAP_DISCOUNT_6AM_TIME);
         if (disc6 != -1L) {
@@ -864,7 +863,6 @@ public final class PromoManager {
     static void downloadFiles(String[] fileNames) {
         if (fileNames == null) return;
         for (String name : fileNames) {
-            Context ctx = appContext;
             BitmapLoader.download(imageBase + name);
         }
     }
@@ -906,7 +904,7 @@ public final class PromoManager {
             }
             JSONObject root = new JSONObject();
             root.put("nu", adDays);
-            root.put("nv", maxLevel);
+            root.put("nv", maxViews);
             root.put("imgbase", imageBase);
             root.put("data", adArr);
             root.put("offer", offArr);
@@ -929,11 +927,11 @@ public final class PromoManager {
         downloadStatus = new DownloadStatus();
         AdStatsManager.load();
         SharedPreferences prefs = context.getSharedPreferences(
-                SHARED_PREF, 0);
+                SHARED_PREF, Context.MODE_PRIVATE);
         if (prefs.getInt(KEY_LIB_VER, 1) < 5) {
             FileIO.putString(context, KEY_INCENTIVIZE_JSON, null);
             SharedPreferences.Editor editor = context.getSharedPreferences(
-                    SHARED_PREF, 0).edit();
+                    SHARED_PREF, Context.MODE_PRIVATE).edit();
             editor.putInt(KEY_LIB_VER, 5);
             editor.commit();
             FileIO.putBoolean(context, KEY_INCENTIVE_FIRST_DOWNLOAD, true);
@@ -1022,7 +1020,7 @@ public final class PromoManager {
         long now = System.currentTimeMillis();
         FileIO.putLong(context, KEY_LAST_APP_INSTALL_TIME, now);
         AppUtils.setAlarm(context, ALARM_NOTIFICATION_CODE,
-                now + 86400000L * incentiveConfig.getInstallDays());
+                now + DateUtils.DAY_IN_MILLIS * incentiveConfig.getInstallDays());
         installedOffers.add(new InstalledRecord(currentOffer.getPackageName(),
                 currentOffer.getVersionCode()));
         FileIO.writeFile(installJsonFile, toJsonString(installedOffers));

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 
 import game.AdDisplayer;
 import game.AdInfo;
-import game.AnalyticsReporter;
-import game.AnalyticsTracker;
+import game.DialogProvider;
+import game.PlatformController;
 import game.Analytics;
-import game.Callback;
-import game.Callback2;
+import game.InputListener;
+import game.ConfirmListener;
 import game.ChallengeLevelDb;
 import game.CodeSubmitter;
 import game.GamePrefs;
@@ -39,12 +39,12 @@ import game.ReceiverHelper;
 import game.ReminderScheduler;
 import game.RewardTextSource;
 import game.ShareLevelDatabase;
-import game.ShareLevelListener;
+import game.PurchaseRequester;
 import game.BillingManager;
 
-public class MainActivity extends AndroidApplication implements AnalyticsReporter,
-		Analytics, AdDisplayer, MessageListener, ShareLevelListener {
-	private AnalyticsTracker analyticsTracker;
+public class MainActivity extends AndroidApplication implements DialogProvider,
+		Analytics, AdDisplayer, MessageListener, PurchaseRequester {
+	private PlatformController analyticsTracker;
 	private LevelData pendingCallback;
 	private RewardTextSource offerConfig;
 	private View gameView;
@@ -57,7 +57,7 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useAccelerometer = true;
         appContext = this;
-        analyticsTracker = new AnalyticsTracker(this);
+        analyticsTracker = new PlatformController(this);
         gameView = initializeForView(new GameApp(analyticsTracker,new LevelDatabase(this),new MyLevelsDb(this), new ChallengeLevelDb(this),new ShareLevelDatabase(this),this,new CodeSubmitter(this),new LevelSharer(this),this,new NewLevelsDb(this),this), config);
         gameView.setKeepScreenOn(true);
         setContentView(gameView);
@@ -129,7 +129,7 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
     }
 
     @Override
-    public void reportPlayEvent (final Callback2 callback, final String title, final String desc, final String ok, final String cancel) {
+    public void showConfirmDialog (final ConfirmListener callback, final String title, final String desc, final String ok, final String cancel) {
         gameView.post(new Runnable() {
             @Override
             public void run () {
@@ -153,7 +153,7 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
     }
 
     @Override
-    public void reportRecordEvent (final Callback callback, final boolean num, final String textHint, final String title, final String desc, final String cancel,
+    public void showInputDialog (final InputListener callback, final boolean num, final String textHint, final String title, final String desc, final String cancel,
                                    final String ok) {
         gameView.post(new Runnable() {
             @Override
@@ -249,7 +249,7 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
 
     // Adds the given amounts to the stored platinum bar count
     @Override
-    public void preloadImages (String[] ids) {
+    public void grantRewards (String[] ids) {
         final int locked = GamePrefs.getInt("platinumstore", "pbar");
         int amount = 0;
         for (String id : ids)
@@ -296,7 +296,7 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
     }
 
     @Override
-    public void onLevelLoaded (String level, LevelData data) {
+    public void requestPurchase (String level, LevelData data) {
         pendingCallback = data;
         BillingManager.getInstance().purchaseInApp(
                 MainActivity.this,

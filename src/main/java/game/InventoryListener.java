@@ -3,6 +3,6 @@ package game;
 /**
  * Single-method callback that receives an IabResult and an EntryRegistry.
  */
-public interface ChallengeCallback {
+public interface InventoryListener {
 	void accept(IabResult result, EntryRegistry registry);
 }

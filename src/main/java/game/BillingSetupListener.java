@@ -1,0 +1,8 @@
+package game;
+
+public abstract interface BillingSetupListener {
+    /**
+     * Receives the IabResult once the billing set-up has finished.
+     */
+    abstract void onSetupFinished(IabResult result);
+}
