@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Each method forwards to the corresponding MenuItem call and returns its result unchanged.
  */
-class MenuItemCompat2 {
+class MenuItemActionViewHelper {
 
 	public static void setShowAsAction(final MenuItem item, final int actionEnum) {
 		item.setShowAsAction(actionEnum);
