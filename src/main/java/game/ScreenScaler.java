@@ -75,7 +75,7 @@ public class ScreenScaler {
 	}
 
     private float computeScaleFactor(WindowManager wm, boolean landscape) {
-        DisplayMetrics realMetrics = getRealMetrics2(wm);
+        DisplayMetrics realMetrics = getRealMetrics(wm);
 
         float horzScale = realMetrics.widthPixels / (float)targetWidth;
         float vertScale = realMetrics.heightPixels / (float)targetHeight;
@@ -86,7 +86,7 @@ public class ScreenScaler {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    private DisplayMetrics getRealMetrics2(WindowManager wm) {
+    private DisplayMetrics getRealMetrics(WindowManager wm) {
         DisplayMetrics realMetrics = new DisplayMetrics();
 
         // API 17+ reads the real size. Only API 14 uses reflection, and 15-16 fall back to
@@ -126,7 +126,7 @@ public class ScreenScaler {
     }
 
     private void updateReferenceSize(WindowManager wm, boolean landscape) {
-        DisplayMetrics realMetrics = getRealMetrics2(wm);
+        DisplayMetrics realMetrics = getRealMetrics(wm);
 
         // A square display, or one matching the current reference, also sets squareScreen, which is
         // never set back to false. The reference sizes follow the orientation either way, so they
