@@ -16,19 +16,19 @@ class AccessibilityNodeInfoHelper {
 		((AccessibilityNodeInfo)nodeinfo).setVisibleToUser(visible);
 	}
 
-	public static void setMovementGranularities2(Object nodeinfo,int val) {
+	public static void setMovementGranularities(Object nodeinfo,int val) {
 		((AccessibilityNodeInfo)nodeinfo).setMovementGranularities(val);
 	}
 
-	public static int getMovementGranularities2(Object nodeinfo) {
+	public static int getMovementGranularities(Object nodeinfo) {
 		return ((AccessibilityNodeInfo)nodeinfo).getMovementGranularities();
 	}		
 
-	public static boolean isAccessibilityFocused2(Object nodeinfo) {
+	public static boolean isAccessibilityFocused(Object nodeinfo) {
 		return ((AccessibilityNodeInfo)nodeinfo).isAccessibilityFocused();
 	}
 
-	public static void setAccessibilityFocused2(Object nodeinfo,boolean focused) {
+	public static void setAccessibilityFocused(Object nodeinfo,boolean focused) {
 		((AccessibilityNodeInfo)nodeinfo).setAccessibilityFocused(focused);
 	}
 
