@@ -14,7 +14,7 @@ class AccessibilityNodeProviderBridge {
     interface Callbacks {
         public Object createNodeInfo(int virtualDescendantId);
 
-        public boolean performAction2(int virtualDescendantId, int action, Bundle arguments);
+        public boolean performAction(int virtualDescendantId, int action, Bundle arguments);
 
         public List<Object> findByText(String text, int virtualDescendantId);
     }
@@ -39,7 +39,7 @@ class AccessibilityNodeProviderBridge {
 
             @Override
             public boolean performAction(int virtualViewId, int action, Bundle arguments) {
-                return callbacks.performAction2(virtualViewId, action, arguments);
+                return callbacks.performAction(virtualViewId, action, arguments);
             }
         };
     }

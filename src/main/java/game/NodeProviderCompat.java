@@ -45,7 +45,7 @@ public class NodeProviderCompat {
             return AccessibilityNodeProviderBridge.newProvider(
                     new AccessibilityNodeProviderBridge.Callbacks() {
 
-                        public boolean performAction2(int virtualDescendantId, int action,
+                        public boolean performAction(int virtualDescendantId, int action,
                                 Bundle args) {
                             return compat.performAction(virtualDescendantId, action, args);
                         }
@@ -91,7 +91,7 @@ public class NodeProviderCompat {
                     new AccessibilityNodeProviderApi19.Callbacks() {
 
                         @Override
-                        public boolean performAction2(int virtualDescendantId, int action,
+                        public boolean performAction(int virtualDescendantId, int action,
                                 Bundle args) {
                             return compat.performAction(virtualDescendantId, action, args);
                         }
