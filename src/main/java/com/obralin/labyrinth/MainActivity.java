@@ -45,7 +45,7 @@ import game.BillingManager;
 public class MainActivity extends AndroidApplication implements AnalyticsReporter,
 		Analytics, AdDisplayer, MessageListener, ShareLevelListener {
 	private AnalyticsTracker analyticsTracker;
-	private LevelData pendingCallback;
+	private LevelData pendingLevel;
 	private RewardTextSource offerConfig;
 	private View gameView;
 	private static Context appContext;
@@ -153,8 +153,8 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
     }
 
     @Override
-    public void reportRecordEvent (final Callback callback, final boolean num, final String textHint, final String title, final String desc, final String cancel,
-                                   final String ok) {
+    public void reportRecordEvent (final Callback callback, final boolean textInput, final String textHint, final String title, final String desc, final String ok,
+                                   final String cancel) {
         gameView.post(new Runnable() {
             @Override
             public void run () {
@@ -165,12 +165,12 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
                 text.setSingleLine(true);
                 text.setFilters(new InputFilter[] {filter});
                 text.setHint(textHint);
-                if (num)
+                if (textInput)
                     text.setInputType(InputType.TYPE_CLASS_TEXT);
                 else
                     text.setInputType(InputType.TYPE_CLASS_NUMBER);
                 b.setView(text);
-                b.setPositiveButton(cancel, new DialogInterface.OnClickListener() {
+                b.setPositiveButton(ok, new DialogInterface.OnClickListener() {
                     public void onClick (DialogInterface a, int v) {
                         String value = text.getText().toString().trim();
                         callback.onMessage(value);
@@ -178,7 +178,7 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
                         a.dismiss();
                     }
                 });
-                b.setNegativeButton(ok, new DialogInterface.OnClickListener() {
+                b.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
                     public void onClick (DialogInterface a, int v) {
                         callback.onCancel();
                         a.dismiss();
@@ -296,12 +296,12 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
     }
 
     @Override
-    public void onLevelLoaded (String level, LevelData data) {
-        pendingCallback = data;
+    public void onLevelLoaded (String sku, LevelData data) {
+        pendingLevel = data;
         BillingManager.getInstance().purchaseInApp(
                 MainActivity.this,
                 MainActivity.this,
-                level);
+                sku);
     }
 
     @Override
