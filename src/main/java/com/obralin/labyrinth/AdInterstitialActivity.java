@@ -72,7 +72,7 @@ public class AdInterstitialActivity extends Activity {
         interstitialAd = new InterstitialAdUnit(this,"YOUR_INMOBI_APP_ID");
         adListener = new InterstitialListener(this);
         interstitialAd.listener = adListener;
-        progressBar = (ProgressBar)findViewById(R.id.bannerProgress);
+        progressBar = findViewById(R.id.bannerProgress);
         InterstitialAdUnit ad = interstitialAd;
         if (ad.container != null) {
             // A request while loading or active is refused through the listener's
