@@ -125,8 +125,8 @@ public final class InAppBilling implements LevelCallback {
 
 				// Connection successful!
 				
-				//now check supported
-		       	billingClient.checkSupported(new SetupListener(this));
+				//now query the owned purchases
+		       	billingClient.queryInventory(new SetupListener(this));
 				
 			}
 			
@@ -135,7 +135,7 @@ public final class InAppBilling implements LevelCallback {
 			  {
 				   QueryListener quieryListener=new QueryListener(this);
 				   if(billingReady)
-				    billingClient.queryInventory(listener, quieryListener);
+				    billingClient.consume(listener, quieryListener);
 			  }
 			
 			  public final boolean handleActivityResult(int requestCode, int resultCode, Intent data)

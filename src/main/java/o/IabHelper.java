@@ -45,7 +45,7 @@ public class IabHelper {
 	}
 
 	// Queries the owned purchases.
-	public void checkSupported(SetupListener listener) {
+	public void queryInventory(SetupListener listener) {
 		List<LevelResult> owned = new ArrayList<LevelResult>();
 		for (Map.Entry<String, String> purchase : BillingService.owned.entrySet())
 			owned.add(new LevelResult("inapp", purchase.getKey(), purchase.getValue()));
@@ -78,7 +78,7 @@ public class IabHelper {
 	}
 
 	// Consumes the purchase.
-	public void queryInventory(LevelResult purchase, QueryListener listener) {
+	public void consume(LevelResult purchase, QueryListener listener) {
 		int response = BillingService.consume(purchase.getSku(), purchase.getToken());
 		listener.onResult(purchase, new LevelInfo(response, (response == 0 ? "Consumed " : "Could not consume ") + purchase.getSku()));
 	}
