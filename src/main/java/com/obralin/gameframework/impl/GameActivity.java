@@ -17,7 +17,7 @@ import game.AppResources;
 import game.AppUtils2;
 import game.GameHost;
 import game.GameSurfaceView;
-import game.MenuItemsProvider;
+import game.TouchEventsProvider;
 import game.ScreenHandler;
 import game.ScreenScaler;
 import game.SoundManager;
@@ -27,7 +27,7 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
     protected GameActivity activity;
     public static int viewId = 0x11111;
     protected static ScreenHandler gameController;
-    public static MenuItemsProvider platformBridge;
+    public static TouchEventsProvider platformBridge;
     protected static GestureDetector gestureDetector;
     protected static SoundManager gameEngine;
     public static ViewHelper viewHelper;
@@ -133,7 +133,7 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
                 .onTouchEvent(event) : super.onTouchEvent(event);
     }
 
-    public MenuItemsProvider getPlatformBridge() {
+    public TouchEventsProvider getPlatformBridge() {
         return platformBridge;
     }
 
