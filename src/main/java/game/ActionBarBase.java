@@ -23,9 +23,9 @@ public abstract class ActionBarBase {
 		return null;
 	}
 	
-	public abstract int getLayoutMode();
+	public abstract int getDisplayOptions();
 	
-	public abstract void setTitleVisible(boolean p_status);
+	public abstract void setDisplayHomeAsUpEnabled(boolean p_status);
 	
 	public static class ActionBarLayoutParams extends ViewGroup.MarginLayoutParams {
 		/**
@@ -82,6 +82,6 @@ public abstract class ActionBarBase {
 	/**
 	 * Does nothing unless overridden.
 	 */
-	public void setDisplayHomeAsUp(boolean p_Show) {
+	public void setHomeButtonEnabled(boolean p_Show) {
 	}
 }

@@ -27,8 +27,8 @@ class ActionBarWrapper extends ActionBarBase {
         this.actionBar = activity.getActionBar();
         // Bit 4 is ActionBar.DISPLAY_HOME_AS_UP. The home button is enabled only when z is true
         // and that option is already set.
-        if (z && (getLayoutMode() & 4) != 0) {
-            setDisplayHomeAsUp(true);
+        if (z && (getDisplayOptions() & 4) != 0) {
+            setHomeButtonEnabled(true);
         }
     }
 
@@ -37,12 +37,12 @@ class ActionBarWrapper extends ActionBarBase {
     }
 
     @Override
-    public void setTitleVisible(boolean z) {
+    public void setDisplayHomeAsUpEnabled(boolean z) {
         this.actionBar.setDisplayHomeAsUpEnabled(z);
     }
 
     @Override
-    public int getLayoutMode() {
+    public int getDisplayOptions() {
         return this.actionBar.getDisplayOptions();
     }
 
@@ -52,7 +52,7 @@ class ActionBarWrapper extends ActionBarBase {
     }
 
     @Override
-    public void setDisplayHomeAsUp(boolean z) {
+    public void setHomeButtonEnabled(boolean z) {
         this.actionBar.setHomeButtonEnabled(z);
     }
 }
