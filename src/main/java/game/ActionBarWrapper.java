@@ -25,9 +25,8 @@ class ActionBarWrapper extends ActionBarBase {
         this.activity = activity;
         this.callback = marker;
         this.actionBar = activity.getActionBar();
-        // Bit 4 is ActionBar.DISPLAY_HOME_AS_UP. The home button is enabled only when z is true
-        // and that option is already set.
-        if (z && (getDisplayOptions() & 4) != 0) {
+        // The home button is enabled only when z is true and that option is already set.
+        if (z && (getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
             setHomeButtonEnabled(true);
         }
     }
