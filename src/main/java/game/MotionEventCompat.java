@@ -99,7 +99,7 @@ public class MotionEventCompat {
 	static {
 		// SDK 5 and above delegate to the multi-pointer calls. Older SDKs use the single-pointer
 		// fallback.
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			IMPL = new MotionEventApi5();
 		} else {
 			IMPL = new MotionEventBaseImpl();
@@ -109,12 +109,12 @@ public class MotionEventCompat {
 	public static int getActionMasked(MotionEvent event) {
 		// The low 8 bits hold the action code without the pointer index. For example, 0x0105 gives
 		// 5.
-		return event.getAction() & 0xff;
+		return event.getAction() & MotionEvent.ACTION_MASK;
 	}
 
 	public static int getActionIndex(MotionEvent event) {
 		// Bits 8 to 15 hold the pointer index. For example, 0x0105 gives 1.
-		return (event.getAction() & 0xff00) >> 8;
+		return (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 	}
 
 	public static int getPointerId(MotionEvent e, int pointerIndex) {
