@@ -58,11 +58,10 @@ public class ListMenuDialogHelper implements DialogInterface.OnKeyListener, Dial
 
 	@Override
 	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-		// 82 and 4 are KEYCODE_MENU and KEYCODE_BACK. Action 0 is ACTION_DOWN and 1 is ACTION_UP.
-		if (keyCode == 82 || keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
 			// Only the first, non-repeated press starts tracking. A release closes the menu only
 			// if its press was tracked here.
-			if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+			if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
 				Window win = dialog.getWindow();
 				if (win != null) {
 					View decor = win.getDecorView();
@@ -74,7 +73,7 @@ public class ListMenuDialogHelper implements DialogInterface.OnKeyListener, Dial
 						}
 					}
 				}
-			} else if (keyEvent.getAction() == 1 && !keyEvent.isCanceled()) {
+			} else if (keyEvent.getAction() == KeyEvent.ACTION_UP && !keyEvent.isCanceled()) {
 				Window win = dialog.getWindow();
 				if (win != null) {
 					View decor = win.getDecorView();
