@@ -1,8 +1,8 @@
 package game;
 
 /**
- * Single-method callback that receives a LevelInfo and an EntryRegistry.
+ * Single-method callback that receives a LevelInfo and an Inventory.
  */
 public interface ChallengeCallback {
-	void accept(LevelInfo levelInfo, EntryRegistry registry);
+	void accept(LevelInfo levelInfo, Inventory inventory);
 }

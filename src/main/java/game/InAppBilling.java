@@ -35,7 +35,7 @@ public final class InAppBilling implements LevelCallback {
 	}
 
 	// Handles the inventory result and reports the comma-separated IDs of the owned products.
-	static void handleInventory(InAppBilling billing, LevelInfo result, EntryRegistry inventory) {
+	static void handleInventory(InAppBilling billing, LevelInfo result, Inventory inventory) {
 		if (!result.isFailure()) {
 			// Stays null if no product is owned, so reportSuccess gets null rather than "".
 			// Otherwise it holds IDs such as "a,b".

@@ -13,7 +13,7 @@ public final class SetupListener {
 	}
 
 	public final void onResult(LevelInfo result, List<LevelResult> owned) {
-		EntryRegistry inventory = new EntryRegistry();
+		Inventory inventory = new Inventory();
 		for (LevelResult purchase : owned)
 			inventory.entries.put(purchase.getSku(), purchase);
 		InAppBilling.handleInventory(billing, result, inventory);

@@ -6,11 +6,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class EntryRegistry {
+public final class Inventory {
 	Map entries;
 	Map index;
 
-	EntryRegistry() {
+	Inventory() {
 		index = new HashMap();
 		entries = new HashMap();
 	}
