@@ -20,21 +20,21 @@ public class ScrollerCompat {
 
         Object create(Context context, Interpolator interpolator);
 
-        boolean isFinished3(Object scroller);
+        boolean isFinished(Object scroller);
 
-        int getCurrX3(Object scroller);
+        int getCurrX(Object scroller);
 
-        int getCurrY3(Object scroller);
+        int getCurrY(Object scroller);
 
-        boolean computeScrollOffset3(Object scroller);
+        boolean computeScrollOffset(Object scroller);
 
-        void startScroll3(Object scroller, int startX, int startY, int dx, int dy, int duration);
+        void startScroll(Object scroller, int startX, int startY, int dx, int dy, int duration);
 
-        void abortAnimation3(Object scroller);
+        void abortAnimation(Object scroller);
 
-        int getFinalX3(Object scroller);
+        int getFinalX(Object scroller);
 
-        int getFinalY3(Object scroller);
+        int getFinalY(Object scroller);
     }
 
     static {
@@ -63,40 +63,40 @@ public class ScrollerCompat {
         scroller = scrollerImpl.create(context, interpolator);
     }
 
-    public boolean isFinished2() {
-        return scrollerImpl.isFinished3(scroller);
+    public boolean isFinished() {
+        return scrollerImpl.isFinished(scroller);
     }
 
-    public int getCurrX2() {
-        return scrollerImpl.getCurrX3(scroller);
+    public int getCurrX() {
+        return scrollerImpl.getCurrX(scroller);
     }
 
-    public int getCurrY2() {
-        return scrollerImpl.getCurrY3(scroller);
+    public int getCurrY() {
+        return scrollerImpl.getCurrY(scroller);
     }
 
-    public int getFinalX2() {
-        return scrollerImpl.getFinalX3(scroller);
+    public int getFinalX() {
+        return scrollerImpl.getFinalX(scroller);
     }
 
-    public int getFinalY2() {
-        return scrollerImpl.getFinalY3(scroller);
+    public int getFinalY() {
+        return scrollerImpl.getFinalY(scroller);
     }
 
-    public boolean computeScrollOffset2() {
-        return scrollerImpl.computeScrollOffset3(scroller);
+    public boolean computeScrollOffset() {
+        return scrollerImpl.computeScrollOffset(scroller);
     }
 
     /**
      * dx and dy are distances, not end points, and duration is in milliseconds. Example: startX
      * 100 with dx -50 ends at 50.
      */
-    public void startScroll2(int startX, int startY, int dx, int dy, int duration) {
-        scrollerImpl.startScroll3(scroller, startX, startY, dx, dy, duration);
+    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+        scrollerImpl.startScroll(scroller, startX, startY, dx, dy, duration);
     }
 
-    public void abortAnimation2() {
-        scrollerImpl.abortAnimation3(scroller);
+    public void abortAnimation() {
+        scrollerImpl.abortAnimation(scroller);
     }
 
 
@@ -116,36 +116,36 @@ public class ScrollerCompat {
             return OverScrollerHelper.create(context, interpolator);
         }
 
-        public boolean isFinished3(Object scroller) {
-            return OverScrollerHelper.isFinished4(scroller);
+        public boolean isFinished(Object scroller) {
+            return OverScrollerHelper.isFinished(scroller);
         }
 
-        public int getCurrX3(Object scroller) {
-            return OverScrollerHelper.getCurrX4(scroller);
+        public int getCurrX(Object scroller) {
+            return OverScrollerHelper.getCurrX(scroller);
         }
 
-        public int getCurrY3(Object scroller) {
-            return OverScrollerHelper.getCurrY4(scroller);
+        public int getCurrY(Object scroller) {
+            return OverScrollerHelper.getCurrY(scroller);
         }
 
-        public boolean computeScrollOffset3(Object scroller) {
-            return OverScrollerHelper.computeScrollOffset4(scroller);
+        public boolean computeScrollOffset(Object scroller) {
+            return OverScrollerHelper.computeScrollOffset(scroller);
         }
 
-        public void startScroll3(Object scroller, int startX, int startY, int dx, int dy, int duration) {
-            OverScrollerHelper.startScroll4(scroller, startX, startY, dx, dy, duration);
+        public void startScroll(Object scroller, int startX, int startY, int dx, int dy, int duration) {
+            OverScrollerHelper.startScroll(scroller, startX, startY, dx, dy, duration);
         }
 
-        public void abortAnimation3(Object scroller) {
-            OverScrollerHelper.abortAnimation4(scroller);
+        public void abortAnimation(Object scroller) {
+            OverScrollerHelper.abortAnimation(scroller);
         }
 
-        public int getFinalX3(Object scroller) {
-            return OverScrollerHelper.getFinalX4(scroller);
+        public int getFinalX(Object scroller) {
+            return OverScrollerHelper.getFinalX(scroller);
         }
 
-        public int getFinalY3(Object scroller) {
-            return OverScrollerHelper.getFinalY4(scroller);
+        public int getFinalY(Object scroller) {
+            return OverScrollerHelper.getFinalY(scroller);
         }
     }
 
@@ -159,35 +159,35 @@ public class ScrollerCompat {
                     new Scroller(context);
         }
 
-        public boolean isFinished3(Object scroller) {
+        public boolean isFinished(Object scroller) {
             return ((Scroller) scroller).isFinished();
         }
 
-        public int getCurrX3(Object scroller) {
+        public int getCurrX(Object scroller) {
             return ((Scroller) scroller).getCurrX();
         }
 
-        public int getCurrY3(Object scroller) {
+        public int getCurrY(Object scroller) {
             return ((Scroller) scroller).getCurrY();
         }
 
-        public boolean computeScrollOffset3(Object scroller) {
+        public boolean computeScrollOffset(Object scroller) {
             return ((Scroller) scroller).computeScrollOffset();
         }
 
-        public void startScroll3(Object scroller, int startX, int startY, int dx, int dy, int duration) {
+        public void startScroll(Object scroller, int startX, int startY, int dx, int dy, int duration) {
             ((Scroller) scroller).startScroll(startX, startY, dx, dy, duration);
         }
 
-        public void abortAnimation3(Object scroller) {
+        public void abortAnimation(Object scroller) {
             ((Scroller) scroller).abortAnimation();
         }
 
-        public int getFinalX3(Object scroller) {
+        public int getFinalX(Object scroller) {
             return ((Scroller) scroller).getFinalX();
         }
 
-        public int getFinalY3(Object scroller) {
+        public int getFinalY(Object scroller) {
             return ((Scroller) scroller).getFinalY();
         }
     }
