@@ -5,7 +5,7 @@ package game;
  */
 public interface MessageListener {
 
-	void onMessage(String jsonObject);
-	void onMessages(String[] string,boolean b);
+	void onMessage(String message);
+	void onMessages(String[] skus,boolean success);
 	
 }

@@ -281,7 +281,7 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
     }
 
     @Override
-    public void onMessages (String[] messages, boolean highPriority) {
+    public void onMessages (String[] messages, boolean success) {
         if (!(messages.length >= 1))
             return;
         for(String message : messages) {
