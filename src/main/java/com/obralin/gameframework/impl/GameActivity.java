@@ -29,7 +29,7 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
     protected static ScreenHandler gameController;
     public static TouchEventsProvider platformBridge;
     protected static GestureDetector gestureDetector;
-    protected static SoundManager gameEngine;
+    protected static SoundManager soundManager;
     public static ViewHelper viewHelper;
     static GameSurfaceView gameView;
 
@@ -53,8 +53,8 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
         if (viewHelper == null) {
             viewHelper = new ViewHelper(this);
         }
-        if (gameEngine == null) {
-            gameEngine = new SoundManager(this);
+        if (soundManager == null) {
+            soundManager = new SoundManager(this);
         }
         activity = this;
         if (gameView.getParent() != null) {
