@@ -62,7 +62,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
         @Override
         public long getItemId(int position) {
             // Ids equal positions, so they do not stay the same when items change.
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -86,7 +86,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
                 ArrayList<MenuItemImpl> items = menu.getNonActionItems();
                 int count = items.size();
                 for (int i = 0; i < count; i++) {
-                    if (((MenuItemImpl) items.get(i)) == expandedItem) {
+                    if (items.get(i) == expandedItem) {
                         expandedIndex = i;
                         return;
                     }
