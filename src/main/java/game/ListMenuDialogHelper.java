@@ -24,8 +24,7 @@ public class ListMenuDialogHelper implements DialogInterface.OnKeyListener, Dial
 	}
 
 	public void show(IBinder windowToken) {
-		MenuBuilder context = menu;
-		AlertDialog.Builder adBuilder = new AlertDialog.Builder(context.getContext());
+		AlertDialog.Builder adBuilder = new AlertDialog.Builder(menu.getContext());
 		// A fresh presenter is made and registered with the menu on every show. onDismiss and
 		// onClick rely on it having been set here.
 		menuAdapter = new ListMenuPresenter(AppResources.layout.abc_list_menu_item_layout,
@@ -33,13 +32,13 @@ public class ListMenuDialogHelper implements DialogInterface.OnKeyListener, Dial
 		menuAdapter.setCallback(this);
 		menu.addMenuPresenter(menuAdapter);
 		adBuilder.setAdapter(menuAdapter.getAdapter(), this);
-		View headerView = context.getHeaderView();
+		View headerView = menu.getHeaderView();
 
 		// A header view replaces the icon and title.
 		if (headerView != null) {
 			adBuilder.setCustomTitle(headerView);
 		} else {
-			adBuilder.setIcon(context.getHeaderIcon()).setTitle(context.getHeaderTitle());
+			adBuilder.setIcon(menu.getHeaderIcon()).setTitle(menu.getHeaderTitle());
 		}
 		adBuilder.setOnKeyListener(this);
 		dialog = adBuilder.create();
