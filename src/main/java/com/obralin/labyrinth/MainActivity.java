@@ -250,11 +250,11 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
     // Adds the given amounts to the stored platinum bar count
     @Override
     public void preloadImages (String[] ids) {
-        final int locked = GamePrefs.getInt("platinumstore", "pbar");
+        final int bars = GamePrefs.getInt("platinumstore", "pbar");
         int amount = 0;
         for (String id : ids)
             amount += Integer.parseInt(id);
-        GamePrefs.putInt("platinumstore", locked + amount, "pbar");
+        GamePrefs.putInt("platinumstore", bars + amount, "pbar");
     }
 
     @Override
@@ -309,17 +309,17 @@ public class MainActivity extends AndroidApplication implements AnalyticsReporte
     }
 
     protected void grantBars(String message) {
-        final int locked = GamePrefs.getInt("platinumstore", "pbar");
+        final int bars = GamePrefs.getInt("platinumstore", "pbar");
         if(message.equalsIgnoreCase("laby123")) {
-            GamePrefs.putInt("platinumstore", locked+30, "pbar");
+            GamePrefs.putInt("platinumstore", bars+30, "pbar");
         } else if(message.equalsIgnoreCase("laby456")) {
-            GamePrefs.putInt("platinumstore",locked+100,"pbar");
+            GamePrefs.putInt("platinumstore",bars+100,"pbar");
         } else if(message.equalsIgnoreCase("laby678")) {
-            GamePrefs.putInt("platinumstore",locked+250,"pbar");
+            GamePrefs.putInt("platinumstore",bars+250,"pbar");
         } else if(message.equalsIgnoreCase("laby900")) {
-            GamePrefs.putInt("platinumstore",locked+1000,"pbar");
+            GamePrefs.putInt("platinumstore",bars+1000,"pbar");
         } else if(message.equalsIgnoreCase("labybonus")) {
-            GamePrefs.putInt("platinumstore",locked+5000,"pbar");
+            GamePrefs.putInt("platinumstore",bars+5000,"pbar");
         }
     }
 }
