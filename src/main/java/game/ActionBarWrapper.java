@@ -25,10 +25,9 @@ class ActionBarWrapper extends ActionBarBase {
         this.activity = activity;
         this.callback = marker;
         this.actionBar = activity.getActionBar();
-        // Bit 4 is ActionBar.DISPLAY_HOME_AS_UP. The home button is enabled only when z is true
-        // and that option is already set.
-        if (z && (getLayoutMode() & 4) != 0) {
-            setDisplayHomeAsUp(true);
+        // The home button is enabled only when z is true and that option is already set.
+        if (z && (getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
+            setHomeButtonEnabled(true);
         }
     }
 
@@ -37,12 +36,12 @@ class ActionBarWrapper extends ActionBarBase {
     }
 
     @Override
-    public void setTitleVisible(boolean z) {
+    public void setDisplayHomeAsUpEnabled(boolean z) {
         this.actionBar.setDisplayHomeAsUpEnabled(z);
     }
 
     @Override
-    public int getLayoutMode() {
+    public int getDisplayOptions() {
         return this.actionBar.getDisplayOptions();
     }
 
@@ -52,7 +51,7 @@ class ActionBarWrapper extends ActionBarBase {
     }
 
     @Override
-    public void setDisplayHomeAsUp(boolean z) {
+    public void setHomeButtonEnabled(boolean z) {
         this.actionBar.setHomeButtonEnabled(z);
     }
 }

@@ -35,7 +35,7 @@ public final class InAppBilling implements BillingSetupListener {
 	}
 
 	// Handles the inventory result and reports the comma-separated IDs of the owned products.
-	static void handleInventory(InAppBilling billing, IabResult result, EntryRegistry inventory) {
+	static void handleInventory(InAppBilling billing, IabResult result, Inventory inventory) {
 		if (!result.isFailure()) {
 			// Stays null if no product is owned, so reportSuccess gets null rather than "".
 			// Otherwise it holds IDs such as "a,b".
@@ -125,8 +125,8 @@ public final class InAppBilling implements BillingSetupListener {
 
 				// Connection successful!
 				
-				//now check supported
-		       	billingClient.checkSupported(new OwnedPurchasesListener(this));
+				//now query the owned purchases
+		       	billingClient.queryInventory(new OwnedPurchasesListener(this));
 				
 			}
 			
@@ -135,7 +135,7 @@ public final class InAppBilling implements BillingSetupListener {
 			  {
 				   ConsumeListener consumeListener=new ConsumeListener(this);
 				   if(billingReady)
-				    billingClient.queryInventory(listener, consumeListener);
+				    billingClient.consume(listener, consumeListener);
 			  }
 			
 			  public final boolean handleActivityResult(int requestCode, int resultCode, Intent data)

@@ -1,8 +1,8 @@
 package game;
 
 /**
- * Single-method callback that receives an IabResult and an EntryRegistry.
+ * Single-method callback that receives an IabResult and an Inventory.
  */
 public interface InventoryListener {
-	void accept(IabResult result, EntryRegistry registry);
+	void accept(IabResult result, Inventory inventory);
 }

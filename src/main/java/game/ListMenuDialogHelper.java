@@ -24,8 +24,7 @@ public class ListMenuDialogHelper implements DialogInterface.OnKeyListener, Dial
 	}
 
 	public void show(IBinder windowToken) {
-		MenuBuilder context = menu;
-		AlertDialog.Builder adBuilder = new AlertDialog.Builder(context.getContext());
+		AlertDialog.Builder adBuilder = new AlertDialog.Builder(menu.getContext());
 		// A fresh presenter is made and registered with the menu on every show. onDismiss and
 		// onClick rely on it having been set here.
 		menuAdapter = new ListMenuPresenter(AppResources.layout.abc_list_menu_item_layout,
@@ -33,13 +32,13 @@ public class ListMenuDialogHelper implements DialogInterface.OnKeyListener, Dial
 		menuAdapter.setCallback(this);
 		menu.addMenuPresenter(menuAdapter);
 		adBuilder.setAdapter(menuAdapter.getAdapter(), this);
-		View headerView = context.getHeaderView();
+		View headerView = menu.getHeaderView();
 
 		// A header view replaces the icon and title.
 		if (headerView != null) {
 			adBuilder.setCustomTitle(headerView);
 		} else {
-			adBuilder.setIcon(context.getHeaderIcon()).setTitle(context.getHeaderTitle());
+			adBuilder.setIcon(menu.getHeaderIcon()).setTitle(menu.getHeaderTitle());
 		}
 		adBuilder.setOnKeyListener(this);
 		dialog = adBuilder.create();
@@ -58,11 +57,10 @@ public class ListMenuDialogHelper implements DialogInterface.OnKeyListener, Dial
 
 	@Override
 	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-		// 82 and 4 are KEYCODE_MENU and KEYCODE_BACK. Action 0 is ACTION_DOWN and 1 is ACTION_UP.
-		if (keyCode == 82 || keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
 			// Only the first, non-repeated press starts tracking. A release closes the menu only
 			// if its press was tracked here.
-			if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+			if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
 				Window win = dialog.getWindow();
 				if (win != null) {
 					View decor = win.getDecorView();
@@ -74,7 +72,7 @@ public class ListMenuDialogHelper implements DialogInterface.OnKeyListener, Dial
 						}
 					}
 				}
-			} else if (keyEvent.getAction() == 1 && !keyEvent.isCanceled()) {
+			} else if (keyEvent.getAction() == KeyEvent.ACTION_UP && !keyEvent.isCanceled()) {
 				Window win = dialog.getWindow();
 				if (win != null) {
 					View decor = win.getDecorView();

@@ -45,7 +45,7 @@ import game.BillingManager;
 public class MainActivity extends AndroidApplication implements DialogProvider,
 		Analytics, AdDisplayer, MessageListener, PurchaseRequester {
 	private PlatformController analyticsTracker;
-	private LevelData pendingCallback;
+	private LevelData pendingLevel;
 	private RewardTextSource offerConfig;
 	private View gameView;
 	private static Context appContext;
@@ -153,8 +153,8 @@ public class MainActivity extends AndroidApplication implements DialogProvider,
     }
 
     @Override
-    public void showInputDialog (final InputListener callback, final boolean num, final String textHint, final String title, final String desc, final String cancel,
-                                   final String ok) {
+    public void showInputDialog (final InputListener callback, final boolean textInput, final String textHint, final String title, final String desc, final String ok,
+                                   final String cancel) {
         gameView.post(new Runnable() {
             @Override
             public void run () {
@@ -165,12 +165,12 @@ public class MainActivity extends AndroidApplication implements DialogProvider,
                 text.setSingleLine(true);
                 text.setFilters(new InputFilter[] {filter});
                 text.setHint(textHint);
-                if (num)
+                if (textInput)
                     text.setInputType(InputType.TYPE_CLASS_TEXT);
                 else
                     text.setInputType(InputType.TYPE_CLASS_NUMBER);
                 b.setView(text);
-                b.setPositiveButton(cancel, new DialogInterface.OnClickListener() {
+                b.setPositiveButton(ok, new DialogInterface.OnClickListener() {
                     public void onClick (DialogInterface a, int v) {
                         String value = text.getText().toString().trim();
                         callback.onMessage(value);
@@ -178,7 +178,7 @@ public class MainActivity extends AndroidApplication implements DialogProvider,
                         a.dismiss();
                     }
                 });
-                b.setNegativeButton(ok, new DialogInterface.OnClickListener() {
+                b.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
                     public void onClick (DialogInterface a, int v) {
                         callback.onCancel();
                         a.dismiss();
@@ -250,11 +250,11 @@ public class MainActivity extends AndroidApplication implements DialogProvider,
     // Adds the given amounts to the stored platinum bar count
     @Override
     public void grantRewards (String[] ids) {
-        final int locked = GamePrefs.getInt("platinumstore", "pbar");
+        final int bars = GamePrefs.getInt("platinumstore", "pbar");
         int amount = 0;
         for (String id : ids)
             amount += Integer.parseInt(id);
-        GamePrefs.putInt("platinumstore", locked + amount, "pbar");
+        GamePrefs.putInt("platinumstore", bars + amount, "pbar");
     }
 
     @Override
@@ -281,7 +281,7 @@ public class MainActivity extends AndroidApplication implements DialogProvider,
     }
 
     @Override
-    public void onMessages (String[] messages, boolean highPriority) {
+    public void onMessages (String[] messages, boolean success) {
         if (!(messages.length >= 1))
             return;
         for(String message : messages) {
@@ -296,12 +296,12 @@ public class MainActivity extends AndroidApplication implements DialogProvider,
     }
 
     @Override
-    public void requestPurchase (String level, LevelData data) {
-        pendingCallback = data;
+    public void requestPurchase (String sku, LevelData data) {
+        pendingLevel = data;
         BillingManager.getInstance().purchaseInApp(
                 MainActivity.this,
                 MainActivity.this,
-                level);
+                sku);
     }
 
     @Override
@@ -309,17 +309,17 @@ public class MainActivity extends AndroidApplication implements DialogProvider,
     }
 
     protected void grantBars(String message) {
-        final int locked = GamePrefs.getInt("platinumstore", "pbar");
+        final int bars = GamePrefs.getInt("platinumstore", "pbar");
         if(message.equalsIgnoreCase("laby123")) {
-            GamePrefs.putInt("platinumstore", locked+30, "pbar");
+            GamePrefs.putInt("platinumstore", bars+30, "pbar");
         } else if(message.equalsIgnoreCase("laby456")) {
-            GamePrefs.putInt("platinumstore",locked+100,"pbar");
+            GamePrefs.putInt("platinumstore",bars+100,"pbar");
         } else if(message.equalsIgnoreCase("laby678")) {
-            GamePrefs.putInt("platinumstore",locked+250,"pbar");
+            GamePrefs.putInt("platinumstore",bars+250,"pbar");
         } else if(message.equalsIgnoreCase("laby900")) {
-            GamePrefs.putInt("platinumstore",locked+1000,"pbar");
+            GamePrefs.putInt("platinumstore",bars+1000,"pbar");
         } else if(message.equalsIgnoreCase("labybonus")) {
-            GamePrefs.putInt("platinumstore",locked+5000,"pbar");
+            GamePrefs.putInt("platinumstore",bars+5000,"pbar");
         }
     }
 }

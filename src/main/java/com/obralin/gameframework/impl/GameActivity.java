@@ -17,7 +17,7 @@ import game.AppResources;
 import game.PlatformUtils;
 import game.GameHost;
 import game.GameSurfaceView;
-import game.MenuItemsProvider;
+import game.TouchEventsProvider;
 import game.ScreenHandler;
 import game.ScreenScaler;
 import game.SoundManager;
@@ -27,9 +27,9 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
     protected GameActivity activity;
     public static int viewId = 0x11111;
     protected static ScreenHandler gameController;
-    public static MenuItemsProvider platformBridge;
+    public static TouchEventsProvider platformBridge;
     protected static GestureDetector gestureDetector;
-    protected static SoundManager gameEngine;
+    protected static SoundManager soundManager;
     public static ViewHelper viewHelper;
     static GameSurfaceView gameView;
 
@@ -53,8 +53,8 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
         if (viewHelper == null) {
             viewHelper = new ViewHelper(this);
         }
-        if (gameEngine == null) {
-            gameEngine = new SoundManager(this);
+        if (soundManager == null) {
+            soundManager = new SoundManager(this);
         }
         activity = this;
         if (gameView.getParent() != null) {
@@ -133,7 +133,7 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
                 .onTouchEvent(event) : super.onTouchEvent(event);
     }
 
-    public MenuItemsProvider getPlatformBridge() {
+    public TouchEventsProvider getPlatformBridge() {
         return platformBridge;
     }
 
