@@ -27,7 +27,7 @@ public class ChallengeLevel implements ContactListener, ShapeKind {
     private  Body holeBody;
     private  boolean holeReached;
     private  boolean goalReached;
-    private  boolean paused;
+    private  boolean failed;
     private  boolean roundOver;
     private  Body ballBody;
 
@@ -73,7 +73,7 @@ public class ChallengeLevel implements ContactListener, ShapeKind {
         ballInHole = false;
         goalReached = false;
         holeReached = false;
-        setPaused(false);
+        setFailed(false);
         setRoundOver(false);
         shrinkStep = 0;
         levelCompleted = false;
@@ -139,14 +139,14 @@ public class ChallengeLevel implements ContactListener, ShapeKind {
                 shrinkStep++;
             }
 
-            // A goal contact ends the round and records the time, while a plain hole only pauses.
+            // A goal contact ends the round and records the time, while a plain hole fails the try.
             // If the ball touched both, both happen.
             if (shrinkStep >= 21) {
                 if (goalReached) {
                     finishRound();
                 }
                 if (holeReached) {
-                    setPaused(true);
+                    setFailed(true);
                 }
             }
         }
@@ -447,12 +447,12 @@ public class ChallengeLevel implements ContactListener, ShapeKind {
         setRoundOver(true);
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isFailed() {
+        return failed;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setFailed(boolean failed) {
+        this.failed = failed;
     }
 
     public boolean isRoundOver() {

@@ -78,15 +78,15 @@ public class ChallengeLevelScreen extends BaseScreen {
         ballLayer.render(batch, delta);
         drawHud(batch);
         // The flag is cleared before switching so the switch happens only once.
-        if (manager.isLoaded()) {
-            // Scene is loaded. We can switch screens.
-            manager.setLoaded(false);
+        if (manager.isCompleted()) {
+            // The level is completed. We can switch screens.
+            manager.setCompleted(false);
             showCompleteScreen();
         }
 
         // After a reset, the ball layer is given the world again.
-        if (manager.isPending()) {
-            manager.setPending(false);
+        if (manager.isFailed()) {
+            manager.setFailed(false);
             manager.reset(true);
             ballLayer.setWorld(manager.getWorld());
 

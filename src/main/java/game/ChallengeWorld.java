@@ -9,8 +9,8 @@ public class ChallengeWorld {
 	private World world;
 	private int seconds;
 	private ChallengeLevel level;
-	private boolean pending;
-	private boolean loaded;
+	private boolean failed;
+	private boolean completed;
 
 	private ChallengeWorld() {
 		initWorld();
@@ -23,8 +23,8 @@ public class ChallengeWorld {
 		String levelPath = GameContext.getInstance().getChallengeStore()
 				.getLevelData(LevelIds.getChallengeId());
 		this.level = new ChallengeLevel(levelPath, this.world, true);
-		this.setPending(false);
-		this.setLoaded(false);
+		this.setFailed(false);
+		this.setCompleted(false);
 	}
 
 	public static ChallengeWorld getInstance() {
@@ -38,11 +38,11 @@ public class ChallengeWorld {
 		this.level.update();
 		if (this.level.isRoundOver()) {
 			this.level.setRoundOver(false);
-			this.setLoaded(true);
+			this.setCompleted(true);
 		}
-		if (this.level.isPaused()) {
-			this.level.setPaused(false);
-			this.setPending(true);
+		if (this.level.isFailed()) {
+			this.level.setFailed(false);
+			this.setFailed(true);
 		}
 		this.world.setGravity(new Vector2(-6f * Gdx.input.getAccelerometerX(),
 				-6f * Gdx.input.getAccelerometerY()));
@@ -63,19 +63,19 @@ public class ChallengeWorld {
 		return this.level.getWorld();
 	}
 
-	public boolean isPending() {
-		return pending;
+	public boolean isFailed() {
+		return failed;
 	}
 
-	public void setPending(boolean pending) {
-		this.pending = pending;
+	public void setFailed(boolean failed) {
+		this.failed = failed;
 	}
 
-	public boolean isLoaded() {
-		return loaded;
+	public boolean isCompleted() {
+		return completed;
 	}
 
-	public void setLoaded(boolean loaded) {
-		this.loaded = loaded;
+	public void setCompleted(boolean completed) {
+		this.completed = completed;
 	}
 }

@@ -8,9 +8,9 @@ public class GameWorld {
 	private World world;
 	private static GameWorld instance;
 	private int seconds;
-	private PhysicsLevel game;
-	private boolean pending;
-	private boolean loaded;
+	private PhysicsLevel level;
+	private boolean failed;
+	private boolean completed;
 
 	private GameWorld() {
 		this.initWorld();
@@ -22,9 +22,9 @@ public class GameWorld {
 		this.world.setWarmStarting(true);
 		String levelPath = GameContext.getInstance().getLevelStore()
 				.getLevelData(LevelIds.getCurrentId());
-		this.game = new PhysicsLevel(levelPath, this.world, true);
-		this.setPending(false);
-		this.setLoaded(false);
+		this.level = new PhysicsLevel(levelPath, this.world, true);
+		this.setFailed(false);
+		this.setCompleted(false);
 	}
 
 	public static GameWorld getInstance() {
@@ -35,17 +35,17 @@ public class GameWorld {
 	}
 
 	public void update() {
-		if (game.isCompleted()) {
-			game.setCompleted(false);
-			this.setLoaded(true);
+		if (level.isCompleted()) {
+			level.setCompleted(false);
+			this.setCompleted(true);
 		}
-		if (game.isFailed()) {
-			game.setFailed(false);
-			this.setPending(true);
+		if (level.isFailed()) {
+			level.setFailed(false);
+			this.setFailed(true);
 		}
 		this.world.setGravity(new Vector2(-6f * Gdx.input.getAccelerometerX(),
 				-6f * Gdx.input.getAccelerometerY()));
-		this.game.update();
+		this.level.update();
 	}
 
 	public void reset(boolean save) {
@@ -60,22 +60,22 @@ public class GameWorld {
 	}
 
 	public World getWorld() {
-		return this.game.getWorld();
+		return this.level.getWorld();
 	}
 
-	public boolean isPending() {
-		return pending;
+	public boolean isFailed() {
+		return failed;
 	}
 
-	public void setPending(boolean pending) {
-		this.pending = pending;
+	public void setFailed(boolean failed) {
+		this.failed = failed;
 	}
 
-	public boolean isLoaded() {
-		return loaded;
+	public boolean isCompleted() {
+		return completed;
 	}
 
-	public void setLoaded(boolean loaded) {
-		this.loaded = loaded;
+	public void setCompleted(boolean completed) {
+		this.completed = completed;
 	}
 }

@@ -65,13 +65,13 @@ public class OwnLevelScreen extends BaseScreen {
         gameWorld.update();
         ballLayer.render(batch, delta);
         drawHud(batch);
-        if (gameWorld.isLoaded()) {
-            gameWorld.setLoaded(false);
+        if (gameWorld.isCompleted()) {
+            gameWorld.setCompleted(false);
             showClearScreen();
         }
         // This runs even in the frame where showClearScreen has already switched screens.
-        if (gameWorld.isPending()) {
-            gameWorld.setPending(false);
+        if (gameWorld.isFailed()) {
+            gameWorld.setFailed(false);
             gameWorld.reset(true);
             // The world is fetched again after reset(true), so the layer draws the world the reset
             // leaves.
