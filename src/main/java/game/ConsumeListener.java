@@ -10,7 +10,7 @@ public final class ConsumeListener {
 		this.billing = billing;
 	}
 
-	public final void onResult(LevelResult purchase, IabResult result) {
+	public final void onResult(Purchase purchase, IabResult result) {
 		if (result.isFailure())
 			BillingManager.reportError(result.toString());
 	}

@@ -14,7 +14,7 @@ public final class InAppBilling implements BillingSetupListener {
 	private IabHelper billingClient;
 	/**
 	 * Set only from info.isSuccess() in onSetupFinished. Until it is true, launchPurchaseFlow and
-	 * queryInventory do nothing.
+	 * consume do nothing.
 	 */
 	private boolean billingReady;
 	ArrayList purchases;
@@ -46,7 +46,7 @@ public final class InAppBilling implements BillingSetupListener {
 					// Owned consumables go back through queryInventory with their purchase; others
 					// are only marked purchased. Both kinds are listed in owned.
 					if (product.isConsumable()) {
-						billing.queryInventory(inventory.get(sku));
+						billing.consume(inventory.get(sku));
 					} else {
 						product.setPurchased(true);
 					}
@@ -94,7 +94,7 @@ public final class InAppBilling implements BillingSetupListener {
 	
 	// Kick off purchase flow for a specified product ID.
 	public final void launchPurchaseFlow(Activity activity, String sku, String type,
-			LevelResultListener onPurchaseCallback) {
+			PurchaseListener onPurchaseCallback) {
 		
 		// Check for ready state.
 		if (!billingReady) 
@@ -131,11 +131,11 @@ public final class InAppBilling implements BillingSetupListener {
 			}
 			
 			
-			  public final void queryInventory(LevelResult listener)
+			  public final void consume(Purchase purchase)
 			  {
 				   ConsumeListener consumeListener=new ConsumeListener(this);
 				   if(billingReady)
-				    billingClient.consume(listener, consumeListener);
+				    billingClient.consume(purchase, consumeListener);
 			  }
 			
 			  public final boolean handleActivityResult(int requestCode, int resultCode, Intent data)

@@ -15,8 +15,8 @@ public final class Inventory {
 		entries = new HashMap();
 	}
 
-	public final LevelResult get(String sku) {
-		return (LevelResult)this.entries.get(sku);
+	public final Purchase get(String sku) {
+		return (Purchase)this.entries.get(sku);
 	}
 
 	public final boolean contains(String sku) {
@@ -24,16 +24,16 @@ public final class Inventory {
 	}
 
 	/**
-	 * Collects the value of every entry whose key equals match, in HashMap order; gives an empty
+	 * Collects the SKU of every purchase whose type equals match, in HashMap order; gives an empty
 	 * list when none match.
 	 */
 	final List collectMatching(String match) {
 		List matches = new ArrayList();
 		Iterator iterator = this.entries.values().iterator();
 		while (iterator.hasNext()) {
-			LevelResult entry = (LevelResult)iterator.next();
-			if (entry.key.equals(match)) {
-				matches.add(entry.value);
+			Purchase entry = (Purchase)iterator.next();
+			if (entry.type.equals(match)) {
+				matches.add(entry.sku);
 			}
 		}
 		return matches;

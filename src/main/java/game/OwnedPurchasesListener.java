@@ -12,9 +12,9 @@ public final class OwnedPurchasesListener {
 		this.billing = billing;
 	}
 
-	public final void onResult(IabResult result, List<LevelResult> owned) {
+	public final void onResult(IabResult result, List<Purchase> owned) {
 		Inventory inventory = new Inventory();
-		for (LevelResult purchase : owned)
+		for (Purchase purchase : owned)
 			inventory.entries.put(purchase.getSku(), purchase);
 		InAppBilling.handleInventory(billing, result, inventory);
 	}

@@ -2,7 +2,7 @@ package game;
 
 import android.app.Activity;
 
-final class PurchaseFinishedListener implements LevelResultListener {
+final class PurchaseFinishedListener implements PurchaseListener {
 	final BillingManager owner;
 	private final Activity activity;
 	private final String productId;
@@ -15,7 +15,7 @@ final class PurchaseFinishedListener implements LevelResultListener {
 	}
 
 	@Override
-	public final void onResult(IabResult check, LevelResult result) {
+	public final void onResult(IabResult check, Purchase result) {
 		if (check.isFailure()) {
 			BillingManager.checkPurchase(owner, activity, productId);
 		} else if (result != null) {
@@ -24,7 +24,7 @@ final class PurchaseFinishedListener implements LevelResultListener {
 			Product product = owner.billing.findPurchase(productId);
 
 			if (product != null && product.isConsumable()) {
-				owner.billing.queryInventory(result);
+				owner.billing.consume(result);
 			}
 		}
 	}

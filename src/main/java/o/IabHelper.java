@@ -10,8 +10,8 @@ import java.util.Map;
 
 import game.BillingSetupListener;
 import game.IabResult;
-import game.LevelResult;
-import game.LevelResultListener;
+import game.Purchase;
+import game.PurchaseListener;
 import game.ConsumeListener;
 import game.OwnedPurchasesListener;
 import stubs.BillingService;
@@ -26,7 +26,7 @@ public class IabHelper {
 
 	public boolean setupDone;
 	public Context context;
-	LevelResultListener purchaseListener;
+	PurchaseListener purchaseListener;
 	String purchaseType;
 	boolean debugLogging;
 
@@ -46,9 +46,9 @@ public class IabHelper {
 
 	// Queries the owned purchases.
 	public void queryInventory(OwnedPurchasesListener listener) {
-		List<LevelResult> owned = new ArrayList<LevelResult>();
+		List<Purchase> owned = new ArrayList<Purchase>();
 		for (Map.Entry<String, String> purchase : BillingService.owned.entrySet())
-			owned.add(new LevelResult("inapp", purchase.getKey(), purchase.getValue()));
+			owned.add(new Purchase("inapp", purchase.getKey(), purchase.getValue()));
 		listener.onResult(new IabResult(0, "Inventory refresh successful."), owned);
 	}
 
@@ -57,7 +57,7 @@ public class IabHelper {
 		purchaseListener = null;
 	}
 
-	public void launchPurchaseFlow(Activity activity, String sku, String type, LevelResultListener listener, String payload) {
+	public void launchPurchaseFlow(Activity activity, String sku, String type, PurchaseListener listener, String payload) {
 		purchaseListener = listener;
 		purchaseType = type;
 		activity.startActivityForResult(BillingService.buyIntent(sku), REQUEST_CODE);
@@ -67,18 +67,18 @@ public class IabHelper {
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != REQUEST_CODE || purchaseListener == null)
 			return false;
-		LevelResultListener listener = purchaseListener;
+		PurchaseListener listener = purchaseListener;
 		purchaseListener = null;
 		int response = resultCode == Activity.RESULT_OK && data != null ? data.getIntExtra("RESPONSE_CODE", 6) : 1;
 		if (response == 0)
-			listener.onResult(new IabResult(0, "Success"), new LevelResult(purchaseType, data.getStringExtra("sku"), data.getStringExtra("token")));
+			listener.onResult(new IabResult(0, "Success"), new Purchase(purchaseType, data.getStringExtra("sku"), data.getStringExtra("token")));
 		else
 			listener.onResult(new IabResult(response, "Problem purchasing item."), null);
 		return true;
 	}
 
 	// Consumes the purchase.
-	public void consume(LevelResult purchase, ConsumeListener listener) {
+	public void consume(Purchase purchase, ConsumeListener listener) {
 		int response = BillingService.consume(purchase.getSku(), purchase.getToken());
 		listener.onResult(purchase, new IabResult(response, (response == 0 ? "Consumed " : "Could not consume ") + purchase.getSku()));
 	}
