@@ -2,7 +2,7 @@ package game;
 
 public interface PurchaseRequester {
     /**
-     * Starts the purchase of the SKU; the LevelData is kept while the purchase runs.
+     * Starts the purchase of the SKU; the payload is kept while the purchase runs.
      */
-    void requestPurchase(String sku, LevelData data);
+    void requestPurchase(String sku, PurchasePayload payload);
 }

@@ -29,7 +29,7 @@ import game.CodeSubmitter;
 import game.GamePrefs;
 import game.GameApp;
 import game.LevelDatabase;
-import game.LevelData;
+import game.PurchasePayload;
 import game.LevelSharer;
 import game.MessageListener;
 import game.MyLevelsDb;
@@ -45,7 +45,7 @@ import game.BillingManager;
 public class MainActivity extends AndroidApplication implements DialogProvider,
 		Analytics, AdDisplayer, MessageListener, PurchaseRequester {
 	private PlatformController analyticsTracker;
-	private LevelData pendingLevel;
+	private PurchasePayload pendingPayload;
 	private RewardTextSource offerConfig;
 	private View gameView;
 	private static Context appContext;
@@ -296,8 +296,8 @@ public class MainActivity extends AndroidApplication implements DialogProvider,
     }
 
     @Override
-    public void requestPurchase (String sku, LevelData data) {
-        pendingLevel = data;
+    public void requestPurchase (String sku, PurchasePayload payload) {
+        pendingPayload = payload;
         BillingManager.getInstance().purchaseInApp(
                 MainActivity.this,
                 MainActivity.this,
